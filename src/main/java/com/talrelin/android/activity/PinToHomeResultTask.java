@@ -1,0 +1,33 @@
+package com.talrelin.android.activity;
+
+import android.content.Context;
+
+import com.talrelin.android.R;
+import com.talrelin.android.model.Place;
+import com.talrelin.android.util.ToastRunnable;
+
+final class PinToHomeResultTask extends PinLocationTask {
+    final PinToHomeActivity pinActivity;
+    final boolean openDirections;
+
+    PinToHomeResultTask(PinToHomeActivity pinToHomeActivity, Context context, boolean z) {
+        super(context);
+        this.pinActivity = pinToHomeActivity;
+        this.openDirections = z;
+    }
+
+    @Override
+    protected final void onPostExecute(Place place) {
+        if (!this.pinActivity.isFinishingOrDestroyed()) {
+            ToastRunnable.showText(this.pinActivity.getHostContext(), this.pinActivity.getString(R.string.pinned_to_home));
+            // Directions open only when openDirections is false; the flag is read as the code
+            // stands.
+            if (!this.openDirections) {
+                DirectionsActivity.launch(this.pinActivity.getHostContext(), place);
+            }
+            // -1 is Activity.RESULT_OK, reported even when directions were opened.
+            this.pinActivity.setResult(-1);
+            this.pinActivity.finish();
+        }
+    }
+}

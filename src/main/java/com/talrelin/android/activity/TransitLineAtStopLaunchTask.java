@@ -1,0 +1,43 @@
+package com.talrelin.android.activity;
+
+import android.content.Context;
+
+import app.maps.client.TransitDetails;
+
+import com.talrelin.android.analytics.Analytics;
+import com.talrelin.android.loader.Task;
+import com.talrelin.android.loader.TaskRunner;
+import com.talrelin.android.model.StopInfo;
+import com.talrelin.android.model.visitor.KeyResolver;
+import com.talrelin.android.util.ListUtils;
+
+import java.lang.ref.SoftReference;
+import java.util.List;
+
+final class TransitLineAtStopLaunchTask extends TaskRunner {
+    /**
+     * A soft reference lets the context be reclaimed while the task runs; get() then returns null
+     * and nothing is launched.
+     */
+    final SoftReference<Context> activityRef;
+    final TransitDetails request;
+
+    TransitLineAtStopLaunchTask(Task task, SoftReference<Context> softReference, TransitDetails transitDetails) {
+        super(task);
+        this.activityRef = softReference;
+        this.request = transitDetails;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        List<StopInfo> stops = (List<StopInfo>) result;
+        Context context = this.activityRef.get();
+        // Only the first stop is used; an empty or null list gives null and skips the launch.
+        StopInfo stop = (StopInfo) ListUtils.getOrNull(stops, 0);
+        if (context != null && stop != null) {
+            new TransitLineAtStopIntentBuilder("content://com.talrelin", "com.talrelin/transit_line_at_stop").setZone(stop.sortName).setRoute(KeyResolver.keyOf(this.request.line)).start(context);
+            // The event is tracked only when the launch actually starts.
+            Analytics.getInstance().trackEvent("launch", "TransitLineAtStopActivity");
+        }
+    }
+}

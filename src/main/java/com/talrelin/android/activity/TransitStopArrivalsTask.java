@@ -1,0 +1,87 @@
+package com.talrelin.android.activity;
+
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import com.talrelin.android.R;
+import com.talrelin.android.function.RouteMatcher;
+import com.talrelin.android.fragment.MapFragment;
+import com.talrelin.android.fragment.TransitStopArrivalsFragment;
+import com.talrelin.android.loader.NearbyStopsLoader;
+import com.talrelin.android.model.Departure2;
+import com.talrelin.android.model.LatLng2;
+import com.talrelin.android.util.ListUtils;
+
+import java.util.List;
+
+final class TransitStopArrivalsTask extends AsyncTask<LatLng2, Departure2, List<Departure2>> {
+    private List<Departure2> arrivals;
+    final TransitStopActivity activity;
+
+    TransitStopArrivalsTask(TransitStopActivity transitStopActivity) {
+        this.activity = transitStopActivity;
+    }
+
+    @Override
+    protected final List<Departure2> doInBackground(LatLng2... locationArr) {
+        // Loads departures near the first location with a limit argument of 1; a call with no
+        // location throws.
+        this.arrivals = new NearbyStopsLoader(locationArr[0], 1).load();
+        // An empty progress update is sent first so the fragment and map are set up before single
+        // departures arrive.
+        publishProgress(new Departure2[0]);
+        for (Departure2 arrival : this.arrivals) {
+            publishProgress(arrival);
+        }
+        return this.arrivals;
+    }
+
+    @Override
+    protected final void onPostExecute(List<Departure2> result) {
+        this.activity.setLoading(false);
+    }
+
+    @Override
+    protected final void onProgressUpdate(Departure2... progress) {
+        Departure2[] arrivalArr = progress;
+        FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
+        // Updates stop, and the task is cancelled, once the activity is going away or has no
+        // fragment manager.
+        if (this.activity.isFinishingOrDestroyed() || supportFragmentManager == null) {
+            cancel(true);
+            return;
+        }
+        if (this.arrivals == null || this.arrivals.isEmpty()) {
+            View findViewById = this.activity.findViewById(R.id.content);
+            if (findViewById != null) {
+                // Only reached with no arrivals, so the content view is always hidden here.
+                findViewById.setVisibility((this.arrivals == null || this.arrivals.isEmpty()) ? View.GONE : View.VISIBLE);
+            }
+        }
+        TransitStopArrivalsFragment transitStopArrivalsFragment = (TransitStopArrivalsFragment) supportFragmentManager.findFragmentById(R.id.content);
+        if (transitStopArrivalsFragment != null) {
+            // The list is passed with the index of the entry matching the activity's route, for
+            // selection.
+            transitStopArrivalsFragment.setArrivals(this.arrivals, ListUtils.indexOfMatching(this.arrivals, new RouteMatcher(this.activity.route)));
+        }
+        // Only the initial, empty progress update positions the map.
+        if (arrivalArr.length != 0) {
+            return;
+        }
+        MapFragment mapFragment = (MapFragment) supportFragmentManager.findFragmentById(R.id.map);
+        if (mapFragment != null) {
+            Departure2 first = (Departure2) ListUtils.getOrNull(this.arrivals, 0);
+            if (first != null) {
+                mapFragment.addPlaceMarker(first);
+            }
+            if (first != null) {
+                // Zoom 14 is wider than the single-stop view; with no departures the activity's
+                // own location is used.
+                mapFragment.zoomCameraUpdate(first.schedule, 14.0f);
+            } else if (this.activity.location != null) {
+                mapFragment.zoomCameraUpdate(this.activity.location, 14.0f);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.talrelin.android.dialog;
+
+/**
+ * Told after a destination has been removed.
+ */
+public interface DismissCallback {
+    void onRemoved();
+}

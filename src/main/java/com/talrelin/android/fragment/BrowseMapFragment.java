@@ -1,0 +1,180 @@
+package com.talrelin.android.fragment;
+
+import android.app.Activity;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.talrelin.android.R;
+import com.talrelin.android.model.CellGrid;
+import com.talrelin.android.model.Departure2;
+import com.talrelin.android.model.RouteGroup;
+import com.talrelin.android.model.StopInfo;
+import com.talrelin.android.provider.ResultCallback;
+import com.talrelin.android.provider.StopLoader;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Map page that loads stops for the visible camera area.
+ */
+public class BrowseMapFragment extends MapFragment implements
+		ResultCallback {
+
+	/**
+	 * Looked up lazily and cleared in e, since the view is recreated with the fragment view.
+	 */
+	protected View loadingView;
+
+	Location lastLocation;
+
+	final StopLoader tileProvider = new StopLoader(
+			CellGrid.coarse);
+
+	private StopInfo filter;
+	private Timer tileTimer;
+
+	private TimerTask tileTask;
+
+	/**
+	 * Map work is posted to the UI thread and skipped when no activity is attached.
+	 */
+	private void setupMap() {
+		runOnActivity(new MapUpdateRunnable(this));
+	}
+
+	final void revealMap() {
+		if (loadingView == null) {
+			loadingView = findContentView(R.id.map_loading);
+		}
+
+		// Shows the loading view only while the loader still has stop requests in flight.
+		if ((loadingView != null) && (tileProvider != null)) {
+			loadingView.setVisibility(tileProvider.isLoading() ? View.VISIBLE
+					: View.GONE);
+		}
+	}
+
+	@Override
+	protected final boolean hasOptionsMenu() {
+		return false;
+	}
+
+	protected final void getListener() {
+		runOnActivity(new MapListenerRunnable(this));
+	}
+
+	@Override
+	public final View a(final LayoutInflater inflater,
+			final ViewGroup parent, final Bundle savedInstanceState) {
+		// Falls back to a placeholder layout when Play Services cannot provide a map.
+		return inflater
+				.inflate(
+						isPlayServicesAvailable(parent.getContext()) ? R.layout.page_map
+								: R.layout.map_unavailable, parent, false);
+	}
+
+	@Override
+	public final void a() {
+		super.a();
+		// Clears the loader's callback so results after detach are not delivered to this fragment.
+		tileProvider.loadPending((ResultCallback) null);
+	}
+
+	@Override
+	public final void a(final Activity activity) {
+		super.a(activity);
+
+		tileProvider.loadPending(this);
+	}
+
+	@Override
+	public final void a(final Location location) {
+		super.a(location);
+
+		lastLocation = location;
+		setupMap();
+	}
+
+	@Override
+	public final void a(final View view, final Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+
+		setupMap();
+	}
+
+	@Override
+	public final void a(final CameraPosition update) {
+		super.a(update);
+
+		// Each camera move queues the newly visible area for loading.
+		tileProvider.addBounds(getVisibleBounds());
+		revealMap();
+	}
+
+	@Override
+	public final void onItemLoaded(final RouteGroup item) {
+		runOnActivity(new ItemLoadedRunnable(this, item));
+	}
+
+	public final void setFilter(final StopInfo stopInfo) {
+		filter = stopInfo;
+	}
+
+	/**
+	 * Without a filter every non-null departure passes; with one, the filter's sortName must equal
+	 * the departure's zoneId.
+	 */
+	protected final boolean createIconFile(final Departure2 departure) {
+		return ((departure != null) && ((filter == null) || (filter.sortName
+				.equals(departure.zoneId))));
+	}
+
+	@Override
+	public final void c() {
+		super.c();
+
+		// One timer per start; the guard avoids a second timer if c runs twice before d. Daemon
+		// thread, first run after 1000 ms, then every 1000 ms.
+		if (tileTask == null) {
+			tileTask = new TileTimerTask(this);
+
+			tileTimer = new Timer("TileProvider", true);
+			tileTimer.schedule(tileTask, 1000, 1000);
+		}
+	}
+
+	@Override
+	public final void d() {
+		super.d();
+
+		// Both task and timer are cancelled and nulled so the next c schedules fresh ones.
+		if (tileTask != null) {
+			tileTask.cancel();
+			tileTask = null;
+		}
+
+		if (tileTimer != null) {
+			tileTimer.cancel();
+			tileTimer = null;
+		}
+	}
+
+	@Override
+	public final void e() {
+		super.e();
+
+		loadingView = null;
+	}
+
+	@Override
+	public final void q() {
+		super.q();
+
+		setupMap();
+	}
+}

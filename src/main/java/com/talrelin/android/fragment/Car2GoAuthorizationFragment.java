@@ -1,0 +1,133 @@
+package com.talrelin.android.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrelin.android.R;
+import com.talrelin.android.cache.Car2GoCacheHolder;
+import com.talrelin.android.model.Car;
+import com.talrelin.android.model.CarListener;
+import com.talrelin.android.carsharing.Car2GoService;
+import com.talrelin.android.util.ListUtils;
+import com.talrelin.android.util.TaskExecutor;
+
+public class Car2GoAuthorizationFragment extends BaseFragment
+		implements
+			View.OnClickListener,
+			CarListener {
+
+	private Car2GoService authorization;
+
+	private Car callback;
+
+	protected final void notifyAuthorized() {
+		final FragmentActivity activity = i();
+		if (activity instanceof Dismissable) {
+			final Dismissable dismiss = (Dismissable) activity;
+			final Car2GoService service = authorization;
+			dismiss.onDismiss();
+		}
+	}
+
+	/**
+	 * Takes the first cached service, or a new empty one when the cache holds none; the result is
+	 * kept for later calls.
+	 */
+	public final Car2GoService getAuthorization() {
+		if (authorization == null) {
+			authorization = (Car2GoService) ListUtils
+					.getOrNull(
+							Car2GoCacheHolder
+									.getCache(i()).getAll(),
+							0);
+		}
+		if (authorization == null) {
+			authorization = new Car2GoService();
+		}
+
+		return authorization;
+	}
+
+	/**
+	 * Writes the field as is, so getAuthorization must have run first or null is stored.
+	 */
+	protected final void saveAuthorization() {
+		Car2GoCacheHolder.getCache(i()).put(authorization);
+	}
+
+	@Override
+	public final View a(final LayoutInflater inflater,
+			final ViewGroup parent, final Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.car2go_authorization, parent, false);
+	}
+
+	@Override
+	public final void a(final View view, final Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+
+		// All three buttons must exist in the layout; a missing one throws here.
+		findContentView(
+				R.id.action_register_car2go)
+						.setOnClickListener(this);
+		findContentView(
+				R.id.action_authorize_car2go)
+						.setOnClickListener(this);
+		findContentView(
+				R.id.action_request_authorization_car2go)
+						.setOnClickListener(this);
+	}
+
+	@Override
+	public final void onCarChanged(final Car content) {
+		callback = content;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		final int id = view.getId();
+		if (id == R.id.action_register_car2go) {
+			trackTapEvent(R.string.sign_up);
+
+			final Car2GoService service = authorization;
+
+			final Intent intent = new Intent(Intent.ACTION_VIEW,
+					Uri.parse("https://www.car2go.com/?action=registerdialog"));
+			i().startActivity(intent);
+		} else if (id == R.id.action_authorize_car2go) {
+			trackTapEvent(R.string.authorize);
+
+			// The button is disabled until the task finishes, preventing a second submit.
+			view.setEnabled(false);
+			// The verification code is read as typed and passed as the single task argument.
+			TaskExecutor.executeTask(
+					new AuthorizeTask(this), new String[] {
+							((TextView) findContentView(
+									R.id.verification_code)).getText()
+									.toString() });
+		} else if (id == R.id.action_request_authorization_car2go) {
+			trackTapEvent(R.string._continue);
+
+			view.setEnabled(false);
+
+			TaskExecutor.executeTask(
+					new RequestAuthorizationTask(this), new Void[0]);
+		}
+	}
+
+	@Override
+	public final void q() {
+		super.q();
+
+		// A stored access token skips this page and dismisses it at once.
+		if (getAuthorization().hasAccessToken()) {
+			notifyAuthorized();
+		}
+	}
+
+}

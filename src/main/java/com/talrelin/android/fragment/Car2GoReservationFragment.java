@@ -1,0 +1,183 @@
+package com.talrelin.android.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talrelin.android.R;
+import com.talrelin.android.cache.Car2GoCacheHolder;
+import com.talrelin.android.cache.CarsCacheHolder;
+import com.talrelin.android.model.Car;
+import com.talrelin.android.model.CarListener;
+import com.talrelin.android.carsharing.Car2GoService;
+import com.talrelin.android.util.ListUtils;
+import com.talrelin.android.util.TaskExecutor;
+import com.talrelin.api.car2go.Account;
+import com.talrelin.api.car2go.BookingResult;
+import com.talrelin.api.car2go.CancelResult;
+
+public class Car2GoReservationFragment extends BaseFragment
+		implements
+			View.OnClickListener,
+			CarListener {
+
+	private Car2GoService authorization;
+	private String carId;
+
+	private Car booking;
+
+	private Car2GoService getAuthorization() {
+		if (authorization == null) {
+			authorization = (Car2GoService) ListUtils
+					.getOrNull(
+							Car2GoCacheHolder
+									.getCache(i()).getAll(),
+							0);
+		}
+		if (authorization == null) {
+			authorization = new Car2GoService();
+		}
+
+		return authorization;
+	}
+
+	private void saveBooking() {
+		CarsCacheHolder.getCache(i())
+				.put(booking);
+	}
+
+	/**
+	 * Only the plate is passed; the car itself is read back from the cache when the view is
+	 * created. A null car leaves no key, so carId stays null.
+	 */
+	public static Car2GoReservationFragment newInstance(final Car content) {
+		final Car2GoReservationFragment fragment = new Car2GoReservationFragment();
+		final Bundle arguments = new Bundle();
+		if (content != null) {
+			arguments.putString("com.talrelin.extra.CAR", content.plate);
+		}
+		fragment.e(arguments);
+		return fragment;
+	}
+
+	/**
+	 * Assumes a current booking; the id is cleared and time reset to 0 locally after the request,
+	 * whatever the result, then persisted.
+	 */
+	protected final CancelResult cancelBooking() {
+		final CancelResult result = getAuthorization().cancelBooking(
+				booking.driverName);
+
+		booking.driverName = null;
+		booking.updatedAt = 0;
+
+		saveBooking();
+
+		return result;
+	}
+
+	/**
+	 * Books with the first account for the car's color; an empty account list makes the cast value
+	 * null and the id lookup throws.
+	 */
+	protected final BookingResult confirmBooking() {
+		final BookingResult result = getAuthorization()
+				.createBooking(
+						booking.color,
+						booking.plate,
+						Integer.toString(((Account) ListUtils.getOrNull(getAuthorization()
+								.getAccounts(booking.color), 0)).id));
+
+		// Local booking state changes only when the service returns a result, e.g. result.id 42 is
+		// stored as "42" with the current time.
+		if (result != null) {
+			booking.driverName = Integer.toString(result.id);
+			booking.updatedAt = System.currentTimeMillis();
+
+			saveBooking();
+		}
+
+		return result;
+	}
+
+	protected final void updateButtons() {
+		final View confirm = findContentView(R.id.action_confirm_reservation);
+		final View cancel = findContentView(R.id.action_cancel_reservation);
+
+		// Exactly one of confirm and cancel is visible, depending on whether the car has an active
+		// booking.
+		confirm.setVisibility(booking.hasDriver() ? View.GONE : View.VISIBLE);
+		confirm.setEnabled(true);
+
+		cancel.setVisibility(booking.hasDriver() ? View.VISIBLE : View.GONE);
+		cancel.setEnabled(true);
+	}
+
+	@Override
+	public final View a(final LayoutInflater inflater,
+			final ViewGroup parent, final Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.car2go_booking, parent, false);
+	}
+
+	@Override
+	public final void a(final Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+
+		final Bundle arguments = h();
+		if (arguments != null) {
+			carId = arguments.getString("com.talrelin.extra.CAR");
+		}
+	}
+
+	@Override
+	public final void a(final View view, final Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+
+		// Throws later in updateButtons if the cache has no car for carId.
+		booking = (Car) CarsCacheHolder
+				.getCache(view.getContext())
+				.get(carId);
+
+		view.findViewById(R.id.car).setTag(booking);
+
+		findContentView(
+				R.id.action_confirm_reservation)
+						.setOnClickListener(this);
+		findContentView(
+				R.id.action_cancel_reservation)
+						.setOnClickListener(this);
+
+		updateButtons();
+	}
+
+	@Override
+	public final void onCarChanged(final Car car) {
+		booking = car;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		final int id = view.getId();
+		if (id == R.id.action_cancel_reservation) {
+			trackTapEvent(
+					R.string.cancel_reservation);
+
+			view.setEnabled(false);
+
+			TaskExecutor.executeTask(
+					new CancelReservationTask(this), new Void[0]);
+		}
+
+		if (id == R.id.action_confirm_reservation) {
+			trackTapEvent(
+					R.string.confirm_reservation);
+
+			view.setEnabled(false);
+
+			TaskExecutor.executeTask(
+					new ConfirmReservationTask(this), new Void[0]);
+		}
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.talrelin.android.function;
+
+import com.talrelin.android.model.FavoriteType;
+import com.talrelin.android.model.Place;
+
+/**
+ * matches a {@link Place} or a {@link FavoriteType} against the label of a {@link FavoriteType}.
+ */
+public final class StopMatcher implements Matcher 
+{
+	/** the label to match. */
+	private final String stopId;
+	
+	/**
+	 * The label of the given type is captured once, at construction.
+	 */
+	public StopMatcher(FavoriteType type)
+	{
+        this(type.getLabel());
+	}
+	
+	private StopMatcher(String stopId)
+	{
+        this.stopId = stopId;
+	}
+	
+	@Override
+    public final boolean matches(Object object)
+    {
+    	// For a place the label is compared with its address.
+    	if (object instanceof Place) {
+			final Place place = (Place) object;
+			// A null label throws for places and favorite types.
+			return stopId.equals(place.address);
+    	}
+    	else if (object instanceof FavoriteType) {
+    		return stopId.equals(((FavoriteType) object).getLabel());
+    	}
+	    return false;
+	}
+}

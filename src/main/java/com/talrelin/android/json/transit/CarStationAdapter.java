@@ -1,0 +1,65 @@
+package com.talrelin.android.json.transit;
+
+import com.talrelin.android.model.Car;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Reads Car from JSON; encode writes nothing and returns the car as given.
+ */
+public final class CarStationAdapter extends JsonMapper
+{
+
+    public CarStationAdapter()
+    {
+    }
+
+    @Override
+    public final Object decode(Object obj)
+        throws IOException
+    {
+        return read((JSONObject)obj);
+    }
+
+    @Override
+    public final Object encode(Object obj, Object obj1)
+    {
+        return (Car)obj;
+    }
+
+    /**
+     * Null input gives null; coordinates and seats use the lenient getters, the rest are strings.
+     */
+    public static Car read(JSONObject jsonobject)
+        throws IOException
+    {
+        Car car;
+        if (jsonobject != null)
+        {
+            car = new Car();
+            if (jsonobject == null)
+            {
+                car = null;
+            } else
+            {
+                car.model = CarStationKeys.id.getString(jsonobject);
+                car.color = CarStationKeys.source.getString(jsonobject);
+                car.make = CarStationKeys.address.getString(jsonobject);
+                car.latitude = CarStationKeys.latitude.getDoubleLenient(jsonobject);
+                car.longitude = CarStationKeys.longitude.getDoubleLenient(jsonobject);
+                car.carId = CarStationKeys.name.getString(jsonobject);
+                car.plate = CarStationKeys.vin.getString(jsonobject);
+                car.vin = CarStationKeys.type.getString(jsonobject);
+                car.engineStatus = CarStationKeys.ext.getString(jsonobject);
+                car.interiorStatus = CarStationKeys.interior.getString(jsonobject);
+                car.seats = CarStationKeys.fuel.getIntLenient(jsonobject);
+            }
+        } else
+        {
+            car = null;
+        }
+        return car;
+    }
+}

@@ -1,0 +1,97 @@
+package com.talrelin.android.json.transit;
+
+import com.talrelin.android.model.Departure2;
+import com.talrelin.android.model.LatLng2;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+public final class DepartureAdapter extends JsonMapper {
+    /**
+     * A null input gives null. Otherwise each field is copied from its wire key, and missing keys
+     * give null or 0.
+     */
+    public static Departure2 readDeparture(JSONObject json) throws IOException {
+        Departure2 departure = null;
+        if (json != null) {
+            departure = new Departure2();
+            if (json != null) {
+                departure.zoneId = DepartureKeys.zoneKey.getString(json);
+                departure.stopId = DepartureKeys.sidKey.getString(json);
+                departure.stopName = DepartureKeys.snKey.getString(json);
+                departure.headsign = DepartureKeys.dnKey.getString(json);
+                departure.platform = DepartureKeys.svcidKey.getString(json);
+                departure.routeId = DepartureKeys.ridKey.getString(json);
+                departure.tripId = DepartureKeys.tidKey.getString(json);
+                departure.direction = DepartureKeys.didKey.getString(json);
+                departure.stopCode = DepartureKeys.sseqKey.getString(json);
+                departure.agency = DepartureKeys.dtKey.getString(json);
+                // The wire value is in seconds and the model holds milliseconds, so 1700 becomes
+                // 1700000.
+                departure.timestamp = DepartureKeys.dutcKey.getLong(json) * 1000;
+                departure.shapeId = DepartureKeys.latKey.getString(json);
+                departure.routeName = DepartureKeys.lonKey.getString(json);
+                departure.serviceId = DepartureKeys.secsKey.getString(json);
+                departure.sequence = DepartureKeys.dMKey.getInt(json);
+                departure.note = DepartureKeys.tzKey.getString(json);
+                departure.order = DepartureKeys.etaSecsKey.getInt(json);
+                departure.secondsOffset = DepartureKeys.delayKey.getString(json);
+                departure.startTime = DepartureKeys.rpidKey.getString(json);
+                departure.endTime = DepartureKeys.rpnKey.getString(json);
+                // This must run after the two string fields above are read, because it is built
+                // from them.
+                departure.schedule = LatLng2.fromStrings(departure.shapeId, departure.routeName);
+                // The literal string "false" in this key means no value, so it is normalised to
+                // null.
+                if (departure.headsign != null && "false".equals(departure.headsign)) {
+                    departure.headsign = null;
+                }
+            }
+        }
+        return departure;
+    }
+
+    /**
+     * Writes the same keys readDeparture reads. schedule is not written because readDeparture
+     * rebuilds it from the two strings.
+     */
+    private static Departure2 writeDeparture(Departure2 departure, JSONObject json) throws IOException {
+        if (!(departure == null || json == null)) {
+            DepartureKeys.zoneKey.putObject(json, departure.zoneId);
+            DepartureKeys.sidKey.putObject(json, departure.stopId);
+            DepartureKeys.snKey.putObject(json, departure.stopName);
+            DepartureKeys.dnKey.putObject(json, departure.headsign);
+            DepartureKeys.svcidKey.putObject(json, departure.platform);
+            DepartureKeys.ridKey.putObject(json, departure.routeId);
+            DepartureKeys.tidKey.putObject(json, departure.tripId);
+            DepartureKeys.didKey.putObject(json, departure.direction);
+            DepartureKeys.sseqKey.putObject(json, departure.stopCode);
+            DepartureKeys.dtKey.putObject(json, departure.agency);
+            // Integer division drops sub-second precision, so 1500 ms is written as 1 and reads
+            // back as 1000.
+            DepartureKeys.dutcKey.putObject(json, Long.valueOf(departure.timestamp / 1000));
+            DepartureKeys.latKey.putObject(json, departure.shapeId);
+            DepartureKeys.lonKey.putObject(json, departure.routeName);
+            DepartureKeys.secsKey.putObject(json, departure.serviceId);
+            DepartureKeys.dMKey.putInt(json, departure.sequence);
+            DepartureKeys.tzKey.putObject(json, departure.note);
+            DepartureKeys.etaSecsKey.putInt(json, departure.order);
+            DepartureKeys.delayKey.putObject(json, departure.secondsOffset);
+            DepartureKeys.rpidKey.putObject(json, departure.startTime);
+            DepartureKeys.rpnKey.putObject(json, departure.endTime);
+        }
+        return departure;
+    }
+
+    @Override
+    public final Object decode(Object data) throws IOException {
+        // Any input that is not a JSONObject fails with ClassCastException.
+        return readDeparture((JSONObject) data);
+    }
+
+    @Override
+    public final Object encode(Object data, Object json) throws IOException {
+        return writeDeparture((Departure2) data, (JSONObject) json);
+    }
+}

@@ -1,0 +1,60 @@
+package com.talrelin.android.json.transit;
+
+import com.talrelin.android.model.Trip;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+public final class TripAdapter extends JsonMapper {
+    private static final DepartureAdapter departureAdapter = new DepartureAdapter();
+
+    @Override
+    public final Object decode(Object data) throws IOException {
+        return readTrip((JSONObject) data);
+    }
+
+    @Override
+    public final Object encode(Object data, Object json) throws IOException {
+        return writeTrip((Trip) data, (JSONObject) json);
+    }
+
+    /**
+     * A null input gives null. Missing string keys stay null.
+     */
+    public static Trip readTrip(JSONObject json) throws IOException {
+        Trip trip = null;
+        if (json != null) {
+            trip = new Trip();
+            if (json != null) {
+                trip.time = TripKeys.zoneKey.getString(json);
+                trip.color = TripKeys.ridKey.getString(json);
+                trip.sortKey = TripKeys.tidKey.getString(json);
+                trip.tripId = TripKeys.destKey.getString(json);
+                trip.name = TripKeys.didKey.getString(json);
+                trip.direction = TripKeys.dnKey.getString(json);
+                // When "stops" is missing, the departure adapter is passed null.
+                trip.stops = departureAdapter.decode(TripKeys.stopsKey.getJSONArray(json));
+                trip.label = TripKeys.shpKey.getString(json);
+            }
+        }
+        return trip;
+    }
+
+    /**
+     * Mirrors readTrip key for key, so a key renamed in one must be renamed in the other.
+     */
+    private static Trip writeTrip(Trip trip, JSONObject json) throws IOException {
+        if (!(trip == null || json == null)) {
+            TripKeys.zoneKey.putObject(json, trip.time);
+            TripKeys.ridKey.putObject(json, trip.color);
+            TripKeys.tidKey.putObject(json, trip.sortKey);
+            TripKeys.destKey.putObject(json, trip.tripId);
+            TripKeys.didKey.putObject(json, trip.name);
+            TripKeys.dnKey.putObject(json, trip.direction);
+            TripKeys.stopsKey.putObject(json, departureAdapter.decode(trip.stops));
+            TripKeys.shpKey.putObject(json, trip.label);
+        }
+        return trip;
+    }
+}

@@ -1,0 +1,66 @@
+package com.talrelin.android.listener;
+
+import android.app.ActionBar;
+import android.app.FragmentTransaction;
+import android.content.SharedPreferences;
+import android.support.v4.view.bk;
+
+import com.talrelin.android.view.ViewPager;
+import com.talrelin.android.widget.DrawerLayout;
+
+/**
+ * Tab taps and pager swipes both go to one TabSwitcher, tagged "tap" or "swipe" for analytics.
+ */
+final class TabSelectionListener implements ActionBar.TabListener, bk {
+    /**
+     * -1 means nothing is selected yet, so the first index always goes through.
+     */
+    private int lastIndex = -1;
+    private final TabSwitcher switcher;
+
+    public TabSelectionListener(ActionBar actionBar, ViewPager pager, DrawerLayout drawerLayout, SharedPreferences prefs) {
+        this(new TabSwitcher(actionBar, pager, drawerLayout, prefs));
+    }
+
+    private TabSelectionListener(TabSwitcher switcher) {
+        this.switcher = switcher;
+    }
+
+    /**
+     * Selecting the same index again is ignored. TabSwitcher moves both the pager and the tab bar,
+     * and their echoed events must not run the switch again.
+     */
+    private void select(int index, String interactionType) {
+        if (this.switcher != null && index != this.lastIndex) {
+            this.lastIndex = index;
+            this.switcher.selectTab(index, interactionType);
+        }
+    }
+
+    @Override
+    public final void a(int i, float f) {
+    }
+
+    @Override
+    public final void a_(int i) {
+        select(i, "swipe");
+    }
+
+    @Override
+    public final void b(int i) {
+    }
+
+    @Override
+    public final void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+    }
+
+    @Override
+    public final void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+        // A null tab maps to -1.
+        select(tab == null ? -1 : tab.getPosition(), "tap");
+    }
+
+    @Override
+    public final void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+    }
+}

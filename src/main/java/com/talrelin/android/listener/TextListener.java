@@ -1,0 +1,8 @@
+package com.talrelin.android.listener;
+
+/**
+ * Receives the new query text.
+ */
+public interface TextListener {
+    void onQueryChanged(String str);
+}

@@ -1,0 +1,63 @@
+package com.talrelin.android.loader;
+
+import com.talrelin.android.AppComponent;
+import com.talrelin.android.http.RequestCache;
+import com.talrelin.android.c.service.transit.TransitService;
+import com.talrelin.android.model.Departure;
+import com.talrelin.android.model.Departure2;
+import com.talrelin.android.model.Route;
+import com.talrelin.android.model.ServiceAlert;
+import com.talrelin.android.model.StopInfo;
+import com.talrelin.android.model.visitor.DefaultsFiller;
+
+import java.util.List;
+
+/** Task to fetch the schedule for a stop. */
+public final class DetailTask implements Task {
+  private final String stopId;
+  private final String routeId;
+  private final String direction;
+  private final String filter;
+  /**
+   * At most five departures are requested.
+   */
+  private final int limit = 5;
+
+  public DetailTask(String stopId, String routeId, String direction, String filter) {
+    this.stopId = stopId;
+    this.routeId = routeId;
+    this.direction = direction;
+    this.filter = filter;
+  }
+
+  @Override
+  public final Object call() {
+    AppComponent component = AppComponent.getInstance();
+    RequestCache cache = component.services.cache;
+    TransitService service = component.services.endpoints().transit();
+
+    // stopId is used as the name for the zone lookup and as the first argument of the route
+    // lookup.
+    StopInfo stop = new ZoneByNameLoader(stopId).load();
+    Route route = new RouteLookupTask(stopId, routeId).loadRouteInfo();
+    List cities = new CityListLoader(stopId, routeId).loadCities();
+
+    Departure result = (Departure)
+        cache.get(service.nextTrips.byDirection(
+            component.session, stopId, routeId, direction, filter, limit));
+
+    // Defaults are applied only when departures exist.
+    if (result != null && result.stopTimes != null) {
+      new DefaultsFiller(stop, route).applyAll(result.stopTimes);
+      // Only the first city entry is used, and the same alert object is shared by every departure.
+      if (cities != null && !cities.isEmpty()) {
+        ServiceAlert alert = (ServiceAlert) cities.get(0);
+        for (final Departure2 t : (List<Departure2>) result.stopTimes) {
+          t.locationOrder = alert;
+        }
+      }
+    }
+    
+    return result;
+  }
+}

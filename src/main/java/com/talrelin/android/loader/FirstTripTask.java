@@ -1,0 +1,77 @@
+package com.talrelin.android.loader;
+
+import com.talrelin.android.AppComponent;
+import com.talrelin.android.http.RequestCache;
+import com.talrelin.android.c.service.transit.TransitService;
+import com.talrelin.android.c.service.transit.requests.ServiceFlags;
+import com.talrelin.android.model.Departure;
+import com.talrelin.android.model.Departure2;
+import com.talrelin.android.model.Route;
+import com.talrelin.android.model.StopInfo;
+import com.talrelin.android.util.ListUtils;
+
+import java.util.List;
+
+/** Task to fetch departures and fill in the stop and route of the first one. */
+public final class FirstTripTask implements Task {
+  private final boolean fullRoute;
+  private final a.c.b.a.a.a.ah stop;
+
+  public FirstTripTask(a.c.b.a.a.a.ah stop, boolean fullRoute) {
+    this.stop = stop;
+    this.fullRoute = fullRoute;
+  }
+
+  /**
+   * Returns null on a cache miss, and the departure unchanged when it has no stops.
+   */
+  public final Departure findTrip() {
+    AppComponent component = AppComponent.getInstance();
+    RequestCache cache = component.services.cache;
+    TransitService service = component.services.endpoints().transit();
+    String stopUrl = service.nextTrips.byLeg(
+        component.session, stop, fullRoute, ServiceFlags.currentFlags());
+
+    Departure itinerary = (Departure) cache.get(stopUrl);
+    if (itinerary == null) {
+      return null;
+    }
+
+    Departure2 firstStop = (Departure2)
+        ListUtils.getOrNull(itinerary.stopTimes, 0);
+    if (firstStop == null) {
+      return itinerary;
+    }
+
+    // Nearby stops are tried in loaded order; the first one with a matching route supplies the
+    // vehicle, zone and parent.
+    List lines = new MostCommonNearbyLoader(firstStop.schedule).load();
+    for (final StopInfo s : (List<StopInfo>) lines) {
+      Route info = new RouteLookupTask(s, firstStop.routeId).loadRouteInfo();
+      if (info != null) {
+        firstStop.vehicle = s;
+        firstStop.zoneId = s.sortName;
+        firstStop.parent = info;
+        // If no stop matches, these fields stay as loaded and are still copied below.
+        break;
+      }
+    }
+
+    if (itinerary.stopTimes != null) {
+      // Every other departure takes the first one's values, so all of them share the same objects.
+      for (final Departure2 alt : (List<Departure2>) itinerary.stopTimes) {
+        // Compared by identity, so the first departure is not copied onto itself.
+        if (alt == firstStop) continue;
+        alt.vehicle = firstStop.vehicle;
+        alt.zoneId = firstStop.zoneId;
+        alt.parent = firstStop.parent;
+      }
+    }
+    return itinerary;
+  }
+
+  @Override
+  public final Object call() {
+    return findTrip();
+  }
+}

@@ -1,0 +1,29 @@
+package com.talrelin.android.loader;
+
+import com.talrelin.android.AppComponent;
+import com.talrelin.android.model.AlertList;
+import com.talrelin.android.model.visitor.LabelSetter;
+
+import java.util.List;
+
+/**
+ * Fetches a city's alerts and stamps each entry with the city label.
+ */
+public final class NamedListLoader implements Task {
+    private final LabelSetter labelSetter;
+    private final String region;
+
+    public NamedListLoader(String city) {
+        region = city;
+        labelSetter = new LabelSetter(city);
+    }
+
+    @Override
+    public final Object call() {
+        final AppComponent component = AppComponent.getInstance();
+        final AlertList alerts = (AlertList)component.network.store.get(component
+                .network.api().transit().alerts.fetch(component.region, region));
+        // Null when the fetch fails; CityListLoader filters this value as is.
+        return alerts != null ? (List)labelSetter.apply(alerts.entries) : null;
+    }
+}

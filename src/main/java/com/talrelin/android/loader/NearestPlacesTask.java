@@ -1,0 +1,31 @@
+package com.talrelin.android.loader;
+
+import com.talrelin.android.collect.SortedSetAccumulator;
+import com.talrelin.android.model.convert.Converter;
+import com.talrelin.android.util.ListUtils;
+
+import java.util.List;
+
+/** Task to find the names of the closest places. */
+public final class NearestPlacesTask implements Task {
+  private final Task source;
+  /**
+   * Both helpers are static and shared by every instance of this task.
+   */
+  private static final Converter sorter = Converter.getInstance();
+  private static final SortedSetAccumulator comparator =
+      new SortedSetAccumulator();
+
+  public NearestPlacesTask(double lat, double lng) {
+    source = new MostCommonNearbyLoader(lat, lng);
+  }
+
+  @Override
+  public final Object call() {
+    // Each loaded place is converted, then the converted values are folded into one result by the
+    // accumulator.
+    return ListUtils.reduce(
+        ListUtils.map((List) source.call(), sorter),
+        comparator);
+  }
+}

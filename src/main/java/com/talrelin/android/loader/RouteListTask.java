@@ -1,0 +1,39 @@
+package com.talrelin.android.loader;
+
+import com.talrelin.android.AppComponent;
+import com.talrelin.android.model.CellGrid;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/** Task to fetch the shape data for a set of cells. */
+public final class RouteListTask implements Task {
+  private final CellGrid repository;
+  private final Collection keys;
+
+  public RouteListTask(CellGrid repository, Collection keys) {
+    this.repository = repository;
+    this.keys = keys;
+  }
+
+  /**
+   * Returns the cached shape list for the request built from these cells, or a new empty list when
+   * the cache holds nothing, so it never returns null.
+   */
+  public final List load() {
+    AppComponent component = AppComponent.getInstance();
+    String cacheKey =
+        component.services.endpoints().grid().shapes.request(
+            component.session, repository, keys);
+
+    List answer = (List) component.services.cache.get(cacheKey);
+    // The cached list itself is returned, not a copy.
+    return (answer == null) ? new ArrayList() : answer;
+  }
+
+  @Override
+  public final Object call() {
+    return load();
+  }
+}

@@ -1,0 +1,97 @@
+package com.talrelin.android.loader;
+
+import com.talrelin.android.AppComponent;
+import com.talrelin.android.http.RequestCache;
+import com.talrelin.android.c.service.transit.TransitService;
+import com.talrelin.android.c.service.transit.requests.ServiceFlags;
+import com.talrelin.android.model.Itinerary;
+import com.talrelin.android.model.Route;
+import com.talrelin.android.model.StopInfo;
+import com.talrelin.android.model.Trip;
+import com.talrelin.android.model.visitor.ConfigDefaulter;
+
+import java.util.List;
+
+/** Task to fetch the schedule for a stop. */
+public final class RouteTask implements Task {
+  private final String stopId;
+  private final String routeId;
+  private final boolean hasCoordinates;
+  private final double lat;
+  private final double lng;
+
+  private RouteTask(
+      String routeId,
+      String stopId,
+      double lat,
+      double lng) {
+    this.stopId = stopId;
+    this.routeId = routeId;
+    this.lat = lat;
+    this.lng = lng;
+    // Double.MIN_VALUE serves as the marker for a missing coordinate; if either value equals it,
+    // the stop-based request is used.
+    hasCoordinates = !(lat == Double.MIN_VALUE || lng == Double.MIN_VALUE);
+  }
+
+  /** Convenience constructor taking an optional coordinate. */
+  public RouteTask(String routeId,
+      String stopId,
+      a.c.b.a.a.a.c coord) {
+    // A null coord selects the stop-only lookup.
+    this(
+        routeId,
+        stopId,
+        (coord == null) ? Double.MIN_VALUE : coord.a,
+        (coord == null) ? Double.MIN_VALUE : coord.b);
+  }
+
+  public final Itinerary loadRoute() {
+    AppComponent component = AppComponent.getInstance();
+    RequestCache cache = component.services.cache;
+    TransitService service = component.services.endpoints().transit();
+
+    // Stop and route are loaded before the request, whether or not it returns anything.
+    StopInfo stop = new ZoneByNameLoader(routeId).load();
+    Route route = new RouteLookupTask(routeId, stopId).loadRouteInfo();
+    // Both request variants go through the shared cache; a cache miss gives null.
+    Itinerary result = (hasCoordinates)
+        ? (Itinerary) cache.get(
+              service.nextTrips.byLocation(
+                  component.session,
+                  routeId,
+                  stopId,
+                  lat,
+                  lng,
+                  ServiceFlags.currentFlags()))
+        : (Itinerary) cache.get(
+              service.nextTrips.byStop(
+            component.session,
+            routeId,
+            stopId,
+            ServiceFlags.currentFlags()));
+    
+    // With no result or no alerts, nothing is enriched and the result is returned as is.
+    if (result == null || result.alerts == null) {
+      return result;
+    }
+
+    for (final Trip direction : (List<Trip>) result.alerts) {
+      // Only trips with a label get a path lookup; each lookup makes its own requests.
+      if (direction.label != null) {
+        direction.path = new StopLookupTask(routeId, stopId, direction.label)
+                .loadStop();
+      }
+    }
+
+    // The stop and route loaded above fill defaults on every alert entry.
+    new ConfigDefaulter(stop, route).applyAll(result.alerts);
+
+    return result;
+  }
+
+  @Override
+  public final Object call() {
+    return loadRoute();
+  }
+}

@@ -1,0 +1,25 @@
+package com.talrelin.android.loader;
+
+import com.talrelin.android.AppComponent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fetches the service list for a route; never returns null.
+ */
+public final class ServiceListLoader implements Task {
+    private final String routeId;
+
+    public ServiceListLoader(String route) {
+        routeId = route;
+    }
+
+    @Override
+    public final Object call() {
+        final AppComponent component = AppComponent.getInstance();
+        final List result = (List)component.network.store.get(component
+                .network.api().services().serviceList.fetch(component.region, routeId));
+        return result != null ? result : new ArrayList();
+    }
+}

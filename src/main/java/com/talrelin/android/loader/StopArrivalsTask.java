@@ -1,0 +1,63 @@
+package com.talrelin.android.loader;
+
+import com.talrelin.android.AppComponent;
+import com.talrelin.android.http.RequestCache;
+import com.talrelin.android.c.service.transit.TransitService;
+import com.talrelin.android.model.Route;
+import com.talrelin.android.model.ServiceAlert;
+import com.talrelin.android.model.StopInfo;
+import com.talrelin.android.model.visitor.StyleLabelSetter;
+import com.talrelin.android.util.ListUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/** Task to fetch the routes of a single stop, with their alerts. */ 
+public final class StopArrivalsTask implements Task {
+  private final String stopId;
+
+  /**
+   * A null stop gives a null stop id, which is passed on to the requests unchanged.
+   */
+  public StopArrivalsTask(StopInfo stop) {
+    this((stop == null) ? null : stop.sortName);
+  }
+
+  private StopArrivalsTask(String stopId) {
+    this.stopId = stopId;
+  }
+
+  public final List collectArrivals() {
+    AppComponent component = AppComponent.getInstance();
+    RequestCache cache = component.services.cache;
+    TransitService service = component.services.endpoints().transit();
+    
+    // Loads the stop's routes from the shared cache and runs them through the label setter.
+    List result = (List) new StyleLabelSetter(stopId).applyAll(
+        (Collection) cache.get(service.routes.byStop(
+            component.session, stopId)));
+
+    // A null result becomes an empty list, so callers never get null.
+    if (result == null) {
+      result = new ArrayList();
+    }
+
+    for (final Route info : (List<Route>) result) {
+      // Routes that already carry an alert keep it; the others take the first city entry, or null
+      // if there is none.
+      if (info.alert == null) {
+        List alerts = new CityListLoader(stopId, info.routeId).loadCities();
+        info.alert = (ServiceAlert) ListUtils.getOrNull(alerts, 0);
+      }
+    }
+    // The list is sorted in place before it is returned.
+    ListUtils.sortNatural(result);
+    return result;
+  }
+
+  @Override
+  public final Object call() {
+    return collectArrivals();
+  }
+}

@@ -1,0 +1,33 @@
+package com.talrelin.android.loader;
+
+import com.talrelin.android.AppComponent;
+import com.talrelin.android.model.CellGrid;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Fetches nearby stations for the grid and stop ids; never returns null.
+ */
+public final class StopListLoader implements Task {
+    private final CellGrid grid;
+    private final Collection stopIds;
+
+    public StopListLoader(CellGrid location, Collection zoneStops) {
+        grid = location;
+        stopIds = zoneStops;
+    }
+
+    public final List load() {
+        final AppComponent component = AppComponent.getInstance();
+        final List results = (List)component.network.store.get(component
+                .network.api().geo().nearby.fetch(component.region, grid, stopIds));
+        return results != null ? results : new ArrayList();
+    }
+
+    @Override
+    public final Object call() {
+        return this.load();
+    }
+}

@@ -1,0 +1,31 @@
+package com.talrelin.android.loader;
+
+import com.talrelin.android.model.Path2;
+import com.talrelin.android.function.ShapeMatcher;
+import com.talrelin.android.util.ListUtils;
+
+public final class StopLookupTask implements Task {
+  private final String stopId;
+  private final String routeId;
+  private final String tripId;
+
+  public StopLookupTask(String stopId, String routeId, String tripId) {
+    this.stopId = stopId;
+    this.routeId = routeId;
+    this.tripId = tripId;
+  }
+
+  /**
+   * Returns the first stop time whose shape matches tripId, or null when none match.
+   */
+  public final Path2 loadStop() {
+    return (Path2) ListUtils.firstMatching(
+        new StopTimesTask(stopId, routeId).loadStopTimes(),
+        new ShapeMatcher(tripId));
+  }
+
+  @Override
+  public final Object call() {
+    return loadStop();
+  }
+}

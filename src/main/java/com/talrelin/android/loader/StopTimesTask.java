@@ -1,0 +1,40 @@
+package com.talrelin.android.loader;
+
+import com.talrelin.android.AppComponent;
+import com.talrelin.android.model.Path2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class StopTimesTask implements Task {
+  private final String stopId;
+  private final String routeId;
+
+  public StopTimesTask(String stopId, String routeId) {
+    this.stopId = stopId;
+    this.routeId = routeId;
+  }
+
+  /**
+   * Never returns null; a cache miss gives a new empty list.
+   */
+  public final List loadStopTimes() {
+    AppComponent component = AppComponent.getInstance();
+
+    List stopTimes = (List) component.services.cache.get(
+        component.services.endpoints().transit().routeShapes.request(
+            component.session, stopId, routeId));
+
+    List stopPatterns = (stopTimes == null) ? new ArrayList() : stopTimes;
+    for (final Path2 entry : (List<Path2>) stopPatterns) {
+      // Each entry triggers a separate route lookup that yields the same route for every entry.
+      entry.route = new RouteLookupTask(stopId, routeId).loadRouteInfo();
+    }
+    return stopPatterns;
+  }
+
+  @Override
+  public final Object call() {
+    return loadStopTimes();
+  }
+}

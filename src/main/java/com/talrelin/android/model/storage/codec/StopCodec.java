@@ -1,0 +1,75 @@
+package com.talrelin.android.model.storage.codec;
+
+import com.talrelin.android.model.Departure2;
+import com.talrelin.android.model.LatLng2;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class StopCodec extends BaseCodec {
+    @Override
+    protected int version() {
+        return 1;
+    }
+
+    /**
+     * The schedule is derived from shapeId and routeName rather than stored.
+     */
+    @Override
+    protected void readFields(DataInputStream in, Object o, int version) throws IOException {
+        Departure2 departure = (Departure2) o;
+        switch (version) {
+            case 1: {
+                departure.stopId = readString(in);
+                departure.stopName = readString(in);
+                departure.headsign = readString(in);
+                departure.zoneId = readString(in);
+                departure.platform = readString(in);
+                departure.routeId = readString(in);
+                departure.tripId = readString(in);
+                departure.direction = readString(in);
+                departure.stopCode = readString(in);
+                departure.agency = readString(in);
+                departure.timestamp = in.readLong();
+                departure.shapeId = readString(in);
+                departure.routeName = readString(in);
+                // Computed from two strings that have just been read, so it must come after them.
+                departure.schedule = LatLng2.fromStrings(departure.shapeId, departure.routeName);
+                departure.serviceId = readString(in);
+                departure.sequence = in.readInt();
+                departure.note = readString(in);
+                departure.order = in.readInt();
+                departure.secondsOffset = readString(in);
+            }
+        }
+    }
+
+    @Override
+    protected void writeFields(Object o, DataOutputStream out) throws IOException {
+        Departure2 departure = (Departure2) o;
+        writeString(departure.stopId, out);
+        writeString(departure.stopName, out);
+        writeString(departure.headsign, out);
+        writeString(departure.zoneId, out);
+        writeString(departure.platform, out);
+        writeString(departure.routeId, out);
+        writeString(departure.tripId, out);
+        writeString(departure.direction, out);
+        writeString(departure.stopCode, out);
+        writeString(departure.agency, out);
+        out.writeLong(departure.timestamp);
+        writeString(departure.shapeId, out);
+        writeString(departure.routeName, out);
+        writeString(departure.serviceId, out);
+        out.writeInt(departure.sequence);
+        writeString(departure.note, out);
+        out.writeInt(departure.order);
+        writeString(departure.secondsOffset, out);
+    }
+
+    @Override
+    protected Object create() {
+        return new Departure2();
+    }
+}

@@ -1,0 +1,68 @@
+package com.talrelin.android.model.storage.codec;
+
+import com.talrelin.android.model.Car;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class TrackCodec extends BaseCodec {
+    @Override
+    protected int version() {
+        return 2;
+    }
+
+    /**
+     * Reads nothing for any version other than 1 or 2.
+     */
+    @Override
+    protected void readFields(DataInputStream in, Object o, int version) throws IOException {
+        Car car = (Car) o;
+        switch (version) {
+            // Version 2 adds leading fields, then falls through to the version 1 layout
+            case 2: {
+                car.driverName = readString(in);
+                car.updatedAt = in.readLong();
+            }
+            case 1: {
+                car.model = readString(in);
+                car.plate = readString(in);
+                car.carId = readString(in);
+                car.make = readString(in);
+                car.color = readString(in);
+                car.engineStatus = readString(in);
+                car.interiorStatus = readString(in);
+                car.vin = readString(in);
+                car.lastSeen = in.readLong();
+                car.seats = in.readInt();
+                car.latitude = in.readDouble();
+                car.longitude = in.readDouble();
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void writeFields(Object o, DataOutputStream out) throws IOException {
+        Car car = (Car) o;
+        writeString(car.driverName, out);
+        out.writeLong(car.updatedAt);
+        writeString(car.model, out);
+        writeString(car.plate, out);
+        writeString(car.carId, out);
+        writeString(car.make, out);
+        writeString(car.color, out);
+        writeString(car.engineStatus, out);
+        writeString(car.interiorStatus, out);
+        writeString(car.vin, out);
+        out.writeLong(car.lastSeen);
+        out.writeInt(car.seats);
+        out.writeDouble(car.latitude);
+        out.writeDouble(car.longitude);
+    }
+
+    @Override
+    protected Object create() {
+        return new Car();
+    }
+}

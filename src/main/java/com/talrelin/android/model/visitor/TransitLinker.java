@@ -1,0 +1,34 @@
+package com.talrelin.android.model.visitor;
+
+import app.maps.client.ak;
+import com.talrelin.android.model.Departure;
+import com.talrelin.android.model.TripSegment;
+
+import java.util.Map;
+
+public final class TransitLinker extends Visitor {
+    private final Map startStyles;
+    private final Map endStyles;
+
+    public TransitLinker(Map startStyles, Map endStyles) {
+        this.startStyles = startStyles;
+        this.endStyles = endStyles;
+    }
+
+    @Override
+    public Object apply(Object o) {
+        TripSegment p = (TripSegment) o;
+        if (p != null) {
+            // The next segment wins: if it is transit, the previous segment is never checked and
+            // origin is left unchanged.
+            if (p.next != null && ak.TRANSIT.equals(p.next.j)) {
+                // The map lookup can return null when the key is missing, and that null overwrites
+                // destination.
+                p.destination = (Departure) endStyles.get(KeyResolver.keyOf(p.next.i.g));
+            } else if (p.previous != null && ak.TRANSIT.equals(p.previous.j)) {
+                p.origin = (Departure) startStyles.get(KeyResolver.keyOf(p.previous.i.g));
+            }
+        }
+        return p;
+    }
+}

@@ -1,0 +1,29 @@
+package com.talrelin.android.provider;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.CursorLoader;
+import android.database.Cursor;
+
+/**
+ * Queries RoutesProvider with the given value as its single query argument.
+ */
+public final class RoutesLoader extends CursorLoader {
+  private final String routeId;
+
+  public RoutesLoader(Context context, String routeId) {
+    super(context);
+    this.routeId = routeId;
+  }
+
+  @Override
+  public Cursor loadInBackground() {
+    ContentResolver contentResolver = getContext().getContentResolver();
+    return contentResolver.query(RoutesProvider.CONTENT_URI,
+                                 null,
+                                 null,
+                                 new String[] { routeId },
+                                 null);
+  }
+
+}

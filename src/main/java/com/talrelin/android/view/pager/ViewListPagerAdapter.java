@@ -1,0 +1,80 @@
+package com.talrelin.android.view.pager;
+
+import android.support.v4.view.aa;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+public final class ViewListPagerAdapter extends aa {
+
+    private final int layoutResId;
+    private final List items;
+
+    public ViewListPagerAdapter(int layoutResId, List items) {
+        this.layoutResId = layoutResId;
+        this.items = items;
+    }
+
+    @Override
+    public final Object a(ViewGroup container, int position) {
+
+        final View itemView =
+                LayoutInflater
+                        .from(container.getContext())
+                        .inflate(layoutResId, container, false);
+
+        if (items != null) {
+            // The tag holds the item, so the position lookup in b(Object) can find it later.
+            itemView.setTag(items.get(position));
+        }
+
+        container.addView(itemView);
+        return itemView;
+    }
+
+    @Override
+    public final void a(ViewGroup container, Object object) {
+
+        final int count = container.getChildCount();
+        View child;
+
+        // Removes only the first child identical to object, and clears its tag first.
+        for (int index = 0; index < count; index++) {
+            child = container.getChildAt(index);
+
+            if (a(child, object)) {
+                child.setTag(null);
+                container.removeView(child);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final boolean a(View v, Object object) {
+        return v == object;
+    }
+
+    @Override
+    public final int b() {
+        return items != null ? items.size() : 0;
+    }
+
+    @Override
+    public final int b(Object object) {
+
+        if (items == null) {
+            return -1;
+        }
+
+        if (object instanceof View) {
+            // Pages are matched by their tagged item. A page whose item is no longer in the list
+            // returns -1.
+            return items.indexOf(((View)object).getTag());
+        }
+
+        return items.indexOf(object);
+    }
+}

@@ -1,0 +1,10 @@
+package com.talrelin.android.widget;
+
+import android.view.View;
+
+/**
+ * Reports a view switching between active and inactive state.
+ */
+public interface OnViewStateChangeListener {
+	public void onStateChanged(View view, boolean isActive);
+}

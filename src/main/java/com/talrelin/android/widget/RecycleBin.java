@@ -1,0 +1,12 @@
+/*
+ * Contract for scheduling a TimerTask and later cancelling it.
+ */
+package com.talrelin.android.widget;
+
+import java.util.TimerTask;
+
+public interface RecycleBin {
+    void scheduleTask(TimerTask task);
+
+    void cancelTask(TimerTask task);
+}

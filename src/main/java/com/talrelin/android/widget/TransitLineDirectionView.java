@@ -1,0 +1,178 @@
+package com.talrelin.android.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.talrelin.android.R;
+import com.talrelin.android.activity.TransitLineActivity;
+import com.talrelin.android.activity.TransitLineAtStopActivity;
+import com.talrelin.android.analytics.Analytics;
+import com.talrelin.android.drawable.SpinnerDrawable;
+import com.talrelin.android.model.Departure;
+import com.talrelin.android.util.ViewUtils;
+
+import java.util.TimerTask;
+
+public class TransitLineDirectionView extends RelativeLayout implements
+		View.OnClickListener, RecycleBinAware {
+
+	private RecycleBin selectionCallback;
+	private TransitLineDirectionViewHolder viewHolder;
+	private TimerTask refreshTask;
+
+	/**
+	 * Prefers the first non-stale entry in alerts over the departure itself. A due, fresh
+	 * departure shows "now"; otherwise a signed countdown is shown.
+	 */
+	private void updateArrival(Departure arrival) {
+		if (arrival != null) {
+			if (arrival.alerts != null) {
+				for (Departure stop : arrival.alerts) {
+					if (!stop.isStale()) {
+						arrival = stop;
+						break;
+					}
+				}
+			}
+			if (arrival.isDue() && !arrival.isStale()) {
+				String now = getResources().getString(R.string.now);
+				TransitLineDirectionViewHolder holder = getViewHolder();
+				holder.countdown.setText(now);
+				holder.countdown.setVisibility(VISIBLE);
+				holder.unit.setVisibility(GONE);
+			} else {
+				long arrivalTime = arrival.getEpochMillis();
+				// An epoch time of 0 means no time is known, and the countdown is hidden.
+				if (arrivalTime == 0) {
+					showCountdown(0, 0);
+				} else {
+					long now = System.currentTimeMillis();
+					long timeDiff = (arrivalTime - now) / 1000;
+					long minuteDiff = timeDiff / 60;
+					// Uses minutes once the difference reaches a whole minute and seconds below
+					// that. For example, 150 s gives "2" minutes, and 45 s gives "45" seconds.
+					// Negative values count past times.
+					if (Math.abs(minuteDiff) >= 1) {
+						showCountdown(minuteDiff, R.plurals.minute_abbreviated);
+					} else {
+						showCountdown(timeDiff, R.plurals.second_abbreviated);
+					}
+				}
+			}
+		}
+	}
+
+	private Departure getArrivalTag() {
+		Departure arrival = null;
+		Object tag = getTag();
+		if (tag instanceof Departure) {
+			arrival = (Departure) tag;
+		}
+		return arrival;
+	}
+
+	private void showCountdown(long numeric, int labelPlural) {
+		TransitLineDirectionViewHolder holder = getViewHolder();
+		// A zero value hides both the number and the unit.
+		if (numeric == 0) {
+			holder.countdown.setVisibility(GONE);
+			holder.unit.setVisibility(GONE);
+		} else {
+			holder.countdown.setText(Long.toString(numeric));
+			holder.countdown.setVisibility(VISIBLE);
+			holder.unit.setText(getResources().getQuantityText(labelPlural,
+					(int) numeric));
+			holder.unit.setVisibility(VISIBLE);
+		}
+	}
+
+	private TransitLineDirectionViewHolder getViewHolder() {
+		if (viewHolder == null) {
+			viewHolder = new TransitLineDirectionViewHolder(this);
+		}
+		return viewHolder;
+	}
+
+	protected final void scheduleRefresh() {
+		// getHandler() is null while the view is detached.
+		getHandler().post(new ArrivalRefreshRunnable(this));
+	}
+
+	@Override
+	public final void setItemSelectionCallback(RecycleBin bin) {
+		selectionCallback = bin;
+	}
+
+	protected final void refreshArrival() {
+		updateArrival(getArrivalTag());
+	}
+
+	@Override
+	public void onClick(View v) {
+		Departure arrival = getArrivalTag();
+		if (arrival != null) {
+			Analytics.getInstance().trackEvent("tap", arrival.getTitle());
+			// A departure with a stop opens the stop-specific screen; otherwise the line screen
+			// opens.
+			if (arrival.stopId != null) {
+				TransitLineAtStopActivity.startForLine(getContext(), arrival);
+			} else {
+				TransitLineActivity.startFromTransitLine(getContext(), arrival);
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (selectionCallback != null) {
+			// Hands the refresh task back to the bin on detach and clears it, so the next setTag
+			// creates a fresh one.
+			selectionCallback.recycle(refreshTask);
+		}
+		refreshTask = null;
+	}
+
+	@Override
+	public void setTag(Object tag) {
+		super.setTag(tag);
+		if (tag instanceof Departure) {
+			Departure item = (Departure) tag;
+			TransitLineDirectionViewHolder holder = getViewHolder();
+			if (item != null) {
+				holder.headsign.setText(String.format("\u2192 %s", item.headsign));
+				holder.stopName.setText(item.stopName);
+				if (holder.spinner != null) {
+					holder.spinner.setVisibility(item.hasSchedule() ? VISIBLE : GONE);
+					ViewUtils.setBackground(holder.spinner, new SpinnerDrawable());
+				}
+				updateArrival(item);
+				// Creates only one refresh task per attachment; rebinding a recycled row reuses
+				// it. It is tracked only if a bin was set before the tag.
+				if (refreshTask == null) {
+					refreshTask = new ArrivalRefreshTask(this);
+					if (selectionCallback != null) {
+						selectionCallback.track(refreshTask);
+					}
+				}
+			}
+		}
+	}
+
+	public TransitLineDirectionView(Context context) {
+		super(context);
+		setOnClickListener(this);
+	}
+
+	public TransitLineDirectionView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOnClickListener(this);
+	}
+
+	public TransitLineDirectionView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		setOnClickListener(this);
+	}
+}

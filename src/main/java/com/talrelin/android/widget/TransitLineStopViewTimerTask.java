@@ -1,0 +1,19 @@
+/*
+ * TimerTask that calls postRefresh on its view each run, from the timer's own thread.
+ */
+package com.talrelin.android.widget;
+
+import java.util.TimerTask;
+
+final class TransitLineStopViewTimerTask extends TimerTask {
+    final TransitLineStopView view;
+
+    TransitLineStopViewTimerTask(final TransitLineStopView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        view.postRefresh();
+    }
+}
