@@ -2,14 +2,14 @@ package com.talrelin.android.activity;
 
 import android.os.AsyncTask;
 
-import app.maps.parser.JsonNode;
-import app.maps.parser.JsonParser;
+import app.json.JsonNode;
+import app.json.JsonParser;
 
 import com.talrelin.android.fragment.CreditsFragment;
 import com.talrelin.android.model.LicenseInfo;
 import com.talrelin.android.model.LicenseType;
 import com.talrelin.android.util.IoUtils;
-import com.talrelin.lib.data.util.XmlUtils;
+import com.talrelin.api.model.parser.XmlUtils;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -45,11 +45,11 @@ final class CreditsLoadTask extends AsyncTask {
     if (creditsNode != null) {
       for (JsonNode licenseNode : creditsNode.children) {
         LicenseInfo license = new LicenseInfo();
-        license.name = XmlUtils.getChildText(licenseNode, "name");
-        license.version = XmlUtils.getChildText(licenseNode, "author");
-        license.license = LicenseType.fromKey(XmlUtils.getChildText(licenseNode, "license"));
-        license.text = XmlUtils.getChildText(licenseNode, "url");
-        license.url = XmlUtils.getChildText(licenseNode, "description");
+        license.name = XmlUtils.getString(licenseNode, "name");
+        license.version = XmlUtils.getString(licenseNode, "author");
+        license.license = LicenseType.fromKey(XmlUtils.getString(licenseNode, "license"));
+        license.text = XmlUtils.getString(licenseNode, "url");
+        license.url = XmlUtils.getString(licenseNode, "description");
         publishProgress(new LicenseInfo[]{license});
         items.add(license);
       }

@@ -3,7 +3,7 @@ package com.talrelin.android.carsharing;
 import org.scribe.model.Token;
 import org.scribe.model.Verb;
 
-import lib.client.json.JsonParser;
+import app.json.JsonParser;
 
 import com.talrelin.car2go.ResponseFormat;
 import com.talrelin.car2go.model.ApiResponse;

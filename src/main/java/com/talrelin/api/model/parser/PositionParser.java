@@ -1,6 +1,6 @@
 package com.talrelin.api.model.parser;
 
-import a.c.c.i;
+import app.json.JsonNode;
 
 import com.talrelin.api.model.Coordinate;
 
@@ -11,7 +11,7 @@ public final class PositionParser {
 	/**
 	 * Never returns null; a missing node yields 0, 0. Altitude is not read here.
 	 */
-	public static Coordinate parseCoordinate(i node) {
+	public static Coordinate parseCoordinate(JsonNode node) {
 		Coordinate position = new Coordinate();
 		if (node != null) {
 			position.latitude = XmlUtils.getDouble(node, "latitude");
@@ -21,11 +21,11 @@ public final class PositionParser {
 		return position;
 	}
 
-	public static Collection<Coordinate> parseCoordinates(i node) {
+	public static Collection<Coordinate> parseCoordinates(JsonNode node) {
 		Collection<Coordinate> positions = new ArrayList<Coordinate>();
 		if (node != null) {
 			// values come as a flat list of latitude, longitude, altitude triples
-			int count = (int) Math.ceil(node.a() / 3.0);
+			int count = (int) Math.ceil(node.size() / 3.0);
 			for (int index = 0; index < count; index++) {
 				int templateIndex = index * 3;
 

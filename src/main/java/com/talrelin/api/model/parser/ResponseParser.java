@@ -1,6 +1,6 @@
 package com.talrelin.api.model.parser;
 
-import a.c.c.i;
+import app.json.JsonNode;
 
 import com.talrelin.api.model.ApiResponse;
 import com.talrelin.api.model.BookingOffer;
@@ -19,13 +19,13 @@ public final class ResponseParser {
 	 * A null node returns an ApiResponse whose lists and returnValue are all null. Otherwise each
 	 * of them is non-null, possibly empty.
 	 */
-	public static ApiResponse parse(i node) {
+	public static ApiResponse parse(JsonNode node) {
 		ApiResponse response = new ApiResponse();
 		if (node != null) {
 			// 1. Locations
 			response.locations = new ArrayList<StoreLocation>();
-			if (node.a("location") != null) {
-				for (i location : node.a("location").h_3) {
+			if (node.get("location") != null) {
+				for (JsonNode location : node.get("location").children) {
 					StoreLocation store = new StoreLocation();
 					// A null child still adds a default object, so each list gets one entry per
 					// child.
@@ -36,11 +36,11 @@ public final class ResponseParser {
 						store.locationName = XmlUtils.getString(location, "locationName");
 
 						// mapSection is always set, and stays empty when the element is missing.
-						final i section = location.a("mapSection");
+						final JsonNode section = location.get("mapSection");
 						final MapSection mapSection = new MapSection();
 						if (section != null) {
-							mapSection.upperLeft = PositionParser.parseCoordinate(section.a("upperLeft"));
-							mapSection.lowerRight = PositionParser.parseCoordinate(section.a("lowerRight"));
+							mapSection.upperLeft = PositionParser.parseCoordinate(section.get("upperLeft"));
+							mapSection.lowerRight = PositionParser.parseCoordinate(section.get("lowerRight"));
 						}
 
 						store.mapSection = mapSection;
@@ -53,18 +53,18 @@ public final class ResponseParser {
 
 			// 2. Booking info
 			response.bookings = new ArrayList<BookingResult>();
-			if (node.a("booking") != null) {
-				for (i booking : node.a("booking").h_3) {
+			if (node.get("booking") != null) {
+				for (JsonNode booking : node.get("booking").children) {
 					BookingResult info = new BookingResult();
 					if (booking != null) {
 						info.bookingId = XmlUtils.getInt(booking, "bookingId");
-						info.bookingPosition = PositionParser.parseCoordinate(booking.a("bookingposition"));
-						final i reservation = booking.a("reservationTime");
+						info.bookingPosition = PositionParser.parseCoordinate(booking.get("bookingposition"));
+						final JsonNode reservation = booking.get("reservationTime");
 						// A missing reservationTime or timeInMillis leaves the time at 0.
-						final i timeInMillis = (reservation != null) ? reservation.a("timeInMillis") : null;
-						info.reservationTime = ((timeInMillis != null)) ? timeInMillis.d : 0;
+						final JsonNode timeInMillis = (reservation != null) ? reservation.get("timeInMillis") : null;
+						info.reservationTime = ((timeInMillis != null)) ? timeInMillis.longValue : 0;
 
-						final i vehicle = booking.a("vehicle");
+						final JsonNode vehicle = booking.get("vehicle");
 						// vehicle is always set, with default fields when the element is missing.
 						final Vehicle v = new Vehicle();
 						if (vehicle != null) {
@@ -73,7 +73,7 @@ public final class ResponseParser {
 							v.fuel = XmlUtils.getInt(vehicle, "fuel");
 							v.interior = XmlUtils.getString(vehicle, "interior");
 							v.numberPlate = XmlUtils.getString(vehicle, "numberPlate");
-							v.position = PositionParser.parseCoordinate(vehicle.a("position"));
+							v.position = PositionParser.parseCoordinate(vehicle.get("position"));
 						}
 
 						info.vehicle = v;
@@ -86,8 +86,8 @@ public final class ResponseParser {
 
 			// 3. Accounts
 			response.accounts = new ArrayList<BookingOffer>();
-			if (node.a("account") != null) {
-				for (i account : node.a("account").h_3) {
+			if (node.get("account") != null) {
+				for (JsonNode account : node.get("account").children) {
 					BookingOffer acc = new BookingOffer();
 					if (account != null) {
 						acc.accountId = XmlUtils.getInt(account, "accountId");
@@ -100,12 +100,12 @@ public final class ResponseParser {
 
 			// 4. Placemarks
 			response.placemarks = new ArrayList<Placemark>();
-			if (node.a("placemarks") != null) {
-				for (i placemark : node.a("placemarks").h_3) {
+			if (node.get("placemarks") != null) {
+				for (JsonNode placemark : node.get("placemarks").children) {
 					Placemark mark = new Placemark();
 					if (placemark != null) {
 						mark.name = XmlUtils.getString(placemark, "name");
-						mark.coordinates = PositionParser.parseCoordinates(placemark.a("coordinates"));
+						mark.coordinates = PositionParser.parseCoordinates(placemark.get("coordinates"));
 					}
 
 					response.placemarks.add(mark);
@@ -114,8 +114,8 @@ public final class ResponseParser {
 
 			// 5. Cancel booking
 			response.cancelBookings = new ArrayList<CancelResult>();
-			if (node.a("cancelBooking") != null) {
-				for (i cancel : node.a("cancelBooking").h_3) {
+			if (node.get("cancelBooking") != null) {
+				for (JsonNode cancel : node.get("cancelBooking").children) {
 					CancelResult c = new CancelResult();
 					if (cancel != null) {
 						c.cancelFee = XmlUtils.getString(cancel, "cancelFee");
@@ -127,7 +127,7 @@ public final class ResponseParser {
 			}
 			
 			// A missing returnValue element gives code 0 and a null description.
-			final i returnValue = node.a("returnValue");
+			final JsonNode returnValue = node.get("returnValue");
 			final ReturnValue result = new ReturnValue();
 			if (returnValue != null) {
 				result.code = XmlUtils.getInt(returnValue, "code");
