@@ -19,7 +19,7 @@ public final class DirectionsRequestBuilder {
 
 	public DirectionsRequestBuilder() {
 		// Plain HTTP is the default; useHttps switches the scheme.
-		host = "maps.googleapis.com";
+		host = UrlBuilder.host;
 
 		request = new DirectionsRequest();
 	}
@@ -90,11 +90,11 @@ public final class DirectionsRequestBuilder {
 		InputStream stream = null;
 
 		try {
-			String protocol = useHttps ? "https" : "http";
+			String protocol = useHttps && UrlBuilder.secure ? "https" : "http";
 			String apiPath = "/maps/api/directions/json";
 			// The path already includes the query, which the URL constructor accepts as the file
 			// part.
-			stream = new URL(protocol, host, request.toUrl(apiPath)).openStream();
+			stream = new URL(protocol, host, UrlBuilder.port, request.toUrl(apiPath)).openStream();
 			return (DirectionsResponse) reader.read(stream);
 		} finally {
 			if (stream != null)

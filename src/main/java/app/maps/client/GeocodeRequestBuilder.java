@@ -16,7 +16,7 @@ public final class GeocodeRequestBuilder {
 
 	public GeocodeRequestBuilder() {
 		// Plain HTTP is the default; useHttps switches the scheme.
-		host = "maps.googleapis.com";
+		host = UrlBuilder.host;
 
 		request = new GeocodeRequest();
 	}
@@ -34,7 +34,7 @@ public final class GeocodeRequestBuilder {
 		InputStream stream = null;
 
 		try {
-			String protocol = useHttps ? "https" : "http";
+			String protocol = useHttps && UrlBuilder.secure ? "https" : "http";
 			String apiPath = "/maps/api/geocode/json";
 			UrlBuilder builder = new UrlBuilder();
 			builder.put("key", request.key);
@@ -43,7 +43,7 @@ public final class GeocodeRequestBuilder {
 			builder.put("language", request.language);
 			// Only the address text is sent; a coordinate in the place is ignored here.
 			builder.put("address", request.address.address);
-			stream = new URL(protocol, host, builder.toUrl(apiPath)).openStream();
+			stream = new URL(protocol, host, UrlBuilder.port, builder.toUrl(apiPath)).openStream();
 			return (GeocodeResponse) reader.read(stream);
 		} finally {
 			// The stream is closed even if parsing throws.

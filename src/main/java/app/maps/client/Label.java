@@ -1,11 +1,11 @@
 package app.maps.client;
 
 /**
- * Text with a count; toString falls back to the object identity when text is null.
+ * Text with an offset; toString falls back to the object identity when text is null.
  */
 public final class Label {
 	public String text;
-	public int count;
+	public int offset;
 
 	@Override
 	public final String toString() {

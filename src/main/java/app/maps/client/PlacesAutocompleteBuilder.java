@@ -16,7 +16,7 @@ public final class PlacesAutocompleteBuilder {
 	private String host;
 
 	public PlacesAutocompleteBuilder() {
-		host = "maps.googleapis.com";
+		host = UrlBuilder.host;
 
 		request = new PlacesAutocompleteRequest();
 	}
@@ -48,7 +48,7 @@ public final class PlacesAutocompleteBuilder {
 		InputStream stream = null;
 
 		try {
-			String protocol = useHttps ? "https" : "http";
+			String protocol = useHttps && UrlBuilder.secure ? "https" : "http";
 			String apiPath = "/maps/api/place/autocomplete/json";
 			UrlBuilder builder = new UrlBuilder();
 			builder.put("input", request.input);
@@ -64,7 +64,7 @@ public final class PlacesAutocompleteBuilder {
 				builder.putLong("offset", request.offset);
 			if (request.radius > 0)
 				builder.putLong("radius", request.radius);
-			stream = new URL(protocol, host, builder.toUrl(apiPath)).openStream();
+			stream = new URL(protocol, host, UrlBuilder.port, builder.toUrl(apiPath)).openStream();
 			return (PlacesAutocompleteResponse) reader.read(stream);
 		} finally {
 			// The stream is closed even if parsing throws.

@@ -9,7 +9,7 @@ import java.util.List;
 public final class Prediction {
 	public String description;
 	public String id;
-	public String placeId;
+	public String reference;
 	public List matchedSubstrings;
 	public List terms;
 	public List types;

@@ -12,8 +12,8 @@ public final class Step {
 	public Place endLocation;
 	public Place startLocation;
 	public Polyline polyline;
-	public String endAddress;
-	public String startAddress;
+	public String htmlInstructions;
+	public String maneuver;
 	public TravelMode travelMode;
 	public TransitDetails transitDetails;
 	public List steps;

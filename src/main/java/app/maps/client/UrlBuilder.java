@@ -7,6 +7,14 @@ import java.util.List;
  */
 @SuppressWarnings("rawtypes")
 public final class UrlBuilder {
+	/**
+	 * Server of the maps web services that the request builders call: the given host by default.
+	 * A port of -1 is the scheme's own; with secure false useHttps keeps plain HTTP.
+	 */
+	public static String host = "maps.googleapis.com";
+	public static int port = -1;
+	public static boolean secure = true;
+
 	private final StringBuilder query;
 
 	public UrlBuilder() {
@@ -24,9 +32,9 @@ public final class UrlBuilder {
 
 	public final UrlBuilder put(String name, Object value) {
 		Param param = new Param(name, value);
-		// Pairs with a null name or value are dropped, so callers can pass unset fields without
-		// checking.
-		if (param.key != null && param.value != null) {
+		// Pairs with a null name, value or value text are dropped, so callers can pass unset
+		// fields without checking.
+		if (param.key != null && param.value != null && param.value.toString() != null) {
 			if (query.length() > 0)
 				query.append("&");
 

@@ -45,9 +45,9 @@ public final class AppComponent {
 	 */
 	private static final AppComponent instance = new AppComponent();
 	public String city;
-	public final ClientSettings clientSettings;
+	public final ServerConfig clientSettings;
 	public String deviceId;
-	public final FeatureFlags featureFlags;
+	public final TravelModeSettings featureFlags;
 	public boolean enableGoogleAutosuggest;
 	public boolean isDebugBuild;
 	public DistanceUnit measureUnit;
@@ -67,8 +67,8 @@ public final class AppComponent {
 		this.requestAlternativeDirections = false;
 		this.enableGoogleAutosuggest = true;
 
-		this.clientSettings = new ClientSettings();
-		this.featureFlags = new FeatureFlags();
+		this.clientSettings = new ServerConfig();
+		this.featureFlags = new TravelModeSettings();
 	}
 
 	/**
@@ -115,7 +115,7 @@ public final class AppComponent {
 		context.startActivity(intent);
 
 		// send analytics event
-		Analytics.getInstance().trackEvent("launch",
+		Analytics.getInstance().trackTargetEvent("launch",
 				"SettingsActivity");
 	}
 
@@ -127,10 +127,10 @@ public final class AppComponent {
 	 */
 	private void saveToEditor(final Editor editor) {
 		// save client settings
-		this.clientSettings.save(editor);
+		this.clientSettings.savePreferences(editor);
 
 		// save feature flags
-		this.featureFlags.save(editor);
+		this.featureFlags.savePreferences(editor);
 
 		// save application settings
 		editor.putString("device_id", this.deviceId);
@@ -181,11 +181,11 @@ public final class AppComponent {
 		final AppComponent source = AppComponent.getInstance();
 
 		final Resources resources = context.getResources();
-		final ClientSettings settings = source.clientSettings;
-		final FeatureFlags features = source.featureFlags;
+		final ServerConfig settings = source.clientSettings;
+		final TravelModeSettings features = source.featureFlags;
 		// Defaults are reset first so the stored preferences read below override them.
-		features.primary = true;
-		features.secondary = true;
+		features.car2goEnabled = true;
+		features.bikesEnabled = true;
 		source.isDebugBuild = resources.getBoolean(R.bool.build_debug);
 		source.usageReporting = true;
 		source.enableGoogleAutosuggest = true;
@@ -194,6 +194,16 @@ public final class AppComponent {
 		// A new ID is made on every start. readPreferences keeps it only when none is stored yet.
 		source.deviceId = UUID.randomUUID().toString();
 		source.measureUnit = DistanceUnit.MILES;
+
+		settings.clientToken = TalrelinApplication.from(context).getClientToken();
+		// If the key store cannot be opened, the requester is built with its no-argument
+		// constructor. It is set before the preferences are read, which rebuild the endpoint with it.
+		try {
+			settings.service = new HttpRequester(
+					KeyStoreLoader.openKeyStore(context));
+		} catch (GeneralSecurityException e) {
+			settings.service = new HttpRequester();
+		}
 
 		final SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
@@ -210,16 +220,6 @@ public final class AppComponent {
 		Car2GoCacheHolder.clear();
 		CarsCacheHolder.clear();
 
-		settings.clientToken = TalrelinApplication.from(context).getClientToken();
-		// If the key store cannot be opened, the requester is built with its no-argument
-		// constructor.
-		try {
-			settings.httpRequester = new HttpRequester(
-					KeyStoreLoader.openKeyStore(context));
-		} catch (GeneralSecurityException e) {
-			settings.httpRequester = new HttpRequester();
-		}
-
 		// return data used for initialization
 		return source;
 	}
@@ -232,10 +232,10 @@ public final class AppComponent {
 	 */
 	private void readPreferences(final SharedPreferences preferences) {
 		// load client settings
-		this.clientSettings.load(preferences);
+		this.clientSettings.loadPreferences(preferences);
 
 		// load feature flags
-		this.featureFlags.load(preferences);
+		this.featureFlags.loadPreferences(preferences);
 
 		// obtain device ID only if not set yet
 		if (!preferences.contains("device_id")) {
@@ -247,6 +247,7 @@ public final class AppComponent {
 			this.deviceId = preferences.getString("device_id",
 					this.deviceId);
 		}
+		this.city = preferences.getString("city", this.city);
 
 		// read nearby radius setting
 		this.nearbyRadius = Integer.parseInt(preferences.getString(
@@ -332,18 +333,18 @@ public final class AppComponent {
 	 */
 	public void loadPreferences(final SharedPreferences preferences) {
 		// load client settings
-		final ClientSettings settings = this.clientSettings;
-		settings.load(preferences);
+		final ServerConfig settings = this.clientSettings;
+		settings.loadPreferences(preferences);
 		// Each part is loaded and then written back at once through its own editor.
 		final Editor gameEditor = preferences.edit();
-		settings.save(gameEditor);
+		settings.savePreferences(gameEditor);
 		gameEditor.commit();
 
 		// load feature flags
-		final FeatureFlags features = this.featureFlags;
-		features.load(preferences);
+		final TravelModeSettings features = this.featureFlags;
+		features.loadPreferences(preferences);
 		final Editor flagsEditor = preferences.edit();
-		features.save(flagsEditor);
+		features.savePreferences(flagsEditor);
 		flagsEditor.commit();
 
 		this.readPreferences(preferences);
@@ -363,10 +364,10 @@ public final class AppComponent {
 	 */
 	public void bindPreferenceScreen(final PreferenceScreen screen) {
 		// set client settings
-		this.clientSettings.bindPreferenceScreen(screen);
+		this.clientSettings.bindPreferences(screen);
 
 		// set feature flags
-		final FeatureFlags flags = this.featureFlags;
+		final TravelModeSettings flags = this.featureFlags;
 		// Release builds hide developer options. Debug builds enable cache clearing only when the
 		// cache directory exists.
 		if (!this.isDebugBuild) {
@@ -380,7 +381,7 @@ public final class AppComponent {
 					.findPreference("talrelin_clear_cache");
 			if (flushPreference != null) {
 				final Context context = screen.getContext();
-				final File cacheDir = this.clientSettings.getCacheDir(context);
+				final File cacheDir = this.clientSettings.getCacheFile(context);
 				flushPreference.setEnabled(cacheDir.exists());
 			}
 		}

@@ -3,7 +3,7 @@ package com.talrelin.android;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.maps.client.c;
+import app.maps.client.Coordinate;
 import com.talrelin.android.model.LatLng2;
 import com.talrelin.android.model.Place;
 
@@ -14,27 +14,27 @@ public final class IntentExtras {
 	/**
 	 * Returns null for a null intent or name, or a missing bundle extra.
 	 */
-	public static c getLocationExtra(final Intent intent,
+	public static Coordinate getLocationExtra(final Intent intent,
 			final String name) {
 		final Bundle data = ((intent != null) && (name != null)) ? intent.getBundleExtra(name) : null;
 		return toLocation(data);
 	}
 
-	private static c toLocation(final Bundle data) {
-		final c result;
+	private static Coordinate toLocation(final Bundle data) {
+		final Coordinate result;
 		if (data == null) {
 			result = null;
 		} else {
-			result = new c();
+			result = new Coordinate();
 			// Missing keys read as 0, so an empty bundle gives the point 0, 0.
-			result.a = data.getDouble("com.talrelin.extra.LATITUDE", 0.);
-			result.b = data.getDouble("com.talrelin.extra.LONGITUDE", 0.);
+			result.latitude = data.getDouble("com.talrelin.extra.LATITUDE", 0.);
+			result.longitude = data.getDouble("com.talrelin.extra.LONGITUDE", 0.);
 		}
 
 		return result;
 	}
 
-	public static c getLocation(final Bundle data, final String name) {
+	public static Coordinate getLocation(final Bundle data, final String name) {
 		// Null when the key is absent or its value is not a bundle.
 		return ((data != null) && (data.containsKey(name))) ? toLocation(data.getBundle(name)) : null;
 	}

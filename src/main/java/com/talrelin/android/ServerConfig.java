@@ -51,8 +51,8 @@ public final class ServerConfig {
         final String url = buffer.toString();
         // hashCode returns this value, so two configs built from the same URL hash equally.
         this.hash = url.hashCode();
-        this.cacheFileName = IoUtils.newDigest(url);
-        this.endpoint = new Services(url);
+        this.cacheFileName = IoUtils.sha1Base64(url);
+        this.endpoint = this.service != null ? new Services(this.service, url) : new Services(url);
     }
 
     public final Services getEndpoint() {

@@ -21,7 +21,7 @@ final class ActivityRefreshRunnable implements Runnable {
   
   @Override
   public final void run() {
-    if (!activity.isFinished()) {
+    if (!activity.isFinishingOrDestroyed()) {
       View overlay = activity.findViewById(R.id.loader);
       if (overlay != null) {
         IndeterminateProgressOverlay progress = (IndeterminateProgressOverlay)overlay.findViewById(R.id.loader_overlay);

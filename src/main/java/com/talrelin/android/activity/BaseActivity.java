@@ -18,7 +18,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -411,7 +412,7 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentH
         final String error = this.getString(R.string.transit_line_empty);
         this.errorShown = true;
         FragmentUtils.replaceFragment(
-                this.d(),
+                this.getSupportFragmentManager(),
                 R.id.error,
                 ErrorFragment.newInstance(error),
                 true);
@@ -424,12 +425,12 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentH
         // transaction, and the menu is rebuilt either way so the favorite actions come back.
         this.errorShown = false;
 
-        final android.support.v4.app.t fragmentManager = this.d();
-        final Fragment errorFragment = fragmentManager.a(R.id.error);
+        final FragmentManager fragmentManager = this.getSupportFragmentManager();
+        final Fragment errorFragment = fragmentManager.findFragmentById(R.id.error);
         if (errorFragment != null) {
-            final ad transaction = fragmentManager.a();
-            transaction.a(errorFragment);
-            transaction.b();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(errorFragment);
+            transaction.commit();
         }
         this.invalidateOptionsMenu();
     }

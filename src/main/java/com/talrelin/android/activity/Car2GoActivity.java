@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.talrelin.android.R;
 import com.talrelin.android.cache.CarsCacheHolder;
@@ -48,12 +49,12 @@ public class Car2GoActivity extends BaseActivity implements Dismissable {
         }
         else {
 
-            final android.support.v4.app.t fragmentManager = this.d();
+            final FragmentManager fragmentManager = this.getSupportFragmentManager();
             final Car2GoReservationFragment reservationFragment = Car2GoReservationFragment
                     .newInstance(car);
-            fragmentManager.a()
-                    .b(R.id.content, reservationFragment)
-                    .b();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.content, reservationFragment)
+                    .commit();
         }
     }
 
@@ -63,18 +64,18 @@ public class Car2GoActivity extends BaseActivity implements Dismissable {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.main);
 
-        final android.support.v4.app.t fragmentManager = this.d();
+        final FragmentManager fragmentManager = this.getSupportFragmentManager();
         final Fragment contentFragment = fragmentManager
-                .a(R.id.content);
+                .findFragmentById(R.id.content);
         // The authorization fragment is added only when no content fragment is found, so a
         // recreated activity keeps the fragment it already has.
         if (contentFragment == null) {
 
             final Car2GoAuthorizationFragment authorizationFragment =
                     new Car2GoAuthorizationFragment();
-            fragmentManager.a()
-                    .a(R.id.content, authorizationFragment)
-                    .b();
+            fragmentManager.beginTransaction()
+                    .add(R.id.content, authorizationFragment)
+                    .commit();
         }
     }
 
@@ -94,9 +95,9 @@ public class Car2GoActivity extends BaseActivity implements Dismissable {
         // With no id, car keeps its previous value and the fragment is not told.
         if (this.carId != null) {
             this.car = (Car) CarsCacheHolder.getCache(this)
-                    .find(this.carId);
-            final Fragment fragment = this.d()
-                    .a(R.id.content);
+                    .get(this.carId);
+            final Fragment fragment = this.getSupportFragmentManager()
+                    .findFragmentById(R.id.content);
             // Only fragments implementing CarListener are notified of the looked-up car.
             if (fragment instanceof CarListener) {
                 ((CarListener) fragment).onCarChanged(this.car);

@@ -8,6 +8,7 @@ package com.talrelin.android.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 
 import com.talrelin.android.R;
 import com.talrelin.android.fragment.CreditsFragment;
@@ -28,15 +29,15 @@ public class CreditsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.main);
 
-        final android.support.v4.app.t fragmentManager = this.d();
+        final FragmentManager fragmentManager = this.getSupportFragmentManager();
         // This check guards both the fragment and the load, so neither repeats when a content
         // fragment already exists.
-        if (fragmentManager.a(R.id.content) == null) {
+        if (fragmentManager.findFragmentById(R.id.content) == null) {
 
             final CreditsFragment fragment = new CreditsFragment();
-            fragmentManager.a()
-                    .a(R.id.content, fragment)
-                    .b();
+            fragmentManager.beginTransaction()
+                    .add(R.id.content, fragment)
+                    .commit();
 
             final InputStream creditsStream = this.getResources()
                     .openRawResource(R.raw.credits);

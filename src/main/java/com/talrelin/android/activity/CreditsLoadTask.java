@@ -66,7 +66,7 @@ final class CreditsLoadTask extends AsyncTask {
   protected final void onPostExecute(Object result) {
     // Results are dropped if the activity has finished.
     List items = (List)result;
-    if (!activity.isFinished()) {
+    if (!activity.isFinishingOrDestroyed()) {
       fragment.setItems(items);
     }
   }

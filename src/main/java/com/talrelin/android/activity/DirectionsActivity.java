@@ -32,8 +32,8 @@ import com.talrelin.android.fragment.MapFragment;
 import com.talrelin.android.fragment.ValueCallback;
 import com.talrelin.android.fragment.WaypointsListFragment;
 import com.talrelin.android.fragment.WaypointsPagerFragment;
-import com.talrelin.android.helper.LocationCallback;
-import com.talrelin.android.helper.LocationProvider;
+import com.talrelin.android.listener.LocationCallback;
+import com.talrelin.android.listener.LocationProvider;
 import com.talrelin.android.model.Bookmark;
 import com.talrelin.android.model.LatLng2;
 import com.talrelin.android.model.Place;
@@ -85,20 +85,20 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 		
 		if (leg != null)
 		{
-			if (leg.endLocation != null)
+			if (leg.startLocation != null)
 			{
 				if (origin == null)
 					origin = new Place();
 				
-				origin.location = new LatLng2(leg.endLocation.location.latitude, leg.endLocation.location.longitude);
+				origin.location = new LatLng2(leg.startLocation.location.latitude, leg.startLocation.location.longitude);
 			}
 			
-			if (leg.startLocation != null)
+			if (leg.endLocation != null)
 			{
 				if (destination == null)
 					destination = new Place();
 				
-				destination.location = new LatLng2(leg.startLocation.location.latitude, leg.startLocation.location.longitude);
+				destination.location = new LatLng2(leg.endLocation.location.latitude, leg.endLocation.location.longitude);
 			}
 			
 			// A cached entry for the destination supplies its address, then the destination is
@@ -114,7 +114,7 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 		
 		// The list fragment and the pager get this same list. With no leg, pairUp receives null
 		// steps.
-		final List payload = (List)new TransitLinker(stopsById, stopsByName).apply(TripSegment.pairUp(leg != null ? leg.steps : null));
+		final List payload = (List)new TransitLinker(stopsById, stopsByName).applyAll(TripSegment.pairUp(leg != null ? leg.steps : null));
 		final FragmentManager fragmentManager = getSupportFragmentManager();
 		final JourneySummaryFragment summaryFragment = (JourneySummaryFragment)fragmentManager.findFragmentById(R.id.summary);
 		
@@ -139,18 +139,18 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 		final WaypointsListFragment warningsFragment = (WaypointsListFragment)fragmentManager.findFragmentById(R.id.content);
 		
 		if (warningsFragment != null)
-			warningsFragment.setWarnings(warnings);
+			warningsFragment.setWaypoints(warnings);
 		
 		final String copyrights = route.copyrights;
 		final WaypointsListFragment copyrightFragment = (WaypointsListFragment)fragmentManager.findFragmentById(R.id.content);
 		
 		if (copyrightFragment != null)
-			copyrightFragment.setCopyrights(copyrights);
+			copyrightFragment.setNote(copyrights);
 		
 		final WaypointsPagerFragment pagerFragment = (WaypointsPagerFragment)fragmentManager.findFragmentById(R.id.steps);
 		
 		if (pagerFragment != null)
-			pagerFragment.setItems(payload);
+			pagerFragment.setPages(payload);
 	}
 	
 	/**
@@ -173,14 +173,14 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 			
 			// These keys are also read by onNewIntent and by restoreState through
 			// onSaveInstanceState.
-			IntentExtras.putPlace(i, "com.talrelin.extra.ORIGIN", origin);
-			IntentExtras.putPlace(i, "com.talrelin.extra.DESTINATION", destination);
+			IntentExtras.putQuery(i, "com.talrelin.extra.ORIGIN", origin);
+			IntentExtras.putQuery(i, "com.talrelin.extra.DESTINATION", destination);
 			i.putExtra("com.talrelin.extra.DEPARTURE_TIME", departureTime);
 			i.putExtra("com.talrelin.extra.ARRIVAL_TIME", arrivalTime);
 			
 			context.startActivity(i);
 			
-			Analytics.getInstance().track("launch", "DirectionsActivity");
+			Analytics.getInstance().trackTargetEvent("launch", "DirectionsActivity");
 		}
 	}
 	
@@ -267,7 +267,7 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 	}
 	
 	@Override
-	public final void onLocationChanged(final Location location)
+	public final void onLocation(final Location location)
 	{
 		// Any earlier origin is replaced by the device position. requestRoute then finds a located
 		// origin and goes past the location branch.
@@ -285,8 +285,8 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 		// Uses the same keys that onSaveInstanceState writes.
 		super.restoreState(savedInstanceState);
 		
-		destination = IntentExtras.getPlace(savedInstanceState, "com.talrelin.extra.DESTINATION");
-		origin = IntentExtras.getPlace(savedInstanceState, "com.talrelin.extra.ORIGIN");
+		destination = IntentExtras.getQuery(savedInstanceState, "com.talrelin.extra.DESTINATION");
+		origin = IntentExtras.getQuery(savedInstanceState, "com.talrelin.extra.ORIGIN");
 		
 		departureTime = savedInstanceState.getLong("com.talrelin.extra.DEPARTURE_TIME");
 		arrivalTime = savedInstanceState.getLong("com.talrelin.extra.ARRIVAL_TIME");
@@ -297,7 +297,7 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 	{		
 		final TripSegment segment = (TripSegment)payload;
 		
-		Analytics.getInstance().track("tap", "Waypoint");
+		Analytics.getInstance().trackTargetEvent("tap", "Waypoint");
 		
 		TransitLineAtStopActivity.startFromPayload(this, segment);
 	}
@@ -312,7 +312,7 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 		final MapFragment map = (MapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
 		
 		if (map != null)
-			map.showPosition(segment.getPath().pointAt(percent));
+			map.centerOnPoint(segment.getPath().pointAt(percent));
 	}
 	
 	protected final void setRoutes(final List routes)
@@ -419,13 +419,13 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 	}
 	
 	@Override
-	public final void refreshOnUiThread()
+	public final void onLocationUnavailable()
 	{
 		runOnUiThread(new LocationUnavailableRunnable(this));
 	}
 	
 	@Override
-	protected final Logger getTracker()
+	protected final Logger getLogger()
 	{
 		if (tracker == null)
 			tracker = new Logger("JourneyActivity");
@@ -482,7 +482,7 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 			if (arrivalTime > 0)
 				builder.arrivalTime(arrivalTime);
 			
-			builder.destination(AppComponent.getInstance().apiKey);
+			builder.alternatives(AppComponent.getInstance().requestAlternativeDirections);
 			
 			TaskExecutor.executeTask(task, new DirectionsRequestBuilder[] { builder });
 		}
@@ -491,7 +491,7 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 			// At least one place has only a name here, so both are passed to geocoding.
 			setLoading(true);
 			
-			final String apiKey = TalrelinApplication.get(this).getApiKey();
+			final String apiKey = TalrelinApplication.from(this).getGeocodeKey();
 			final GeocodeTask task = new GeocodeTask(this, apiKey);
 			
 			TaskExecutor.executeTask(task, new Place[] { origin, destination });
@@ -504,7 +504,7 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 		super.onCreate(savedInstanceState);
 		
 		setContentLayout(R.layout.journey);
-		setTitleResource(R.string.directions);
+		setTitle(R.string.directions);
 		
 		final FragmentManager fragmentManager = getSupportFragmentManager();
 		
@@ -567,8 +567,8 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 		if (intent != null)
 		{
 			// The extras come first, and values found in the data URI then replace them.
-			origin = IntentExtras.getPlace(intent, "com.talrelin.extra.ORIGIN");
-			destination = IntentExtras.getPlace(intent, "com.talrelin.extra.DESTINATION");
+			origin = IntentExtras.getQueryExtra(intent, "com.talrelin.extra.ORIGIN");
+			destination = IntentExtras.getQueryExtra(intent, "com.talrelin.extra.DESTINATION");
 			
 			arrivalTime = intent.getLongExtra("com.talrelin.extra.ARRIVAL_TIME", 0);
 			departureTime = intent.getLongExtra("com.talrelin.extra.DEPARTURE_TIME", 0);
@@ -616,13 +616,13 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 		{
 			applyViewMode(DirectionsLayoutMode.MAP);
 			
-			Analytics.getInstance().track(item);
+			Analytics.getInstance().trackMenuItem(item);
 		}
 		else if (R.id.action_list == id)
 		{
 			applyViewMode(DirectionsLayoutMode.LIST);
 			
-			Analytics.getInstance().track(item);
+			Analytics.getInstance().trackMenuItem(item);
 		}
 		else if (R.id.action_favorite == id)
 		{
@@ -630,7 +630,7 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 			
 			invalidateOptionsMenu();
 			
-			Analytics.getInstance().track(item);
+			Analytics.getInstance().trackMenuItem(item);
 		}
 		else if (R.id.action_unfavorite == id)
 		{
@@ -638,7 +638,7 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 			
 			invalidateOptionsMenu();
 			
-			Analytics.getInstance().track(item);
+			Analytics.getInstance().trackMenuItem(item);
 		}
 		else
 			return super.onOptionsItemSelected(item);
@@ -652,8 +652,8 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 		super.onSaveInstanceState(outState);
 		
 		// Uses the same keys as the intent extras, so restoreState can read them back.
-		IntentExtras.putPlace(outState, "com.talrelin.extra.ORIGIN", origin);
-		IntentExtras.putPlace(outState, "com.talrelin.extra.DESTINATION", destination);
+		IntentExtras.putQuery(outState, "com.talrelin.extra.ORIGIN", origin);
+		IntentExtras.putQuery(outState, "com.talrelin.extra.DESTINATION", destination);
 		
 		outState.putLong("com.talrelin.extra.DEPARTURE_TIME", departureTime);
 		outState.putLong("com.talrelin.extra.ARRIVAL_TIME", arrivalTime);

@@ -52,7 +52,7 @@ final class DirectionsTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		DirectionsResponse response = (DirectionsResponse)result;
-		if (!this.activity.isFinished()) {
+		if (!this.activity.isFinishingOrDestroyed()) {
 			if (response == null) {
 				this.activity.setResult(Activity.RESULT_CANCELED);
 				this.activity.finish();

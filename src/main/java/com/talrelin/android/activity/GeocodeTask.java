@@ -39,15 +39,15 @@ final class GeocodeTask extends AsyncTask {
           requestBuilder.key(this.query);
           requestBuilder.address(searchQuery);
           GeocodeResponse geocodeResponse = requestBuilder.execute();
-          activity.getTracker().log("#geocode status:%1$s error:%2$s", geocodeResponse.status, geocodeResponse.errorMessage);
-          GeocodeResult result = ListUtils.firstOf(geocodeResponse.results);
+          activity.getLogger().debug("#geocode status:%1$s error:%2$s", geocodeResponse.status, geocodeResponse.errorMessage);
+          GeocodeResult result = (GeocodeResult)ListUtils.firstOf(geocodeResponse.results);
           if (result != null && result.geometry != null && result.geometry.location != null) {
             point.location = new LatLng2(result.geometry.location.latitude, result.geometry.location.longitude);
             publishProgress(new Place[]{point});
           }
         }
         catch (RuntimeException runtimeErr) {
-          activity.getTracker().logError(runtimeErr, "#geocode query:%s", point.name);
+          activity.getLogger().error(runtimeErr, "#geocode query:%s", point.name);
         }
         catch (IOException ioErr) {
         }
@@ -69,7 +69,7 @@ final class GeocodeTask extends AsyncTask {
   protected final void onPostExecute(Object result) {
     // A route is requested only when both ends now have locations. Otherwise the user sees a toast
     // and the activity finishes as cancelled.
-    if (!activity.isFinished()) {
+    if (!activity.isFinishingOrDestroyed()) {
       if (activity.origin.hasLocation() && activity.destination.hasLocation()) {
         activity.requestRoute();
       }

@@ -14,9 +14,9 @@ import com.talrelin.android.analytics.Analytics;
 import com.talrelin.android.fragment.HomeFragment;
 import com.talrelin.android.fragment.NearbyStopsFragment;
 import com.talrelin.android.fragment.ShortcutsFragment;
-import com.talrelin.android.helper.TabListener;
-import com.talrelin.android.helper.TabPagerSetup;
-import com.talrelin.android.helper.TabRegistry;
+import com.talrelin.android.listener.TabListener;
+import com.talrelin.android.listener.TabPagerSetup;
+import com.talrelin.android.listener.TabRegistry;
 import com.talrelin.android.view.ViewPager;
 
 /**
@@ -27,7 +27,7 @@ public class LauncherActivity extends BaseActivity implements TabListener
 	private int tabCount;
 	
 	/**
-	 * Positions follow the order of the tabs in addTabs. Without a context, the position number
+	 * Positions follow the order of the tabs in populate. Without a context, the position number
 	 * itself is returned.
 	 */
 	public static CharSequence getTabTitle(final Context context, final int position)
@@ -62,7 +62,7 @@ public class LauncherActivity extends BaseActivity implements TabListener
 	}
 	
 	@Override
-	public final void addTabs(final TabRegistry registry)
+	public final void populate(final TabRegistry registry)
 	{
 		// Must equal the number of addTab calls. onNewIntent uses it as a modulus and depends on
 		// this method having run first.
@@ -81,7 +81,7 @@ public class LauncherActivity extends BaseActivity implements TabListener
 		setContentView(R.layout.pager);
 		
 		if (savedInstanceState == null)
-			Analytics.getInstance().track("launch");
+			Analytics.getInstance().trackEvent("launch");
 		
 		// The layout must contain a ViewPager under R.id.pager. Anything else is a setup error and
 		// fails right away.
@@ -93,7 +93,7 @@ public class LauncherActivity extends BaseActivity implements TabListener
 		if (pager instanceof ViewPager)
 		{
 			if (this instanceof TabListener)
-				TabPagerSetup.setup(getSupportFragmentManager(), getActionBar(), (ViewPager)pager, (TabListener)this, getSharedPreferences("ActionBarTabPager", MODE_PRIVATE));
+				TabPagerSetup.install(getSupportFragmentManager(), getActionBar(), (ViewPager)pager, (TabListener)this, getSharedPreferences("ActionBarTabPager", MODE_PRIVATE));
 			else
 				throw new IllegalArgumentException(String.format("%s must implement %s", getClass().getName(), TabListener.class.getName()));
 		}
@@ -135,13 +135,13 @@ public class LauncherActivity extends BaseActivity implements TabListener
 		
 		if (id == R.id.action_settings)
 		{
-			Analytics.getInstance().track(item);
+			Analytics.getInstance().trackMenuItem(item);
 			
-			AppComponent.launchSettings(this);
+			AppComponent.startSettings(this);
 		}
 		else if (id == R.id.action_feedback)
 		{
-			Analytics.getInstance().track(item);
+			Analytics.getInstance().trackMenuItem(item);
 			
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://feedback.example/board")));
 		}

@@ -14,7 +14,7 @@ final class LocationUnavailableRunnable implements Runnable {
   
   @Override
   public final void run() {
-    if (!activity.isFinished()) {
+    if (!activity.isFinishingOrDestroyed()) {
       activity.setLoading(false);
       ToastRunnable.showFormatted(activity.getActivity(), R.string.error_location_unavailable, new Object[0]);
     }

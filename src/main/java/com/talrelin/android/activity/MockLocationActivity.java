@@ -37,11 +37,11 @@ public class MockLocationActivity extends BaseActivity
 		final Intent i = new Intent(context, MockLocationActivity.class);
 		
 		if (record != null)
-			IntentExtras.putLatLng(i, "com.talrelin.extra.LOCATION", record.location);
+			IntentExtras.putLocation(i, "com.talrelin.extra.LOCATION", record.location);
 		
 		context.startActivity(i);
 		
-		Analytics.getInstance().track("launch", "MockLocationActivity");
+		Analytics.getInstance().trackTargetEvent("launch", "MockLocationActivity");
 	}
 	
 	@Override
@@ -64,7 +64,7 @@ public class MockLocationActivity extends BaseActivity
 				{
 					case RESULT_OK:
 					{
-						final Coordinate c = IntentExtras.getCoordinate(data, "com.talrelin.extra.LOCATION");
+						final Coordinate c = IntentExtras.getLocationExtra(data, "com.talrelin.extra.LOCATION");
 						
 						// A result without a coordinate is treated as a cancel.
 						if (c == null)
@@ -109,9 +109,10 @@ public class MockLocationActivity extends BaseActivity
 	{
 		super.onNewIntent(intent);
 		
-		// Missing extras default to 0, 0 as the picker's starting point.
-		latitude = intent.getDoubleExtra("latitude", 0);
-		longitude = intent.getDoubleExtra("longitude", 0);
+		// A missing extra defaults to 0, 0 as the picker's starting point.
+		final LatLng2 start = IntentExtras.getPositionExtra(intent, "com.talrelin.extra.LOCATION");
+		latitude = (start != null) ? start.getLat() : 0;
+		longitude = (start != null) ? start.getLng() : 0;
 		
 		PickLocationActivity.startPicker(this, latitude, longitude);
 	}

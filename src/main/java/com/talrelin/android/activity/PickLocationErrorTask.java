@@ -15,7 +15,7 @@ final class PickLocationErrorTask implements Runnable {
         // The task can run after the activity has begun finishing, so the toast is shown only
         // while it is still live.
         if (!this.activity.isFinishingOrDestroyed()) {
-            ToastRunnable.showFormatted(this.activity.getHostContext(), R.string.error_location_unavailable, new Object[0]);
+            ToastRunnable.showFormatted(this.activity.getActivity(), R.string.error_location_unavailable, new Object[0]);
         }
     }
 }

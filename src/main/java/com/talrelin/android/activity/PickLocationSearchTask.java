@@ -24,13 +24,13 @@ final class PickLocationSearchTask extends LocationFetchTask {
             // An empty array, a null first place or a place with no location all count as no
             // result; only the first place is used.
             if (placeArr.length <= 0 || placeArr[0] == null || placeArr[0].location == null) {
-                ToastRunnable.showText(this.activity.getHostContext(), "No results for search.");
+                ToastRunnable.showText(this.activity.getActivity(), "No results for search.");
                 // Clearing the query lets the user type a new search without the failed text.
                 this.activity.getSearchView().setText("");
                 return;
             }
             Intent intent = new Intent();
-            IntentExtras.putLocation(intent, "com.talrelin.extra.LOCATION", placeArr[0].location.getLat(), placeArr[0].location.getLng());
+            IntentExtras.putLatLng(intent, "com.talrelin.extra.LOCATION", placeArr[0].location.getLat(), placeArr[0].location.getLng());
             // -1 is Activity.RESULT_OK; the caller reads the location from the extra set above.
             this.activity.setResult(-1, intent);
             this.activity.finish();

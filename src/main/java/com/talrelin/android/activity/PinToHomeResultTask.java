@@ -19,11 +19,11 @@ final class PinToHomeResultTask extends PinLocationTask {
     @Override
     protected final void onPostExecute(Place place) {
         if (!this.pinActivity.isFinishingOrDestroyed()) {
-            ToastRunnable.showText(this.pinActivity.getHostContext(), this.pinActivity.getString(R.string.pinned_to_home));
+            ToastRunnable.showText(this.pinActivity.getActivity(), this.pinActivity.getString(R.string.pinned_to_home));
             // Directions open only when openDirections is false; the flag is read as the code
             // stands.
             if (!this.openDirections) {
-                DirectionsActivity.launch(this.pinActivity.getHostContext(), place);
+                DirectionsActivity.launch(this.pinActivity.getActivity(), place);
             }
             // -1 is Activity.RESULT_OK, reported even when directions were opened.
             this.pinActivity.setResult(-1);

@@ -71,18 +71,18 @@ public class TransitLineAtStopActivity extends BaseActivity implements MapViewpo
   public static void startFromPayload(Context context, TripSegment payload) {
     if (payload != null) {
       // prefer a departure already known for the segment; otherwise look the line up from a neighbouring stop
-      Departure2 firstDeparture = payload.destination != null ? ListUtils.getOrNull(payload.destination.departures, 0) : null;
+      Departure2 firstDeparture = payload.destination != null ? (Departure2) ListUtils.getOrNull(payload.destination.stopTimes, 0) : null;
       if (firstDeparture == null) {
-        firstDeparture = payload.origin != null ? ListUtils.getOrNull(payload.origin.departures, 0) : null;
+        firstDeparture = payload.origin != null ? (Departure2) ListUtils.getOrNull(payload.origin.stopTimes, 0) : null;
       }
       if (firstDeparture != null) {
         startForLine(context, firstDeparture);
       }
-      else if (payload.next != null && payload.next.details != null && payload.next.details.arrivalStop != null) {
-        fetchLineAsync(context, payload.next.details, payload.next.details.arrivalStop);
+      else if (payload.next != null && payload.next.transitDetails != null && payload.next.transitDetails.arrivalStop != null) {
+        fetchLineAsync(context, payload.next.transitDetails, payload.next.transitDetails.arrivalStop);
       }
-      else if (payload.previous != null && payload.previous.details != null && payload.previous.details.departureStop != null) {
-        fetchLineAsync(context, payload.previous.details, payload.previous.details.departureStop);
+      else if (payload.previous != null && payload.previous.transitDetails != null && payload.previous.transitDetails.departureStop != null) {
+        fetchLineAsync(context, payload.previous.transitDetails, payload.previous.transitDetails.departureStop);
       }
     }
   }
@@ -92,7 +92,7 @@ public class TransitLineAtStopActivity extends BaseActivity implements MapViewpo
    */
   public static void startForLine(Context context, Departure2 departure) {
     new StopIntentBuilder("content://com.talrelin", "com.talrelin/transit_line_at_stop").setTransitLine(departure).start(context);
-    Analytics.getInstance().logEvent("launch", "TransitLineAtStopActivity");
+    Analytics.getInstance().trackTargetEvent("launch", "TransitLineAtStopActivity");
   }
   
   /**
@@ -136,7 +136,7 @@ public class TransitLineAtStopActivity extends BaseActivity implements MapViewpo
       route = source.getStringExtra("com.talrelin.extra.ROUTE");
       stop = source.getStringExtra("com.talrelin.extra.STOP");
       direction = source.getStringExtra("com.talrelin.extra.DIRECTION");
-      location = IntentExtras.getLocation(source, "com.talrelin.extra.LOCATION");
+      location = IntentExtras.getLocationExtra(source, "com.talrelin.extra.LOCATION");
       
       // parameters in the data URI override the extras
       Uri queryUri = source.getData();
@@ -167,14 +167,14 @@ public class TransitLineAtStopActivity extends BaseActivity implements MapViewpo
   public final void onResultSelected(BikeStation station) {
     MapFragment mapFragment = (MapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
     if (mapFragment != null && station != null) {
-      mapFragment.moveCamera(station.latitude, station.longitude);
+      mapFragment.animateTo(station.latitude, station.longitude);
     }
   }
   @Override
   public final void onEntrySelected(Car car) {
     MapFragment mapFragment = (MapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
     if (mapFragment != null && car != null) {
-      mapFragment.moveCamera(car.latitude, car.longitude);
+      mapFragment.animateTo(car.latitude, car.longitude);
     }
   }
   
@@ -257,18 +257,18 @@ public class TransitLineAtStopActivity extends BaseActivity implements MapViewpo
       // Refresh replays the current intent, which runs the same parse-and-load path as a new
       // launch.
       onNewIntent(getIntent());
-      Analytics.getInstance().logMenuItem(item);
+      Analytics.getInstance().trackMenuItem(item);
     }
     else if (R.id.action_favorite == itemId) {
       ShortcutsCacheHolder.getCache(this).put(buildFavorite());
       // The menu is rebuilt so the visibility of the favorite and unfavorite items flips.
       invalidateOptionsMenu();
-      Analytics.getInstance().logMenuItem(item);
+      Analytics.getInstance().trackMenuItem(item);
     }
     else if (R.id.action_unfavorite == itemId) {
       ShortcutsCacheHolder.getCache(this).remove(buildFavorite());
       invalidateOptionsMenu();
-      Analytics.getInstance().logMenuItem(item);
+      Analytics.getInstance().trackMenuItem(item);
     }
     else {
       result = super.onOptionsItemSelected(item);

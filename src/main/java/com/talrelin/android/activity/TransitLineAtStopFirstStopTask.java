@@ -42,14 +42,14 @@ final class TransitLineAtStopFirstStopTask extends TaskRunner {
                     TransitLineAtStopFragment transitLineAtStopFragment = supportFragmentManager != null ? (TransitLineAtStopFragment) supportFragmentManager.findFragmentById(R.id.content) : null;
                     if (mapFragment != null) {
                         // Zoom level 16 centres closely on the stop.
-                        mapFragment.zoomCameraUpdate(arrival.schedule, 16.0f);
+                        mapFragment.moveCameraToPoint(arrival.schedule, 16.0f);
                         mapFragment.addAndShowMarker(arrival);
                     }
                     if (transitLineAtStopFragment != null) {
                         transitLineAtStopFragment.setStop(arrival);
                     }
                 }
-                this.activity.showContent();
+                this.activity.hideError();
             }
             this.activity.setLoading(false);
             // The menu is rebuilt because the transit line it depends on may have just been set.

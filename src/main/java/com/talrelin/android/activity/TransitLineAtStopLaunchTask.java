@@ -35,9 +35,9 @@ final class TransitLineAtStopLaunchTask extends TaskRunner {
         // Only the first stop is used; an empty or null list gives null and skips the launch.
         StopInfo stop = (StopInfo) ListUtils.getOrNull(stops, 0);
         if (context != null && stop != null) {
-            new TransitLineAtStopIntentBuilder("content://com.talrelin", "com.talrelin/transit_line_at_stop").setZone(stop.sortName).setRoute(KeyResolver.keyOf(this.request.line)).start(context);
+            new StopIntentBuilder("content://com.talrelin", "com.talrelin/transit_line_at_stop").setZone(stop.sortName).setRoute(KeyResolver.keyOf(this.request.line)).start(context);
             // The event is tracked only when the launch actually starts.
-            Analytics.getInstance().trackEvent("launch", "TransitLineAtStopActivity");
+            Analytics.getInstance().trackTargetEvent("launch", "TransitLineAtStopActivity");
         }
     }
 }

@@ -43,7 +43,7 @@ final class TransitLineDataTask extends AsyncTask {
                 // Uses the stop times stored by doInBackground, so they must be loaded before this
                 // runs.
                 this.activity.drawRoutes(itinerary.route, this.activity.stops, this.activity.direction);
-                this.activity.showContent();
+                this.activity.hideError();
             }
             // Loading ends on both the error and the content path.
             this.activity.setLoading(false);

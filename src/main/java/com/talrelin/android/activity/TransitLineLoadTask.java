@@ -30,7 +30,7 @@ final class TransitLineLoadTask extends TaskRunner {
                 if (trip.route != null) {
                     this.activity.setAdvisory(trip.route.alert);
                 }
-                this.activity.showContent();
+                this.activity.hideError();
             }
             // Loading ends on both the error and the content path.
             this.activity.setLoading(false);

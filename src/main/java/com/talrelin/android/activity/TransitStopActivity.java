@@ -18,7 +18,7 @@ import com.talrelin.android.cache.ShortcutsCacheHolder;
 import com.talrelin.android.fragment.MapFragment;
 import com.talrelin.android.fragment.MapViewportListener;
 import com.talrelin.android.fragment.TransitStopArrivalsFragment;
-import com.talrelin.android.location.LocationProvider;
+import com.talrelin.android.listener.LocationProvider;
 import com.talrelin.android.model.Bookmark;
 import com.talrelin.android.model.Departure2;
 import com.talrelin.android.model.LatLng2;
@@ -57,9 +57,9 @@ public class TransitStopActivity extends BaseActivity implements MapViewportList
       intent.putExtra(Intent.EXTRA_TITLE, showTitle);
       intent.putExtra("com.talrelin.extra.ZONE", zoneId);
       intent.putExtra("com.talrelin.extra.ROUTE", selectedRoute);
-      IntentExtras.putLocation(intent, "com.talrelin.extra.LOCATION", startLatitude, startLongitude);
+      IntentExtras.putLatLng(intent, "com.talrelin.extra.LOCATION", startLatitude, startLongitude);
       context.startActivity(intent);
-      Analytics.getInstance().logEvent("launch", "TransitStopActivity");
+      Analytics.getInstance().trackTargetEvent("launch", "TransitStopActivity");
     }
   }
   /**
@@ -98,7 +98,7 @@ public class TransitStopActivity extends BaseActivity implements MapViewportList
    */
   @Override
   public final void setLoading(boolean loading) {
-    if (!isFinished()) {
+    if (!isFinishingOrDestroyed()) {
       super.setLoading(loading);
       invalidateOptionsMenu();
     }
@@ -108,7 +108,7 @@ public class TransitStopActivity extends BaseActivity implements MapViewportList
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentLayout(R.layout.transit_stop_detail);
-    setTitleRes(R.string.arrivals);
+    setTitle(R.string.arrivals);
     
     FragmentManager fm = getSupportFragmentManager();
     FragmentUtils.getOrAddFragment(fm, R.id.map, new MapFragment());
@@ -159,7 +159,7 @@ public class TransitStopActivity extends BaseActivity implements MapViewportList
       route = intent.getStringExtra("com.talrelin.extra.ROUTE");
       stop = intent.getStringExtra("com.talrelin.extra.STOP");
       direction = intent.getStringExtra("com.talrelin.extra.DIRECTION");
-      location = IntentExtras.parseLocation(intent, "com.talrelin.extra.LOCATION");
+      location = IntentExtras.getPositionExtra(intent, "com.talrelin.extra.LOCATION");
       
       // parameters in the data URI override the extras
       Uri queryUri = intent.getData();
@@ -176,7 +176,7 @@ public class TransitStopActivity extends BaseActivity implements MapViewportList
       
       // without a given location, fall back to the device's last known position
       if (location == null) {
-        Location currentLocation = LocationProvider.getLastKnownLocation(this);
+        Location currentLocation = LocationProvider.getLastLocation(this);
         if (currentLocation != null) {
           location = new LatLng2(currentLocation.getLatitude(), currentLocation.getLongitude());
         }
@@ -195,17 +195,17 @@ public class TransitStopActivity extends BaseActivity implements MapViewportList
     int itemId = item.getItemId();
     if (R.id.action_refresh == itemId) {
       onNewIntent(getIntent());
-      Analytics.getInstance().logMenuItem(item);
+      Analytics.getInstance().trackMenuItem(item);
     }
     else if (R.id.action_favorite == itemId) {
       ShortcutsCacheHolder.getCache(this).put(buildFavorite());
       invalidateOptionsMenu();
-      Analytics.getInstance().logMenuItem(item);
+      Analytics.getInstance().trackMenuItem(item);
     }
     else if (R.id.action_unfavorite == itemId) {
       ShortcutsCacheHolder.getCache(this).remove(buildFavorite());
       invalidateOptionsMenu();
-      Analytics.getInstance().logMenuItem(item);
+      Analytics.getInstance().trackMenuItem(item);
     }
     else {
       result = super.onOptionsItemSelected(item);

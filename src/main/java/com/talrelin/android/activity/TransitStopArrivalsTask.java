@@ -63,7 +63,7 @@ final class TransitStopArrivalsTask extends AsyncTask<LatLng2, Departure2, List<
         if (transitStopArrivalsFragment != null) {
             // The list is passed with the index of the entry matching the activity's route, for
             // selection.
-            transitStopArrivalsFragment.setArrivals(this.arrivals, ListUtils.indexOfMatching(this.arrivals, new RouteMatcher(this.activity.route)));
+            transitStopArrivalsFragment.setItems(this.arrivals, ListUtils.indexOfMatching(this.arrivals, new RouteMatcher(this.activity.route)));
         }
         // Only the initial, empty progress update positions the map.
         if (arrivalArr.length != 0) {
@@ -78,9 +78,9 @@ final class TransitStopArrivalsTask extends AsyncTask<LatLng2, Departure2, List<
             if (first != null) {
                 // Zoom 14 is wider than the single-stop view; with no departures the activity's
                 // own location is used.
-                mapFragment.zoomCameraUpdate(first.schedule, 14.0f);
+                mapFragment.moveCameraToPoint(first.schedule, 14.0f);
             } else if (this.activity.location != null) {
-                mapFragment.zoomCameraUpdate(this.activity.location, 14.0f);
+                mapFragment.moveCameraToPoint(this.activity.location, 14.0f);
             }
         }
     }

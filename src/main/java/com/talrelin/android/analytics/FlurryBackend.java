@@ -25,7 +25,7 @@ public final class FlurryBackend implements AnalyticsBackend {
     @Override
     public final void onActivityStart(final Activity activity) {
         // Uses the key captured in onCreate; after onDestroy the key passed is null.
-        com.flurry.android.a_2.a(activity, apiKey);
+        com.flurry.android.FlurryAgent.onStartSession(activity, apiKey);
     }
 
     @Override
@@ -33,20 +33,20 @@ public final class FlurryBackend implements AnalyticsBackend {
         // The key comes from TalrelinApplication, and the device id from AppComponent is passed
         // after the other setup calls.
         this.apiKey = TalrelinApplication.from(context).getFlurryKey();
-        com.flurry.android.a_2.b();
-        com.flurry.android.a_2.c();
-        com.flurry.android.a_2.d();
-        com.flurry.android.a_2.a(AppComponent.getInstance().deviceId);
+        com.flurry.android.FlurryAgent.setLogEnabled(false);
+        com.flurry.android.FlurryAgent.setCaptureUncaughtExceptions(true);
+        com.flurry.android.FlurryAgent.setReportLocation(false);
+        com.flurry.android.FlurryAgent.setUserId(AppComponent.getInstance().deviceId);
     }
 
     @Override
     public final void onEvent(final String id, final Map params) {
         // Passes a copy because Analytics reuses and clears the map after dispatch.
-        com.flurry.android.a_2.a(id, new HashMap(params));
+        com.flurry.android.FlurryAgent.logEvent(id, new HashMap(params));
     }
 
     @Override
     public final void onActivityStop(final Activity activity) {
-        com.flurry.android.a_2.a(activity);
+        com.flurry.android.FlurryAgent.onEndSession(activity);
     }
 }

@@ -9,7 +9,9 @@ package com.talrelin.android.analytics;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.talrelin.android.AppComponent;
 import com.talrelin.android.TalrelinApplication;
 
@@ -18,10 +20,10 @@ import java.util.Map;
 public final class GoogleAnalyticsBackend implements AnalyticsBackend {
 
     /**
-     * Null until onCreate and again after onDestroy; onActivityStart and onEvent require onCreate
-     * to have run first.
+     * Null until onCreate and again after onDestroy; onActivityStart and onEvent report nothing
+     * while it is null.
      */
-    private g tracker;
+    private Tracker tracker;
 
     @Override
     public final void onDestroy() {
@@ -32,8 +34,10 @@ public final class GoogleAnalyticsBackend implements AnalyticsBackend {
     public final void onActivityStart(final Activity activity) {
 
         final CharSequence windowTitle = activity.getTitle();
-
-        this.tracker.a(windowTitle != null ?
+        if (this.tracker == null) {
+            return;
+        }
+        this.tracker.setScreenName(windowTitle != null ?
                 String.valueOf(windowTitle) : activity.getClass().getSimpleName());
     }
 
@@ -41,16 +45,16 @@ public final class GoogleAnalyticsBackend implements AnalyticsBackend {
     public final void onCreate(final Context context) {
 
         final AppComponent component = AppComponent.getInstance();
-        final com.google.android.gms.analytics.a_2 gaInstance = com.google.android.gms.analytics.a_2
-                .a(context);
+        final GoogleAnalytics gaInstance = GoogleAnalytics
+                .getInstance(context);
         // Receives the negated usageReporting flag; since Analytics.init calls onCreate only while
         // that flag is on, the value passed from there is false.
-        gaInstance.b(!component.usageReporting);
-        this.tracker = gaInstance.a(TalrelinApplication.from(context).getAnalyticsId());
-        this.tracker.a();
-        this.tracker.c();
-        this.tracker.b();
-        gaInstance.a(component.isDebugBuild);
+        gaInstance.setAppOptOut(!component.usageReporting);
+        this.tracker = gaInstance.newTracker(TalrelinApplication.from(context).getAnalyticsId());
+        this.tracker.enableExceptionReporting(true);
+        this.tracker.enableAdvertisingIdCollection(true);
+        this.tracker.enableAutoActivityTracking(true);
+        gaInstance.setDryRun(component.isDebugBuild);
     }
 
     @Override
@@ -61,21 +65,23 @@ public final class GoogleAnalyticsBackend implements AnalyticsBackend {
         // without parameters. Example: trackActionEvent("share", "email", "route") yields
         // &ec=share, action email and &el=route, while trackEvent("navigate_up") passes
         // navigate_up twice.
-        final com.google.android.gms.analytics.d mapBuilder = new com.google.android.gms.analytics.d();
-        mapBuilder.a("&ec", eventId);
+        final HitBuilders.EventBuilder mapBuilder = new HitBuilders.EventBuilder();
+        mapBuilder.set("&ec", eventId);
         final String action = (String) params.get("action");
         final String target = (String) params.get("target");
         if (action != null) {
-            mapBuilder.a(action);
-            mapBuilder.a("&el", target);
+            mapBuilder.setAction(action);
+            mapBuilder.set("&el", target);
         }
         else if (target != null) {
-            mapBuilder.a(target);
+            mapBuilder.setAction(target);
         }
         else {
-            mapBuilder.a(eventId);
+            mapBuilder.setAction(eventId);
         }
-        this.tracker.a(mapBuilder.a());
+        if (this.tracker != null) {
+            this.tracker.send(mapBuilder.build());
+        }
     }
 
     @Override

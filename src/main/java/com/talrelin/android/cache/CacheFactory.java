@@ -24,7 +24,7 @@ public final class CacheFactory {
         Cache diskCache;
         // Each cache name gets its own file under the cache dir. The name is digested first, so it
         // need not be a valid file name.
-        File cachesFile = new File(AppComponent.get().fileStore.cacheDir(context), IoUtils.sha1Base64(name));
+        File cachesFile = new File(AppComponent.getInstance().clientSettings.getCacheFile(context), IoUtils.sha1Base64(name));
         memoryCache = new MemoryCache(keyMapper);
         diskCache = new FileCache(cachesFile, serializer, keyMapper, maxAge);
         return new LayeredCache(memoryCache, diskCache);

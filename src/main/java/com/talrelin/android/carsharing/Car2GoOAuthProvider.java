@@ -15,19 +15,19 @@ public final class Car2GoOAuthProvider extends DefaultApi10a {
 
   @Override
   public String getAccessTokenEndpoint() {
-    return "https://www.car2go.com/api/accesstoken";
+    return Car2GoService.baseUrl + "accesstoken";
   }
 
   @Override
   public String getAuthorizationUrl(final Token requestToken) {
     // The token is inserted as is, without URL encoding.
-    return String.format("https://www.car2go.com/api/authorize"
+    return String.format(Car2GoService.baseUrl + "authorize"
         + "?oauth_token=%1$s", requestToken.getToken());
   }
 
   @Override
   public String getRequestTokenEndpoint() {
-    return "https://www.car2go.com/api/reqtoken";
+    return Car2GoService.baseUrl + "reqtoken";
   }
 
 }

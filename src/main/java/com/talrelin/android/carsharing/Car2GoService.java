@@ -5,11 +5,11 @@ import org.scribe.model.Verb;
 
 import app.json.JsonParser;
 
-import com.talrelin.car2go.ResponseFormat;
-import com.talrelin.car2go.model.ApiResponse;
-import com.talrelin.car2go.model.BookingResult;
-import com.talrelin.car2go.model.CancelResult;
-import com.talrelin.car2go.model.mapper.ResponseMapper;
+import com.talrelin.api.model.ApiResponse;
+import com.talrelin.api.model.BookingResult;
+import com.talrelin.api.model.CancelResult;
+import com.talrelin.api.model.ResponseFormat;
+import com.talrelin.api.model.parser.ResponseParser;
 import com.talrelin.android.c.query.QueryParams;
 import com.talrelin.android.util.ListUtils;
 import com.talrelin.android.util.Logger;
@@ -33,7 +33,8 @@ public final class Car2GoService {
    * once.
    */
   private static final String API_VERSION = "v2.1";
-  private static final String BASE_URL = "https://www.car2go.com/api/";
+  /** API and OAuth base; a setting so that another server can be used. */
+  public static String baseUrl = "https://www.car2go.com/api/";
   private final boolean testMode;
   private final ResponseFormat responseFormat;
   private final OAuthClient oAuthClient;
@@ -72,8 +73,8 @@ public final class Car2GoService {
    */
   private static void checkError(final ApiResponse apiResponse) {
     // Only the status code decides success; the message is passed on as the exception text.
-    if (apiResponse.status.code != 0) {
-      throw new Car2GoException(apiResponse.status.message);
+    if (apiResponse.returnValue.code != 0) {
+      throw new Car2GoException(apiResponse.returnValue.description);
     }
   }
 
@@ -100,7 +101,7 @@ public final class Car2GoService {
    */
   private static String buildUrl(final String... segments) {
     final StringBuilder url =
-        new StringBuilder(BASE_URL).append(QueryParams.encode(API_VERSION));
+        new StringBuilder(baseUrl).append(QueryParams.encode(API_VERSION));
     for (final String segmentRaw : segments) {
       final String segment = QueryParams.encode(segmentRaw);
       url.append("/").append(segment);
@@ -122,7 +123,7 @@ public final class Car2GoService {
         response);
 
     final ApiResponse apiResponse =
-        ResponseMapper.toApiResponse(JsonParser.parse(response));
+        ResponseParser.parse(JsonParser.parse(response));
     return apiResponse;
   }
 
@@ -234,7 +235,7 @@ public final class Car2GoService {
     final String query = queryParams.buildQuery(buildUrl("booking", bookingId));
     final ApiResponse apiResponse = executeOAuth(Verb.DELETE, query);
     checkError(apiResponse);
-    return (CancelResult) ListUtils.unwrap(apiResponse.cancellation);
+    return (CancelResult) ListUtils.firstOf(apiResponse.cancelBookings);
   }
 
   /**
@@ -263,7 +264,7 @@ public final class Car2GoService {
     final String query = queryParams.buildQuery(buildUrl("bookings"));
     final ApiResponse apiResponse = executeOAuth(Verb.POST, query);
     checkError(apiResponse);
-    return (BookingResult) ListUtils.unwrap(apiResponse.booking);
+    return (BookingResult) ListUtils.firstOf(apiResponse.bookings);
   }
 
 }

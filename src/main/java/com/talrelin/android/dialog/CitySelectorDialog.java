@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import com.talrelin.android.R;
-import com.talrelin.android.listener.CityChoiceListener;
+import com.talrelin.android.listener.TextListener;
 import com.talrelin.android.view.SelectableListAdapter;
 
 import java.util.List;
@@ -22,10 +22,10 @@ public final class CitySelectorDialog
         implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
     private final List cities;
     private final int selectedIndex;
-    private final CityChoiceListener listener;
+    private final TextListener listener;
     private AlertDialog dialog;
 
-    public CitySelectorDialog(List cityList, int initialIndex, CityChoiceListener choiceListener) {
+    public CitySelectorDialog(List cityList, int initialIndex, TextListener choiceListener) {
         cities = cityList;
         selectedIndex = initialIndex;
         listener = choiceListener;
@@ -68,7 +68,7 @@ public final class CitySelectorDialog
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         if (listener != null) {
             // The position must be inside cities, and entries are cast to String.
-            listener.onCitySelected((String)cities.get(position));
+            listener.onQueryChanged((String)cities.get(position));
         }
         dismiss();
     }

@@ -13,7 +13,7 @@ import com.talrelin.android.R;
 import com.talrelin.android.analytics.Analytics;
 import com.talrelin.android.function.NotMatcher;
 import com.talrelin.android.function.NullMatcher;
-import com.talrelin.android.listener.ZoneChoiceListener;
+import com.talrelin.android.listener.StopListView;
 import com.talrelin.android.model.StopInfo;
 import com.talrelin.android.util.ListUtils;
 import com.talrelin.android.view.SelectableListAdapter;
@@ -34,10 +34,10 @@ public final class ZoneSelectorDialog
 
     private final List zones;
     private final int selectedIndex;
-    private final ZoneChoiceListener listener;
+    private final StopListView listener;
     private AlertDialog dialog;
 
-    public ZoneSelectorDialog(List zoneList, int initialIndex, ZoneChoiceListener choiceListener) {
+    public ZoneSelectorDialog(List zoneList, int initialIndex, StopListView choiceListener) {
         zones = zoneList;
         selectedIndex = initialIndex;
         listener = choiceListener;
@@ -57,7 +57,7 @@ public final class ZoneSelectorDialog
         // The position must be inside zones; a null zones list fails here.
         final StopInfo info = (StopInfo)zones.get(position);
         if (listener != null) {
-            listener.onZoneSelected(info, position);
+            listener.showStop(info, position);
         }
     }
 
@@ -111,10 +111,10 @@ public final class ZoneSelectorDialog
                 final Analytics analytics;
                 if (context != null) {
                     analytics = Analytics.getInstance();
-                    analytics.track("tap", context.getString(R.string.change_city));
+                    analytics.trackTargetEvent("tap", context.getString(R.string.change_city));
                 }
                 if (listener != null) {
-                    listener.onChangeCity();
+                    listener.refresh();
                 }
                 break;
             }

@@ -63,7 +63,7 @@ public final class SegmentBarDrawable extends Drawable {
 			int prevColor = defaultColor;
 			try {
 				// A missing previous link or route color leaves the default translucent gray.
-				prevColor = ColorParser.parseColor(segment.previous.service.route.color);
+				prevColor = ColorParser.parseColor(segment.previous.transitDetails.line.color);
 			} catch (NullPointerException cause) {
 				// ignore
 			}
@@ -71,7 +71,7 @@ public final class SegmentBarDrawable extends Drawable {
 			paint.setColor(prevColor);
 			canvas.drawCircle(baseCx + dw2, h2, r, paint);
 			try {
-				nextColor = ColorParser.parseColor(segment.next.service.route.color);
+				nextColor = ColorParser.parseColor(segment.next.transitDetails.line.color);
 				// With no previous color the next color fills the circle fully; a different next
 				// color is drawn as an inner ring inside the stroke width.
 				if (prevColor == defaultColor) {
@@ -104,7 +104,7 @@ public final class SegmentBarDrawable extends Drawable {
 			final float baseCx = (i * dw);
 			if (segment.next != null) {
 				try {
-					final String title = KeyResolver.keyOf(segment.next.service.route);
+					final String title = KeyResolver.keyOf(segment.next.transitDetails.line);
 					paint.setColor(0xF0F0F0F0);
 					paint.setStyle(Style.FILL);
 					paint.getTextBounds(title, 0, title.length(), textBounds);

@@ -19,8 +19,8 @@ import android.widget.AutoCompleteTextView;
 
 import com.talrelin.android.R;
 import com.talrelin.android.analytics.Analytics;
-import com.talrelin.android.callback.ActivityCallbacks;
-import com.talrelin.android.callback.FragmentHost;
+import com.talrelin.android.listener.ActivityCallbacks;
+import com.talrelin.android.listener.FragmentHost;
 import com.talrelin.android.search.SearchMenuController;
 import com.talrelin.android.search.SuggestionSource;
 import com.talrelin.android.util.ViewUtils;
@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	}
 
 	private View findActivityView(final int viewId) {
-		final Activity activity = i();
+		final Activity activity = getActivity();
 		return activity != null ? activity.findViewById(viewId) : null;
 	}
 
@@ -88,10 +88,10 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	 * Falls back to the view's context when no activity is attached; null when neither exists.
 	 */
 	protected final Context getHostContext() {
-		Context context = i();
+		Context context = getActivity();
 
 		if (context == null) {
-			final View view = p();
+			final View view = getView();
 			if (view != null) {
 				context = view.getContext();
 			}
@@ -105,7 +105,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	}
 
 	public final LoaderManager getActivityLoaderManager() {
-		final Activity activity = i();
+		final Activity activity = getActivity();
 		return activity != null ? activity.getLoaderManager() : null;
 	}
 
@@ -117,7 +117,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 		if (loaderShown) {
 			return contentView;
 		}
-		return unwrapStateFrame(p());
+		return unwrapStateFrame(getView());
 	}
 
 	/**
@@ -132,7 +132,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 			}
 		}
 
-		final Activity activity = i();
+		final Activity activity = getActivity();
 		if (activity != null) {
 			activity.invalidateOptionsMenu();
 		}
@@ -147,11 +147,11 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	}
 
 	@Override
-	public boolean isCallbackEnabled() {
+	public boolean isActive() {
 		return true;
 	}
 
-	protected boolean hasOptionsMenu() {
+	protected boolean wantsOptionsMenu() {
 		return true;
 	}
 
@@ -161,7 +161,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	 */
 	public final void updateLoaderState() {
 		if (loaderShown) {
-			runOnActivity(new LoaderStateUpdater(this));
+			runOnActivity(new LoaderOverlayUpdater(this));
 		}
 	}
 
@@ -188,8 +188,8 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	 * entries from an earlier activity.
 	 */
 	@Override
-	public void a() {
-		super.a();
+	public void onDetach() {
+		super.onDetach();
 		for (final Object currentTask : tasks) {
 			((SearchMenuController) currentTask).clearAdapter();
 		}
@@ -197,8 +197,8 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	}
 
 	@Override
-	public void a(final Activity activity) {
-		super.a(activity);
+	public void onAttach(final Activity activity) {
+		super.onAttach(activity);
 
 		// Each source from createTasks gets a fresh controller; subclasses may return the same
 		// source objects across attaches.
@@ -212,13 +212,13 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	}
 
 	@Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		b(hasOptionsMenu());
+		setHasOptionsMenu(wantsOptionsMenu());
 
 		// Title and subtitle survive recreation through the saved state under the same keys
-		// written in d.
+		// written in onSaveInstanceState.
 		if (savedInstanceState != null) {
 			title = savedInstanceState
 					.getCharSequence(Intent.EXTRA_TITLE);
@@ -228,7 +228,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	}
 
 	protected final void bindAutoCompleteText(final SuggestionSource source) {
-		bindAutoCompleteText(p(), R.id.action_route_search, source);
+		bindAutoCompleteText(getView(), R.id.action_route_search, source);
 	}
 
 	protected void setOverlayMessage(final CharSequence message) {
@@ -241,15 +241,15 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	}
 
 	protected final void runOnActivity(final Runnable runnable) {
-		final Activity activity = i();
+		final Activity activity = getActivity();
 		if (activity != null) {
 			activity.runOnUiThread(runnable);
 		}
 	}
 
 	@Override
-	public final void a(final boolean visible) {
-		super.a(visible);
+	public final void onHiddenChanged(final boolean visible) {
+		super.onHiddenChanged(visible);
 
 		// Refreshes the loader only when hidden, so a hidden page does not keep showing a stale
 		// overlay.
@@ -266,7 +266,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	 * Looks in the fragment view first, then the whole activity; null when neither has the id.
 	 */
 	protected final View findContentView(final int viewId) {
-		final View fragmentView = p();
+		final View fragmentView = getView();
 		if (fragmentView != null) {
 			final View view = fragmentView.findViewById(viewId);
 			if (view != null) {
@@ -285,8 +285,8 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	}
 
 	@Override
-	public void d(final Bundle outState) {
-		super.d(outState);
+	public void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
 
 		outState.putCharSequence(Intent.EXTRA_TITLE, title);
 		outState.putCharSequence("com.talrelin.extra.SUBTITLE", subtitle);
@@ -303,7 +303,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	}
 
 	protected final void trackTapEvent(final int eventId) {
-		Analytics.getInstance().trackEvent("tap", a(eventId));
+		Analytics.getInstance().trackTargetEvent("tap", getString(eventId));
 	}
 
 	/**
@@ -322,7 +322,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	protected final void setContentVisible(final boolean visible) {
 		final int visibilityState = visible ? View.VISIBLE
 				: View.GONE;
-		final View view = p();
+		final View view = getView();
 		if (view != null) {
 			final ViewParent parent = view.getParent();
 			// When the view is wrapped, the parent is hidden so the wrapper takes no space either.
@@ -335,10 +335,10 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 
-		final Activity activity = i();
+		final Activity activity = getActivity();
 		if (activity != null) {
 			final ActionBar actionBar = activity.getActionBar();
 			if (actionBar != null) {
@@ -353,16 +353,16 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 			}
 		}
 
-		final FragmentActivity activityCallback = i();
+		final FragmentActivity activityCallback = getActivity();
 		if (activityCallback instanceof FragmentHost) {
-			((FragmentHost) activityCallback).attachFragment(this);
+			((FragmentHost) activityCallback).register(this);
 		}
 	}
 
 	@Override
-	public void r() {
-		super.r();
-		final Context context = i();
+	public void onPause() {
+		super.onPause();
+		final Context context = getActivity();
 		if (context != null) {
 			// Receivers are unregistered and forgotten only while an activity is available;
 			// without one the set is kept.
@@ -376,9 +376,9 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 		// Stops any spin animation left on the activity's refresh view.
 		ViewUtils.clearAnimation(findActivityView(getRefreshActionId()));
 
-		final Activity activity = i();
+		final Activity activity = getActivity();
 		if (activity instanceof FragmentHost) {
-			((FragmentHost) activity).detachFragment(this);
+			((FragmentHost) activity).unregister(this);
 		}
 	}
 

@@ -60,7 +60,7 @@ public class BrowseMapFragment extends MapFragment implements
 	}
 
 	@Override
-	protected final boolean hasOptionsMenu() {
+	protected final boolean wantsOptionsMenu() {
 		return false;
 	}
 
@@ -108,8 +108,8 @@ public class BrowseMapFragment extends MapFragment implements
 	}
 
 	@Override
-	public final void a(final CameraPosition update) {
-		super.a(update);
+	public final void onCameraChange(final CameraPosition update) {
+		super.onCameraChange(update);
 
 		// Each camera move queues the newly visible area for loading.
 		tileProvider.addBounds(getVisibleBounds());

@@ -35,12 +35,12 @@ final class Car2GoAuthTask extends AsyncTask {
      * @param params The first entry is passed to the token request
      * @return The token, or null on failure
      */
-    private a.b.d.k fetchAuthorization(String... params) {
-        a.b.d.k authorization = null;
+    private org.scribe.model.Token fetchAuthorization(String... params) {
+        org.scribe.model.Token authorization = null;
 
         try {
             // Only the first parameter is used; with no parameters this throws out of range.
-            authorization = fragment.getAuthorization().getAccessToken(params[0]);
+            authorization = fragment.getAuthorization().verifyAccessToken(params[0]);
         } catch (IllegalStateException exception) {
             // Only this exception is kept; it is read later on the main thread in onPostExecute.
             error = exception;
@@ -66,7 +66,7 @@ final class Car2GoAuthTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
 
         // A fragment in that state is left untouched, so no toast or save follows.
-        if (fragment.l()) {
+        if (fragment.isDetached()) {
             return;
         }
 

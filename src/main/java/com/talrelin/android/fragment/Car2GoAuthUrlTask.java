@@ -32,8 +32,8 @@ final class Car2GoAuthUrlTask extends AsyncTask {
         String authorizationUrl = null;
 
         try {
-            authorizationUrl = fragment.getAuthorization().getAuthorizationUrl();
-        } catch (a.b.b.a_2 exception) {
+            authorizationUrl = fragment.getAuthorization().getRequestToken();
+        } catch (org.scribe.exceptions.OAuthException exception) {
             // Ignore; just return null
         }
 
@@ -58,7 +58,7 @@ final class Car2GoAuthUrlTask extends AsyncTask {
         String authorizationUrl = (String) result;
 
         // Ignore if no URL was fetched or the fragment was unloaded
-        if ((authorizationUrl == null) || fragment.l()) {
+        if ((authorizationUrl == null) || fragment.isDetached()) {
             return;
         }
 

@@ -27,7 +27,7 @@ public class Car2GoAuthorizationFragment extends BaseFragment
 	private Car callback;
 
 	protected final void notifyAuthorized() {
-		final FragmentActivity activity = i();
+		final FragmentActivity activity = getActivity();
 		if (activity instanceof Dismissable) {
 			final Dismissable dismiss = (Dismissable) activity;
 			final Car2GoService service = authorization;
@@ -44,7 +44,7 @@ public class Car2GoAuthorizationFragment extends BaseFragment
 			authorization = (Car2GoService) ListUtils
 					.getOrNull(
 							Car2GoCacheHolder
-									.getCache(i()).getAll(),
+									.getCache(getActivity()).values(),
 							0);
 		}
 		if (authorization == null) {
@@ -58,18 +58,18 @@ public class Car2GoAuthorizationFragment extends BaseFragment
 	 * Writes the field as is, so getAuthorization must have run first or null is stored.
 	 */
 	protected final void saveAuthorization() {
-		Car2GoCacheHolder.getCache(i()).put(authorization);
+		Car2GoCacheHolder.getCache(getActivity()).put(authorization);
 	}
 
 	@Override
-	public final View a(final LayoutInflater inflater,
+	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup parent, final Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.car2go_authorization, parent, false);
 	}
 
 	@Override
-	public final void a(final View view, final Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// All three buttons must exist in the layout; a missing one throws here.
 		findContentView(
@@ -98,7 +98,7 @@ public class Car2GoAuthorizationFragment extends BaseFragment
 
 			final Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://www.car2go.com/?action=registerdialog"));
-			i().startActivity(intent);
+			getActivity().startActivity(intent);
 		} else if (id == R.id.action_authorize_car2go) {
 			trackTapEvent(R.string.authorize);
 
@@ -106,7 +106,7 @@ public class Car2GoAuthorizationFragment extends BaseFragment
 			view.setEnabled(false);
 			// The verification code is read as typed and passed as the single task argument.
 			TaskExecutor.executeTask(
-					new AuthorizeTask(this), new String[] {
+					new Car2GoAuthTask(this), new String[] {
 							((TextView) findContentView(
 									R.id.verification_code)).getText()
 									.toString() });
@@ -116,13 +116,13 @@ public class Car2GoAuthorizationFragment extends BaseFragment
 			view.setEnabled(false);
 
 			TaskExecutor.executeTask(
-					new RequestAuthorizationTask(this), new Void[0]);
+					new Car2GoAuthUrlTask(this), new Void[0]);
 		}
 	}
 
 	@Override
-	public final void q() {
-		super.q();
+	public final void onResume() {
+		super.onResume();
 
 		// A stored access token skips this page and dismisses it at once.
 		if (getAuthorization().hasAccessToken()) {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.talrelin.android.carsharing.Car2GoException;
 import com.talrelin.android.util.ToastRunnable;
-import com.talrelin.car2go.model.CancelResult;
+import com.talrelin.api.model.CancelResult;
 
 /**
  * An asynchronous car2go reservation cancellation task

@@ -13,9 +13,9 @@ import com.talrelin.android.model.CarListener;
 import com.talrelin.android.carsharing.Car2GoService;
 import com.talrelin.android.util.ListUtils;
 import com.talrelin.android.util.TaskExecutor;
-import com.talrelin.api.car2go.Account;
-import com.talrelin.api.car2go.BookingResult;
-import com.talrelin.api.car2go.CancelResult;
+import com.talrelin.api.model.BookingOffer;
+import com.talrelin.api.model.BookingResult;
+import com.talrelin.api.model.CancelResult;
 
 public class Car2GoReservationFragment extends BaseFragment
 		implements
@@ -32,7 +32,7 @@ public class Car2GoReservationFragment extends BaseFragment
 			authorization = (Car2GoService) ListUtils
 					.getOrNull(
 							Car2GoCacheHolder
-									.getCache(i()).getAll(),
+									.getCache(getActivity()).values(),
 							0);
 		}
 		if (authorization == null) {
@@ -43,7 +43,7 @@ public class Car2GoReservationFragment extends BaseFragment
 	}
 
 	private void saveBooking() {
-		CarsCacheHolder.getCache(i())
+		CarsCacheHolder.getCache(getActivity())
 				.put(booking);
 	}
 
@@ -57,7 +57,7 @@ public class Car2GoReservationFragment extends BaseFragment
 		if (content != null) {
 			arguments.putString("com.talrelin.extra.CAR", content.plate);
 		}
-		fragment.e(arguments);
+		fragment.setArguments(arguments);
 		return fragment;
 	}
 
@@ -86,13 +86,13 @@ public class Car2GoReservationFragment extends BaseFragment
 				.createBooking(
 						booking.color,
 						booking.plate,
-						Integer.toString(((Account) ListUtils.getOrNull(getAuthorization()
-								.getAccounts(booking.color), 0)).id));
+						Integer.toString(((BookingOffer) ListUtils.getOrNull(getAuthorization()
+								.getAccounts(booking.color), 0)).accountId));
 
 		// Local booking state changes only when the service returns a result, e.g. result.id 42 is
 		// stored as "42" with the current time.
 		if (result != null) {
-			booking.driverName = Integer.toString(result.id);
+			booking.driverName = Integer.toString(result.bookingId);
 			booking.updatedAt = System.currentTimeMillis();
 
 			saveBooking();
@@ -115,24 +115,24 @@ public class Car2GoReservationFragment extends BaseFragment
 	}
 
 	@Override
-	public final View a(final LayoutInflater inflater,
+	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup parent, final Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.car2go_booking, parent, false);
 	}
 
 	@Override
-	public final void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		final Bundle arguments = h();
+		final Bundle arguments = getArguments();
 		if (arguments != null) {
 			carId = arguments.getString("com.talrelin.extra.CAR");
 		}
 	}
 
 	@Override
-	public final void a(final View view, final Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// Throws later in updateButtons if the cache has no car for carId.
 		booking = (Car) CarsCacheHolder
@@ -166,7 +166,7 @@ public class Car2GoReservationFragment extends BaseFragment
 			view.setEnabled(false);
 
 			TaskExecutor.executeTask(
-					new CancelReservationTask(this), new Void[0]);
+					new Car2GoCancelTask(this), new Void[0]);
 		}
 
 		if (id == R.id.action_confirm_reservation) {
@@ -176,7 +176,7 @@ public class Car2GoReservationFragment extends BaseFragment
 			view.setEnabled(false);
 
 			TaskExecutor.executeTask(
-					new ConfirmReservationTask(this), new Void[0]);
+					new Car2GoReserveTask(this), new Void[0]);
 		}
 	}
 

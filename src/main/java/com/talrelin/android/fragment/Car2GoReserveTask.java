@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.talrelin.android.carsharing.Car2GoException;
 import com.talrelin.android.util.ToastRunnable;
-import com.talrelin.car2go.model.BookingResult;
+import com.talrelin.api.model.BookingResult;
 
 /**
  * An asynchronous car2go reservation task

@@ -19,13 +19,13 @@ public class ErrorFragment extends BaseFragment {
 
 		final Bundle args = new Bundle();
 		args.putString(Intent.EXTRA_TEXT, message);
-		fragment.e(args);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
 
 	@Override
-	public final View a(
+	public final View onCreateView(
 			final LayoutInflater inflater,
 			final ViewGroup parent,
 			final Bundle savedInstanceState) {
@@ -33,13 +33,13 @@ public class ErrorFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a(
+	public final void onViewCreated(
 			final View view,
 			final Bundle savedInstanceState) {
-		// Assumes arguments were set via newInstance; otherwise h() is null and this throws.
-		super.a(view, savedInstanceState);
+		// Assumes arguments were set via newInstance; otherwise getArguments() is null and this throws.
+		super.onViewCreated(view, savedInstanceState);
 
-		((TextView) view.findViewById(R.id.error_message)).setText(h().getString(Intent.EXTRA_TEXT));
+		((TextView) view.findViewById(R.id.error_message)).setText(getArguments().getString(Intent.EXTRA_TEXT));
 	}
 
 }

@@ -13,7 +13,7 @@ import com.talrelin.android.activity.PinToHomeActivity;
 import com.talrelin.android.analytics.Analytics;
 import com.talrelin.android.cache.LocationQueriesCacheHolder;
 import com.talrelin.android.function.StopMatcher;
-import com.talrelin.android.callback.ListItemListener;
+import com.talrelin.android.listener.ListItemListener;
 import com.talrelin.android.dialog.DestinationDialog;
 import com.talrelin.android.dialog.DismissCallback;
 import com.talrelin.android.model.FavoriteType;
@@ -57,7 +57,7 @@ public class HomeFragment extends BaseFragment implements
 				pins.setItemClickListener(this);
 				pins.setItemLongClickListener(this);
 
-				final List favorites = LocationQueriesCacheHolder.getCache(context).getAll();
+				final List favorites = LocationQueriesCacheHolder.getCache(context).values();
 				// Always three pins in order: home, business, then the add-shortcut entry; missing
 				// home or business favorites get empty placeholders of that type.
 				final Place[] pinned = {
@@ -83,7 +83,7 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final View a(
+	public final View onCreateView(
 			final LayoutInflater inflater,
 			final ViewGroup parent,
 			final Bundle savedInstanceState) {
@@ -91,8 +91,8 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void a(final Activity activity) {
-		super.a(activity);
+	public final void onAttach(final Activity activity) {
+		super.onAttach(activity);
 		refreshPins();
 	}
 
@@ -106,14 +106,14 @@ public class HomeFragment extends BaseFragment implements
 			final Place pin = (Place) item;
 
 			final Analytics fAnalytics = Analytics.getInstance();
-			fAnalytics.trackEvent(
+			fAnalytics.trackTargetEvent(
 					"tap",
 					FavoriteType.fromLabel(pin.address).getLabel());
 
 			// The shortcut pin opens shortcut setup; a pin with a location opens directions; an
 			// empty pin asks the user to set it.
 			if (new StopMatcher(FavoriteType.DEFAULT).matches(pin)) {
-				ShortcutsFragment.show(context);
+				ShortcutsFragment.launch(context);
 			} else if (pin.location != null) {
 				DirectionsActivity.launch(context, pin);
 			} else {
@@ -123,10 +123,10 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void a(
+	public final void onViewCreated(
 			final View view,
 			final Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 
 		bindPins(view);
 	}
@@ -178,8 +178,8 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void q() {
-		super.q();
+	public final void onResume() {
+		super.onResume();
 		refreshPins();
 	}
 

@@ -1,7 +1,7 @@
 package com.talrelin.android.fragment;
 
-import app.maps.client.ac;
-import app.maps.client.o;
+import app.maps.client.Leg;
+import app.maps.client.Route;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import com.talrelin.android.R;
 
 public class JourneySummaryFragment extends BaseFragment {
 
-	private o summary;
+	private Leg summary;
 
 	private void refreshSummary() {
 		bindSummary(getContentView());
@@ -30,18 +30,18 @@ public class JourneySummaryFragment extends BaseFragment {
 	}
 
 	@Override
-	public final View a(final LayoutInflater inflater,
+	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup parent, final Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.journey_summary, parent, false);
 	}
 
 	/**
-	 * Only the first entry of c is shown; null or empty input hides the content and leaves the
+	 * Only the first entry of legs is shown; null or empty input hides the content and leaves the
 	 * previous summary in place.
 	 */
-	public final void setResponse(final ac value) {
-		if ((value != null) && (value.c != null) && !value.c.isEmpty()) {
-			summary = (o) value.c.get(0);
+	public final void setResponse(final Route value) {
+		if ((value != null) && (value.legs != null) && !value.legs.isEmpty()) {
+			summary = (Leg) value.legs.get(0);
 
 			// Binding happens before showing so the view is never visible with stale data.
 			refreshSummary();
@@ -53,15 +53,15 @@ public class JourneySummaryFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void a(final View view, final Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		bindSummary(view);
 	}
 
 	@Override
-	public final void q() {
-		super.q();
+	public final void onResume() {
+		super.onResume();
 
 		refreshSummary();
 	}

@@ -22,7 +22,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
     /**
      * Constructor
      */
-    private ListItemClickListener(ListFragment fragment, ItemClickCallback callback) {
+    ListItemClickListener(ListFragment fragment, ItemClickCallback callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

@@ -22,7 +22,7 @@ final class ListItemLongClickListener implements AdapterView.OnItemLongClickList
     /**
      * Constructor
      */
-    private ListItemLongClickListener(ListFragment fragment, ItemLongClickCallback callback) {
+    ListItemLongClickListener(ListFragment fragment, ItemLongClickCallback callback) {
         this.fragment = fragment;
         this.callback = callback;
     }

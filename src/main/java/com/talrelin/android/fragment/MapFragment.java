@@ -1,11 +1,16 @@
 package com.talrelin.android.fragment;
 
-import app.maps.client.ac;
-import app.maps.client.ad;
-import app.maps.client.ah;
-import app.maps.client.ai;
-import app.maps.client.aj;
-import app.maps.client.ak;
+import app.maps.client.Bounds;
+import app.maps.client.Coordinate;
+import app.maps.client.Leg;
+import app.maps.client.Polyline;
+import app.maps.client.Route;
+import app.maps.client.Step;
+import app.maps.client.TimeValue;
+import app.maps.client.TransitDetails;
+import app.maps.client.TransitLine;
+import app.maps.client.TransitStop;
+import app.maps.client.TravelMode;
 
 import android.app.Activity;
 import android.content.Context;
@@ -40,8 +45,8 @@ import com.talrelin.android.cache.Cache;
 import com.talrelin.android.cache.CarsCacheHolder;
 import com.talrelin.android.drawable.LabelDrawable;
 import com.talrelin.android.drawable.MarkerIcons;
-import com.talrelin.android.location.LocationCallback;
-import com.talrelin.android.location.LocationProvider;
+import com.talrelin.android.listener.LocationCallback;
+import com.talrelin.android.listener.LocationProvider;
 import com.talrelin.android.model.BikeStation;
 import com.talrelin.android.model.Bookmark;
 import com.talrelin.android.model.Car;
@@ -76,8 +81,8 @@ import java.util.Set;
  * changes and clicks to a hosting activity that implements MapViewportListener. The view stays
  * invisible until the first camera move or bounds zoom when Play services is available.
  */
-public class MapFragment extends BaseFragment implements com.google.android.gms.maps.h, com.google.android.gms.maps.i,
-		com.google.android.gms.maps.j, com.google.android.gms.maps.k, LocationCallback {
+public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChangeListener, GoogleMap.OnMapClickListener,
+		GoogleMap.OnMapLongClickListener, GoogleMap.OnInfoWindowClickListener, LocationCallback {
 	protected static final Logger logger = new Logger("MapFragment");
 	/**
 	 * Returns null when the hosting activity does not implement MapViewportListener, so every
@@ -92,7 +97,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 	}
 	/**
 	 * Every marker added through addMarker, kept so visibility toggling and out-of-view pruning
-	 * can reach them; markerData maps the value of marker.b() to the model object behind the
+	 * can reach them; markerData maps the value of marker.getId() to the model object behind the
 	 * marker.
 	 */
 	private final List markers = new ArrayList(); 
@@ -105,7 +110,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 	 * rasterised once.
 	 */
 	private final SparseArray bitmapCache = new SparseArray();
-	protected com.google.android.gms.maps.model.e mapOverlay;
+	protected com.google.android.gms.maps.model.Circle mapOverlay;
 	/**
 	 * Camera update that failed with IllegalStateException in applyCameraUpdate; it is retried on
 	 * the next camera change callback.
@@ -120,14 +125,14 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 	private void setupMap() {
 		final GoogleMap map = getMap();
 		if (map != null) {
-			UiSettings settings = map.d();
-			map.c();
-			settings.a();
-			settings.b();
-			map.a((com.google.android.gms.maps.j) this);
-			map.a((com.google.android.gms.maps.i) this);
-			map.a((com.google.android.gms.maps.h) this);
-			map.a((com.google.android.gms.maps.k) this);
+			UiSettings settings = map.getUiSettings();
+			map.setMyLocationEnabled(true);
+			settings.setZoomControlsEnabled(false);
+			settings.setMyLocationButtonEnabled(true);
+			map.setOnMapLongClickListener(this);
+			map.setOnMapClickListener(this);
+			map.setOnCameraChangeListener(this);
+			map.setOnInfoWindowClickListener(this);
 		}
 	}
 	public final void enableAutoHide() {
@@ -141,18 +146,18 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 		super.a(activity);
 		// A status of 0 means Play services is usable; for a status the library reports as
 		// user-resolvable, its error dialog is shown.
-		final int status = com.google.android.gms.common.d.a(activity);
+		final int status = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
 		mapsAvailable = ((status == 0) ? true : false);
 		if (status != 0) {
-			if (com.google.android.gms.common.d.b(status)) {
+			if (com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(status)) {
 				if (activity instanceof Activity) {
-					com.google.android.gms.common.d.a(status, (Activity) activity);
+					com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(status, (Activity) activity, 0).show();
 				}
 			}
 		}
 		// The holder is attached before setupMap so that getMap can resolve the map through it.
 		mapHolder.attachFragment(this);
-		LocationProvider.register(activity, this);
+		LocationProvider.requestLocation(activity, this);
 		setupMap();
 	}
 	@Override
@@ -179,7 +184,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 	}
 	/**
 	 * Draws the legs from last to first, so the selected leg's camera move and marker focus are
-	 * applied after the others. Each leg's nested steps in leg.h are drawn first with no
+	 * applied after the others. Each leg's nested steps in leg.steps are drawn first with no
 	 * selection. Unselected legs get half opacity: 0x80FFFFFF & color keeps the RGB and clears the
 	 * top alpha bit, so 0xFF336699 becomes 0x80336699. Walking legs are always grey. When
 	 * selectedOnly is set, the selected leg's start-stop marker is focused; otherwise its end-stop
@@ -189,33 +194,33 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 			final int selectedIndex, final boolean selectedOnly) {
 		if (legs != null) {
 			for (int legIndex = legs.size() - 1; legIndex >= 0; legIndex--) {
-				final ad leg = (ad) legs.get(legIndex);
+				final Step leg = (Step) legs.get(legIndex);
 				final boolean hl = (legIndex == selectedIndex);
 				if (leg != null) {
-					drawRoute(leg.h, -1, false);
+					drawRoute(leg.steps, -1, false);
 					int color = Color.BLACK;
-					if (leg.i != null) {
-						if (leg.i.g != null) {
-							if (leg.i.g.b != null) {
-								color = ColorParser.parseColor(leg.i.g.b);
+					if (leg.transitDetails != null) {
+						if (leg.transitDetails.line != null) {
+							if (leg.transitDetails.line.color != null) {
+								color = ColorParser.parseColor(leg.transitDetails.line.color);
 							}
 						}
 					}
-					if (ak.WALKING.equals(leg.j)) {
+					if (TravelMode.WALKING.equals(leg.travelMode)) {
 						color = 0xFF808080;
 					}
 					final int lineColor = hl ? color : 0x80FFFFFF & color;
-					if (leg.f != null) {
-						final a.c.b.a.a.a.y polyline  = leg.f;
-						final List decoded = PolylineDecoder.decode(polyline.a);
+					if (leg.polyline != null) {
+						final Polyline polyline  = leg.polyline;
+						final List decoded = PolylineDecoder.decode(polyline.points);
 						drawPolyline(decoded, lineColor, hl, true);
 					}
 					final GoogleMap map = getMap();
 					if (map != null) {
 						if (leg != null) {
 							if (hl) {
-								if (leg.g != null) {
-									if (leg.g.b != null) {
+								if (leg.startLocation != null) {
+									if (leg.startLocation.location != null) {
 										final CameraUpdate cameraUpdate = cameraForLeg(leg);
 										if (cameraUpdate != null) {
 											applyCameraUpdate(map, cameraUpdate, true);
@@ -223,25 +228,25 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 									}
 								}
 							}
-							if (leg.i != null) {
-								if (leg.i.a != null) {
-									final String stopSummary = describeStop(leg.i, true);
-									final Marker marker = addStopMarker(color, leg.i.a, stopSummary);
+							if (leg.transitDetails != null) {
+								if (leg.transitDetails.arrivalStop != null) {
+									final String stopSummary = describeStop(leg.transitDetails, true);
+									final Marker marker = addStopMarker(color, leg.transitDetails.arrivalStop, stopSummary);
 									if (marker != null) {
 										if (hl) {
 											if (selectedOnly) {
-												marker.d();
+												marker.showInfoWindow();
 											}
 										}
 									}
 								}
-								if (leg.i.c != null) {
-									final String stopSummary = describeStop(leg.i, false);
-									final Marker marker = addStopMarker(color, leg.i.c, stopSummary);
+								if (leg.transitDetails.departureStop != null) {
+									final String stopSummary = describeStop(leg.transitDetails, false);
+									final Marker marker = addStopMarker(color, leg.transitDetails.departureStop, stopSummary);
 									if (marker != null) {
 										if (hl) {
 											if (!selectedOnly) {
-												marker.d();
+												marker.showInfoWindow();
 											}
 										}
 									}
@@ -254,7 +259,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 		}
 	}
 	@Override
-	public void a(final CameraPosition cameraPosition) {
+	public void onCameraChange(final CameraPosition cameraPosition) {
 		// While a deferred update is pending, this callback only retries it, so listener
 		// notification and auto-hide are skipped for that camera change.
 		if (pendingCameraUpdate != null) {
@@ -262,7 +267,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 			try {
 				final CameraUpdate cameraUpdate = pendingCameraUpdate;
 				final GoogleMap map = getMap();
-				map.a(cameraUpdate);
+				map.moveCamera(cameraUpdate);
 				pendingCameraUpdate = null;
 			} catch (Throwable t) {
 			}
@@ -273,16 +278,16 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 			if (mapReady) {
 				if (listener != null) {
 					listener.onCameraChanged(
-							cameraPosition.a.a, // lat
-							cameraPosition.a.b, // lng
-							cameraPosition.b, // zoom
+							cameraPosition.target.latitude, // lat
+							cameraPosition.target.longitude, // lng
+							cameraPosition.zoom, // zoom
 							getVisibleBounds());
 				}
 			}
 			// With auto-hide enabled, markers are hidden below zoom 13 and shown again at 13 or
 			// above; the flag is only flipped when it changes, so markers are not touched on every
 			// move.
-			final float zoom = cameraPosition.b;
+			final float zoom = cameraPosition.zoom;
 			if (autoHide) {
 				if (markersVisible) {
 					if (zoom < 13) {
@@ -300,22 +305,22 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 		}
 	}
 	@Override
-	public final void a(final LatLng latLng) {
+	public final void onMapClick(final LatLng latLng) {
 		final MapViewportListener listener = getListener();
 		if (listener != null) {
-			listener.onMapClick(latLng.a, latLng.b);
+			listener.onMapClick(latLng.latitude, latLng.longitude);
 		}
 	}
 	@Override
-	public final void b(final LatLng latLng) {
+	public final void onMapLongClick(final LatLng latLng) {
 		logger.debug("#onMapLongClick %s", latLng);
 	}
 	@Override
-	public final void a(final Marker marker) {
+	public final void onInfoWindowClick(final Marker marker) {
 		final FragmentActivity activity = i();
 		// Tapping a car marker records the car in the cars cache once. Any Suggestible marker
 		// opens its bookmark when the activity can open it.
-		final Object data = markerData.get(marker.b());
+		final Object data = markerData.get(marker.getId());
 		if (data instanceof Car) {
 			final Car car = (Car) data;
 			final Cache cache = CarsCacheHolder.get(activity);
@@ -333,7 +338,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 	private void setMarkersVisible(final boolean markersVisible) {
 		for (int i = 0; i < markers.size(); i++) {
 			final Marker marker = (Marker) markers.get(i);
-			marker.a(markersVisible);
+			marker.setVisible(markersVisible);
 		}
 	}
 	/**
@@ -346,12 +351,12 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 		for (int i = 0; i < markers.size(); i++) {
 			final Marker marker = (Marker) markers.get(i);
 			if (bounds != null) {
-				if (bounds.a(marker.c())) {
+				if (bounds.contains(marker.getPosition())) {
 					continue;
 				}
 			}
-			markerData.remove(marker.b());
-			marker.a();
+			markerData.remove(marker.getId());
+			marker.remove();
 			markers.remove(i);
 			i--;
 		}
@@ -363,7 +368,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 	public final void clearMarkers() {
 		final GoogleMap map = getMap();
 		if (map != null) {
-			map.b();
+			map.clear();
 		}
 		markers.clear();
 		markerData.clear();
@@ -388,7 +393,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 		mapHolder.onResume();
 	}
 	@Override
-	public void onLocationChanged(Location location) {
+	public void onLocation(Location location) {
 		if (location != null) {
 			postCameraMove(location.getLatitude(), location.getLongitude(), location.getAccuracy());
 		}
@@ -407,21 +412,21 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 	@Override
 	public final void r() {
 		super.r();
-		mapHolder.onDestroy();
+		mapHolder.onPause();
 	}
 	@Override
 	public final void s() {
 		super.s();
-		mapHolder.onPause();
+		mapHolder.onDestroy();
 	}
 	/**
-	 * Returns null when any link in step.g.b is missing; the NullPointerException stands in for
+	 * Returns null when any link in step.startLocation.location is missing; the NullPointerException stands in for
 	 * the null checks.
 	 */
-	private static CameraUpdate cameraForLeg(final ad step) {
+	private static CameraUpdate cameraForLeg(final Step step) {
 		CameraUpdate cameraUpdate = null;
 		try {
-			cameraUpdate = cameraUpdateAt(new LatLng(step.g.b.a, step.g.b.b));
+			cameraUpdate = cameraUpdateAt(new LatLng(step.startLocation.location.latitude, step.startLocation.location.longitude));
 		} catch (NullPointerException e) {
 		}
 		return cameraUpdate;
@@ -457,7 +462,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 					}
 				}
 			}
-			final a.c.b.a.a.a.b bounds = boundsOf(set);
+			final Bounds bounds = boundsOf(set);
 			zoomToRouteBounds(bounds, false);
 		}
 	}
@@ -474,22 +479,22 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 		return cameraUpdate;
 	}
 	/**
-	 * The start label pairs departure time b with "arrives" and the end label pairs time d with
+	 * The start label pairs arrivalTime with "arrives" and the end label pairs departureTime with
 	 * "departs"; the words are kept as written.
 	 */
-	private static String describeStop(final ah stopDetail,
+	private static String describeStop(final TransitDetails stopDetail,
 			final boolean start) {
 		if (start) {
-			final aj departureStop = stopDetail.a;
-			return formatStopLabel(stopDetail.g, stopDetail.b, "arrives");
+			final TransitStop departureStop = stopDetail.arrivalStop;
+			return formatStopLabel(stopDetail.line, stopDetail.arrivalTime, "arrives");
 		} else {
-			final aj arrivalStop = stopDetail.c;
-			return formatStopLabel(stopDetail.g, stopDetail.d, "departs");
+			final TransitStop arrivalStop = stopDetail.departureStop;
+			return formatStopLabel(stopDetail.line, stopDetail.departureTime, "departs");
 		}
 	}
-	private static String formatStopLabel(final ai line, final a.c.b.a.a.a.q timeValue,
+	private static String formatStopLabel(final TransitLine line, final TimeValue timeValue,
 			final String verb) {
-		return String.format("%s %s at %s", KeyResolver.keyOf(line), verb, timeValue.b);
+		return String.format("%s %s at %s", KeyResolver.keyOf(line), verb, timeValue.text);
 	}
 	private static CameraUpdate zoomCameraUpdate(LatLng center, final float zoom) {
 		CameraUpdate cameraUpdate = null;
@@ -516,35 +521,35 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 		return cameraUpdate;
 	}
 	/**
-	 * Builds bounds from points: field a holds the maximum latitude and longitude (north-east) and
-	 * field b the minimum (south-west). Null points are skipped. For an empty or null collection
+	 * Builds bounds from points: northeast holds the maximum latitude and longitude and
+	 * southwest the minimum. Null points are skipped. For an empty or null collection
 	 * both corners stay null, and zoomToRouteBounds then does nothing.
 	 */
-	private static a.c.b.a.a.a.b boundsOf(final Collection points) {
-		final a.c.b.a.a.a.b bounds = new a.c.b.a.a.a.b();
+	private static Bounds boundsOf(final Collection points) {
+		final Bounds bounds = new Bounds();
 		if (!ListUtils.isNullOrEmpty(points)) {
 			final Iterator iterator = points.iterator();
 			while (iterator.hasNext()) {
 				final LatLng latLng = (LatLng) iterator.next();
 				if (latLng != null) {
-					if (bounds.a == null) {
-						bounds.a = new a.c.b.a.a.a.c(latLng.a, latLng.b);
+					if (bounds.northeast == null) {
+						bounds.northeast = new Coordinate(latLng.latitude, latLng.longitude);
 					} else {
-						if (bounds.a.a < latLng.a) {
-							bounds.a.a = latLng.a;
+						if (bounds.northeast.latitude < latLng.latitude) {
+							bounds.northeast.latitude = latLng.latitude;
 						}
-						if (bounds.a.b < latLng.b) {
-							bounds.a.b = latLng.b;
+						if (bounds.northeast.longitude < latLng.longitude) {
+							bounds.northeast.longitude = latLng.longitude;
 						}
 					}
-					if (bounds.b == null) {
-						bounds.b = new a.c.b.a.a.a.c(latLng.a, latLng.b);
+					if (bounds.southwest == null) {
+						bounds.southwest = new Coordinate(latLng.latitude, latLng.longitude);
 					} else {
-						if (bounds.b.a > latLng.a) {
-							bounds.b.a = latLng.a;
+						if (bounds.southwest.latitude > latLng.latitude) {
+							bounds.southwest.latitude = latLng.latitude;
 						}
-						if (bounds.b.b > latLng.b) {
-							bounds.b.b = latLng.b;
+						if (bounds.southwest.longitude > latLng.longitude) {
+							bounds.southwest.longitude = latLng.longitude;
 						}
 					}
 				}
@@ -560,10 +565,10 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 	public final void centerOnPoint(LatLng2 point) {
 		final GoogleMap map = getMap();
 		if (map != null) {
-			final CameraPosition cameraPosition = map.a();
+			final CameraPosition cameraPosition = map.getCameraPosition();
 			if (cameraPosition != null) {
-				final float zoom = cameraPosition.b;
-				final float tilt = cameraPosition.c;
+				final float zoom = cameraPosition.zoom;
+				final float tilt = cameraPosition.tilt;
 				moveCameraTo(point.getLat(), point.getLng(), zoom, tilt, Double.valueOf(point.bearingToNext).floatValue());
 			}
 		}
@@ -589,19 +594,19 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 		if (map != null) {
 			final LatLng latLng = new LatLng(lat, lng);
 			// a zoom of 0 keeps the current zoom level
-			final CameraUpdate cameraUpdate = zoomCameraUpdate(latLng, (zoom == 0) ? map.a().b : zoom);
+			final CameraUpdate cameraUpdate = zoomCameraUpdate(latLng, (zoom == 0) ? map.getCameraPosition().zoom : zoom);
 			applyCameraUpdate(map, cameraUpdate, animate);
-			final LatLng2 center = new LatLng2(latLng.a, latLng.b);
+			final LatLng2 center = new LatLng2(latLng.latitude, latLng.longitude);
 			final Iterator i = markers.iterator();
 			while (i.hasNext()) {
 				final Marker marker = (Marker) i.next();
-				final LatLng position = marker.c();
-				final LatLng2 m = new LatLng2(position.a, position.b);
+				final LatLng position = marker.getPosition();
+				final LatLng2 m = new LatLng2(position.latitude, position.longitude);
 				final double distKm = center.distanceKmTo(m);
 				// Only the first matching marker is focused, because a single marker focus is
 				// expected.
 				if (distKm <= 0.001) {
-					marker.d();
+					marker.showInfoWindow();
 					break;
 				}
 			}
@@ -614,20 +619,20 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 		runOnActivity(runnable);
 	}
 	/**
-	 * When fade is set, map.b is tried first and map.a is the fallback. If map.a throws
+	 * When fade is set, animateCamera is tried first and moveCamera is the fallback. If moveCamera throws
 	 * IllegalStateException, the update is kept for retry in the camera change callback.
 	 */
 	private void applyCameraUpdate(final GoogleMap map, final CameraUpdate cameraUpdate, final boolean fade) {
 		if (cameraUpdate != null) {
 			if (fade) {
 				try {
-					map.b(cameraUpdate);
+					map.animateCamera(cameraUpdate);
 					return;
 				} catch (IllegalStateException e) {
 				}
 			}
 			try {
-				map.a(cameraUpdate);
+				map.moveCamera(cameraUpdate);
 			} catch (IllegalStateException e) {
 				logger.warn(e, "#moveCamera");
 				pendingCameraUpdate = cameraUpdate;
@@ -635,7 +640,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 		}
 	}
 	public static boolean isPlayServicesAvailable(final Context context) {
-		return (com.google.android.gms.common.d.a(context) == 0);
+		return (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == 0);
 	}
 	public final Marker addPlaceMarker(final Departure2 data) {
 		Marker marker = null;
@@ -645,7 +650,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 			final BitmapDescriptor icon = createIconFile(data);
 			marker = addMarker(icon, lat, lng, data.stopName, null);
 			if (marker != null) {
-				markerData.put(marker.b(), data);
+				markerData.put(marker.getId(), data);
 			}
 		}
 		return marker;
@@ -697,9 +702,9 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 				options.icon(icon);
 			}
 			options.position(new LatLng(lat, lng));
-			options.a(title);
+			options.title(title);
 			if (snippet != null) {
-				options.b(snippet);
+				options.snippet(snippet);
 			}
 			marker = googleMap.addMarker(options);
 			if (marker != null) {
@@ -711,7 +716,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 	public final Marker addAndShowMarker(final Departure2 data) {
 		final Marker marker = addPlaceMarker(data);
 		if (marker != null) {
-			marker.d();
+			marker.showInfoWindow();
 		}
 		return marker;
 	}
@@ -730,7 +735,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 			final int drawableId = data.hasDriver() ? R.drawable.map_marker_car_reserved : R.drawable.map_marker_car;
 			marker = addDrawableMarker(drawableId, lat, lng, title, snippet);
 			if (marker != null) {
-				markerData.put(marker.b(), data);
+				markerData.put(marker.getId(), data);
 			}
 		}
 		return marker;
@@ -746,7 +751,7 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 			final int drawableId = R.drawable.map_marker_bike_station;
 			marker = addDrawableMarker(drawableId, lat, lng, title, snippet);
 			if (marker != null) {
-				markerData.put(marker.b(), data);
+				markerData.put(marker.getId(), data);
 			}
 		}
 		return marker;
@@ -768,17 +773,17 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 	}
 	private Marker addStopMarker(
 			final int color,
-			final aj stopData, final String snippet) {
+			final TransitStop stopData, final String snippet) {
 		Marker marker = null;
 		if (stopData != null) {
-			if (stopData.a != null) {
+			if (stopData.location != null) {
 				final BitmapDescriptor icon = MarkerIcons.createCircleMarker(j(), color);
-				final String title = stopData.b;
-				final double lat = stopData.a.a;
-				final double lng = stopData.a.b;
+				final String title = stopData.name;
+				final double lat = stopData.location.latitude;
+				final double lng = stopData.location.longitude;
 				marker = addMarker(icon, lat, lng, title, snippet);
 				if (marker != null) {
-					markerData.put(marker.b(), stopData);
+					markerData.put(marker.getId(), stopData);
 				}
 			}
 		}
@@ -815,9 +820,9 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 		final GoogleMap googleMap = getMap();
 		if (googleMap != null) {
 			final PolylineOptions options = new PolylineOptions();
-			options.b();
+			options.geodesic(true);
 			options.color(strokeColor);
-			options.a((float) j().getDimension(R.dimen.stroke_xxthick));
+			options.width((float) j().getDimension(R.dimen.stroke_xxthick));
 			List rawPath = null;
 			if (path != null) {
 				rawPath = new ArrayList();
@@ -834,15 +839,15 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 			}
 		}
 	}
-	private void zoomToRouteBounds(final a.c.b.a.a.a.b bounds, final boolean zoomOut) {
+	private void zoomToRouteBounds(final Bounds bounds, final boolean zoomOut) {
 		final GoogleMap map = getMap();
 		if (map != null) {
 			if (bounds != null) {
-				if (bounds.a != null) {
-					if (bounds.b != null) {
-						LatLng northEastBound = new LatLng(bounds.a.a, bounds.a.b);
-						LatLng southWestBound = new LatLng(bounds.b.a, bounds.b.b);
-						// LatLngBounds takes the south-west corner first, which is field b from
+				if (bounds.northeast != null) {
+					if (bounds.southwest != null) {
+						LatLng northEastBound = new LatLng(bounds.northeast.latitude, bounds.northeast.longitude);
+						LatLng southWestBound = new LatLng(bounds.southwest.latitude, bounds.southwest.longitude);
+						// LatLngBounds takes the south-west corner first, which is southwest from
 						// boundsOf.
 						LatLngBounds latLngBounds = new LatLngBounds(southWestBound, northEastBound);
 						CameraUpdate cameraUpdate = boundsCameraUpdate(latLngBounds,
@@ -882,11 +887,11 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 	public final LatLngBounds getVisibleBounds() {
 		GoogleMap map = getMap();
 		if (map != null) {
-			Projection projection = map.e();
+			Projection projection = map.getProjection();
 			if (projection != null) {
-				VisibleRegion visibleRegion = projection.a();
+				VisibleRegion visibleRegion = projection.getVisibleRegion();
 				if (visibleRegion != null) {
-					return visibleRegion.e;
+					return visibleRegion.latLngBounds;
 				}
 			}
 		}
@@ -894,31 +899,31 @@ public class MapFragment extends BaseFragment implements com.google.android.gms.
 	}
 	/**
 	 * Tilts the camera to zoom 18 and 60 degrees, then centres it on the end of the first step of
-	 * the first leg. When any of those is missing, it falls back to the route's bounds in route.a.
+	 * the first leg. When any of those is missing, it falls back to the route's bounds in route.bounds.
 	 * Then every leg's steps are drawn with index 0 selected.
 	 */
-	public final void showRoute(ac route) {
+	public final void showRoute(Route route) {
 		if (route != null) {
 			boolean zoomToBeginning = false;
 			try {
 				moveCameraTo(0, 0, 18, 60, 0);
-				a.c.b.a.a.a.o leg1 = (a.c.b.a.a.a.o) ListUtils.getOrNull(route.c, 0);
-				ad step1 = (ad) ListUtils.getOrNull(leg1.h, 0);
-				a.c.b.a.a.a.c end = step1.g.b;
-				moveCameraAndFocus(end.a, end.b, 18, false);
+				Leg leg1 = (Leg) ListUtils.getOrNull(route.legs, 0);
+				Step step1 = (Step) ListUtils.getOrNull(leg1.steps, 0);
+				Coordinate end = step1.startLocation.location;
+				moveCameraAndFocus(end.latitude, end.longitude, 18, false);
 			} catch (NullPointerException e) {
 				zoomToBeginning = true;
 			}
 			if (zoomToBeginning) {
-				zoomToRouteBounds(route.a, false);
+				zoomToRouteBounds(route.bounds, false);
 			}
-			List legs = route.c;
+			List legs = route.legs;
 			if (legs != null) {
 				Iterator i = legs.iterator();
 				while (i.hasNext()) {
-					a.c.b.a.a.a.o leg = (a.c.b.a.a.a.o) i.next();
+					Leg leg = (Leg) i.next();
 					if (leg != null) {
-						drawRoute(leg.h, 0, false);
+						drawRoute(leg.steps, 0, false);
 					}
 				}
 			}

@@ -3,7 +3,7 @@ package com.talrelin.android.fragment;
 import com.talrelin.android.model.BikeStation;
 import com.talrelin.android.model.Car;
 import com.talrelin.android.model.Departure2;
-import com.talrelin.android.model.GeoPoint;
+import com.talrelin.android.model.LatLng2;
 import com.talrelin.android.model.RouteGroup;
 
 import java.util.List;
@@ -42,13 +42,13 @@ final class MapItemsRunnable implements Runnable {
     public final void run() {
 
         // Add at most one place marker per position
-        Set<GeoPoint> addedPlaces = new TreeSet<GeoPoint>();
+        Set<LatLng2> addedPlaces = new TreeSet<LatLng2>();
         for (Departure2 stop : (List<Departure2>) result.stops) {
             // Stops whose icon file cannot be made get no marker and do not reserve their
             // position.
             if (fragment.createIconFile(stop)) {
                 // The position is built from these two string fields of the stop.
-                GeoPoint position = GeoPoint.fromStrings(stop.shapeId, stop.routeName);
+                LatLng2 position = LatLng2.fromStrings(stop.shapeId, stop.routeName);
                 if (!addedPlaces.contains(position)) {
                     addedPlaces.add(position);
                     fragment.addPlaceMarker(stop);

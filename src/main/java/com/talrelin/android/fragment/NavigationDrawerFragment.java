@@ -14,7 +14,7 @@ import com.talrelin.android.analytics.Analytics;
 import com.talrelin.android.cache.LocationQueriesCacheHolder;
 import com.talrelin.android.dialog.DestinationDialog;
 import com.talrelin.android.dialog.DismissCallback;
-import com.talrelin.android.model.LocationQuery;
+import com.talrelin.android.model.Place;
 import com.talrelin.android.widget.ContextActionFilter;
 import com.talrelin.android.widget.OnContextActionListener;
 import com.talrelin.android.widget.PseudoListView;
@@ -35,7 +35,7 @@ public class NavigationDrawerFragment
     }
 
     /**
-     * Recents are rebound on attach as well as on q(), because getContentView() may not exist yet
+     * Recents are rebound on attach as well as on onResume(), because getContentView() may not exist yet
      * on attach; bindRecents ignores a null view.
      */
     @Override
@@ -45,8 +45,8 @@ public class NavigationDrawerFragment
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onResume() {
+        super.onResume();
         reloadRecents();
     }
 
@@ -54,9 +54,9 @@ public class NavigationDrawerFragment
     public final void onContextAction( final Context context, final int id, final int position, final Object item ) {
         switch ( id ) {
             case R.id.recents:
-                if ( item instanceof LocationQuery ) {
-                    final LocationQuery query = (LocationQuery) item;
-                    Analytics.get().track( "tap", query.toString() );
+                if ( item instanceof Place ) {
+                    final Place query = (Place) item;
+                    Analytics.getInstance().trackTargetEvent( "tap", query.toString() );
                     DirectionsActivity.launch( context, query );
                 }
 
@@ -68,8 +68,8 @@ public class NavigationDrawerFragment
 
     @Override
     public final boolean handleContextAction( final Context context, final int id, final Object item ) {
-        if ( id == R.id.recents && item instanceof LocationQuery ) {
-            new DestinationDialog( (LocationQuery) item, this ).show( context );
+        if ( id == R.id.recents && item instanceof Place ) {
+            new DestinationDialog( (Place) item, this ).show( context );
             return true;
         }
 
@@ -97,7 +97,7 @@ public class NavigationDrawerFragment
 
         if ( R.id.action_settings == id ) {
             trackTapEvent( R.string.settings );
-            AppComponent.openSettings( i() );
+            AppComponent.startSettings( getActivity() );
         }
     }
 

@@ -22,10 +22,11 @@ import com.talrelin.android.loader.FilteredListLoader;
 import com.talrelin.android.loader.MostCommonNearbyLoader;
 import com.talrelin.android.loader.SingletonLoader;
 import com.talrelin.android.loader.StopArrivalsTask;
-import com.talrelin.android.location.LocationCallback;
-import com.talrelin.android.location.LocationProvider;
-import com.talrelin.android.location.LocationStatusListener;
-import com.talrelin.android.model.Zone;
+import com.talrelin.android.listener.LocationCallback;
+import com.talrelin.android.listener.LocationProvider;
+import com.talrelin.android.listener.LocationStatusListener;
+import com.talrelin.android.listener.StopListView;
+import com.talrelin.android.model.StopInfo;
 import com.talrelin.android.search.RouteSuggestions;
 import com.talrelin.android.search.SuggestionSource;
 import com.talrelin.android.util.FragmentUtils;
@@ -44,7 +45,7 @@ import java.util.Collection;
 import java.util.List;
 
 public class NearbyStopsFragment extends ListFragment
-        implements View.OnClickListener, LocationCallback, LocationStatusListener {
+        implements View.OnClickListener, LocationCallback, LocationStatusListener, StopListView {
 
     /**
      * Preset zones followed by a trailing null entry; stays null until setZones runs.
@@ -65,9 +66,9 @@ public class NearbyStopsFragment extends ListFragment
     private CharSequence title2;
 
     @Override
-    public final void a( final Bundle savedInstanceState ) {
-        super.a( savedInstanceState );
-        m();
+    public final void onCreate( final Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
+        isRemoving();
     }
 
     @Override
@@ -86,7 +87,7 @@ public class NearbyStopsFragment extends ListFragment
 
         // Reattaches the same suggestion source each time the list is bound; createTasks creates
         // it once.
-        attachSuggestionSource( nearbySource );
+        bindAutoCompleteText( nearbySource );
     }
 
     @Override
@@ -102,16 +103,16 @@ public class NearbyStopsFragment extends ListFragment
     }
 
     @Override
-    public final boolean a( final MenuItem item ) {
+    public final boolean onOptionsItemSelected( final MenuItem item ) {
         final boolean result;
         final int menuId = item.getItemId();
         if ( isRefreshActionId( menuId ) ) {
-            refreshStops();
-            Analytics.get().track( item );
+            refresh();
+            Analytics.getInstance().trackMenuItem( item );
             result = true;
         }
         else {
-            result = super.a( item );
+            result = super.onOptionsItemSelected( item );
         }
 
         return result;
@@ -137,7 +138,7 @@ public class NearbyStopsFragment extends ListFragment
 
     @Override
     protected final ListView getListView() {
-        final View view = p();
+        final View view = getView();
         return (null != view)
                ? (ListView) view.findViewById( R.id.list_items )
                : null;
@@ -199,18 +200,18 @@ public class NearbyStopsFragment extends ListFragment
 
         // Adds the map fragment only when none is already registered under R.id.map, so a
         // recreated view does not get a second one.
-        FragmentUtils.getOrAddFragment( k(), R.id.map, new BrowseMapFragment() );
+        FragmentUtils.getOrAddFragment( getChildFragmentManager(), R.id.map, new BrowseMapFragment() );
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onResume() {
+        super.onResume();
         updateZoneSelector();
         updateLoaderState();
     }
 
     @Override
-    public final void onZoneSelected( final Zone zone, final int index ) {
+    public final void showStop( final StopInfo zone, final int index ) {
         // Re-selecting the current zone does nothing, which avoids a redundant reload.
         if ( zoneIndex != index ) {
             zoneIndex = index;
@@ -220,29 +221,29 @@ public class NearbyStopsFragment extends ListFragment
                 mapFragment.setFilter( zone );
             }
 
-            refreshStops();
+            refresh();
         }
     }
 
     @Override
     public final void onLocationAvailable() {
-        TaskExecutor.executeTask( new SingletonRefreshTask( this, SingletonLoader.getInstance() ), new Void[0] );
+        TaskExecutor.executeTask( new NearbyStopsTask( this, SingletonLoader.getInstance() ), new Void[0] );
     }
 
     @Override
-    public final void onLocationChanged( final Location location ) {
+    public final void onLocation( final Location location ) {
         final BrowseMapFragment mapFragment = findMapFragment();
         if ( null != mapFragment ) {
-            mapFragment.setLocation( location );
+            mapFragment.onLocation( location );
         }
 
         // Every location fix refreshes the trips around it; the most-common-nearby list is only
         // loaded when no search query is active, so it never overwrites search results.
         TaskExecutor.executeTask(
-                new NearbyStopsRefreshTask( this, new DedupedTripsTask( location, AppComponent.get().tripFilter ) ),
+                new NearbyStopsRefreshTask( this, new DedupedTripsTask( location, AppComponent.getInstance().nearbyRadius ) ),
                 new Void[0] );
 
-        final String query = AppComponent.get().searchQuery;
+        final String query = AppComponent.getInstance().city;
         if ( null == query || query.length() <= 0 ) {
             TaskExecutor.executeTask( new NearbyStopsUpdateTask( this, new MostCommonNearbyLoader( location ) ),
                                       new Void[0] );
@@ -250,7 +251,7 @@ public class NearbyStopsFragment extends ListFragment
     }
 
     @Override
-    public final void onLocationError() {
+    public final void onLocationUnavailable() {
         runOnActivity( new NearbyLocationErrorRunnable( this ) );
     }
 
@@ -265,16 +266,16 @@ public class NearbyStopsFragment extends ListFragment
             final int lastId = modeSwitcher.getCurrentView().getId();
             modeSwitcher.showNext();
             final ImageView modeButton = (ImageView) view;
-            Analytics.get().track( "tap", modeButton.getContentDescription() );
+            Analytics.getInstance().trackTargetEvent( "tap", modeButton.getContentDescription() );
 
             if ( lastId == R.id.list ) {
                 modeButton.setImageResource( R.drawable.ic_action_list );
-                modeButton.setContentDescription( j().getString( R.string.list_view ) );
+                modeButton.setContentDescription( getResources().getString( R.string.list_view ) );
                 TransitLayoutMode.MAP.save( view.getContext() );
             }
             else {
                 modeButton.setImageResource( R.drawable.ic_action_map );
-                modeButton.setContentDescription( j().getString( R.string.map_view ) );
+                modeButton.setContentDescription( getResources().getString( R.string.map_view ) );
                 TransitLayoutMode.LIST.save( view.getContext() );
             }
         }
@@ -289,7 +290,7 @@ public class NearbyStopsFragment extends ListFragment
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean isActive() {
         boolean suspend = true;
 
         // Back first closes an open search drawer and returns false; only when the drawer is
@@ -300,14 +301,14 @@ public class NearbyStopsFragment extends ListFragment
             suspend = false;
         }
         else {
-            suspend = super.onBackPressed();
+            suspend = super.isActive();
         }
 
         return suspend;
     }
 
     protected final void fetchStopsForSearch() {
-        final String query = AppComponent.get().searchQuery;
+        final String query = AppComponent.getInstance().city;
         if ( null != query && query.length() > 0 ) {
             TaskExecutor.executeTask( new NearbyStopsLoadTask( this, new FilteredListLoader( query ) ), new Void[0] );
         }
@@ -321,10 +322,10 @@ public class NearbyStopsFragment extends ListFragment
         if ( null == zones ) {
             setLoading( false );
             zoneIndex = 0;
-            refreshStops();
+            refresh();
         }
         else {
-            final Zone zone = (Zone) zones.get( zoneIndex % zones.size() );
+            final StopInfo zone = (StopInfo) zones.get( zoneIndex % zones.size() );
             TaskExecutor.executeTask( new StopsConversionTask( this, new StopArrivalsTask( zone ) ), new Void[0] );
         }
     }
@@ -335,7 +336,7 @@ public class NearbyStopsFragment extends ListFragment
 
     protected final void setZones( final List presetZones ) {
         // A null zone stands for the default nearby items
-        zones = ListUtils.appendTo( presetZones, new ArrayList( Arrays.asList( new Zone[]{ null } ) ) );
+        zones = ListUtils.appendTo( presetZones, new ArrayList( Arrays.asList( new StopInfo[]{ null } ) ) );
         updateZoneSelector();
     }
 
@@ -394,7 +395,7 @@ public class NearbyStopsFragment extends ListFragment
     }
 
     private BrowseMapFragment findMapFragment() {
-        return (BrowseMapFragment) k().a( R.id.map );
+        return (BrowseMapFragment) getChildFragmentManager().findFragmentById( R.id.map );
     }
 
     private AutoCompleteTextView findSearchField() {
@@ -402,8 +403,8 @@ public class NearbyStopsFragment extends ListFragment
         return (AutoCompleteTextView) findContentView( id );
     }
 
-    private void refreshStops() {
-        loadNearbyData( i() );
+    public final void refresh() {
+        loadNearbyData( getActivity() );
     }
 
     private void updateZoneSelector() {
@@ -413,9 +414,9 @@ public class NearbyStopsFragment extends ListFragment
         else {
             final ZoneSelector selector = (ZoneSelector) findContentView( R.id.zone_selector );
             if ( null != selector ) {
-                selector.setOnZoneSelectedListener( this );
+                selector.setZoneListener( this );
                 selector.setAdapter( new SelectableListAdapter( R.layout.grid_item_zone, zones ) );
-                selector.setSelectedIndex( zoneIndex );
+                selector.selectPosition( zoneIndex );
             }
         }
     }
@@ -439,9 +440,9 @@ public class NearbyStopsFragment extends ListFragment
             else {
                 setLoading( true );
                 fetchStopsForSearch();
-                // Starts location updates; results arrive through onLocationChanged or
-                // onLocationError.
-                LocationProvider.requestUpdates( activity, this );
+                // Starts location updates; results arrive through onLocation or
+                // onLocationUnavailable.
+                LocationProvider.requestLocation( activity, this );
             }
         }
     }

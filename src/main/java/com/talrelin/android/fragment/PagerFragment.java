@@ -3,7 +3,6 @@ package com.talrelin.android.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.bk;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import java.util.List;
 /**
  * Fragment that shows a list of pages in a view pager.
  */
-public abstract class PagerFragment extends BaseFragment implements bk {
+public abstract class PagerFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
 
     private final int pagerLayoutRes;
 
@@ -41,8 +40,8 @@ public abstract class PagerFragment extends BaseFragment implements bk {
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onResume() {
+        super.onResume();
         setupPager();
     }
 
@@ -57,7 +56,7 @@ public abstract class PagerFragment extends BaseFragment implements bk {
      * never reports progress.
      */
     @Override
-    public final void a( final int page, final float offset ) {
+    public final void onPageScrolled( final int page, final float offset, final int offsetPixels ) {
         final Object leftItem = getPage( page );
         final Object rightItem = getPage( page + 1 );
 
@@ -74,7 +73,7 @@ public abstract class PagerFragment extends BaseFragment implements bk {
      * event is dropped.
      */
     @Override
-    public final void a_( final int index ) {
+    public final void onPageSelected( final int index ) {
         final ValueCallback listener = getPagerListener();
         if ( null != listener && null != pages ) {
             listener.onItemsLoaded( pages, index );
@@ -82,12 +81,12 @@ public abstract class PagerFragment extends BaseFragment implements bk {
     }
 
     @Override
-    public final void b( final int state ) {
+    public final void onPageScrollStateChanged( final int state ) {
     }
 
     /**
      * Replacing the pages rebuilds the adapter at once if the view exists; otherwise the pages are
-     * applied on the next attach or q().
+     * applied on the next attach or onResume().
      */
     public final void setPages( final List pages ) {
         this.pages = pages;
@@ -105,7 +104,7 @@ public abstract class PagerFragment extends BaseFragment implements bk {
                                 : null;
 
         if ( null != pager ) {
-            pager.setPageTransformer( new ZoomPageTransformer() );
+            pager.setPageTransformer( true, new ZoomPageTransformer() );
             pager.setOnPageChangeListener( this );
 
             if ( null != pages ) {
@@ -114,14 +113,14 @@ public abstract class PagerFragment extends BaseFragment implements bk {
                 pager.setAdapter( adapter );
 
                 if ( !pages.isEmpty() ) {
-                    a_( 0 );
+                    onPageSelected( 0 );
                 }
             }
         }
     }
 
     private ValueCallback getPagerListener() {
-        final FragmentActivity activity = i();
+        final FragmentActivity activity = getActivity();
         return activity instanceof ValueCallback
                ? (ValueCallback) activity
                : null;

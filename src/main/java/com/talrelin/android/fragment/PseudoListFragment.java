@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talrelin.android.R;
-import com.talrelin.android.location.ItemListener;
+import com.talrelin.android.listener.ItemListener;
 import com.talrelin.android.widget.PseudoListView;
 
 import java.util.List;
@@ -56,13 +56,13 @@ public abstract class PseudoListFragment extends BaseFragment implements ItemLis
     }
 
     @Override
-    public final void q() {
-        super.q();
+    public final void onResume() {
+        super.onResume();
         refreshList();
     }
 
     /**
-     * Runs on attach, on q() and on every setItems call, so each call adds items to the same
+     * Runs on attach, on onResume() and on every setItems call, so each call adds items to the same
      * PseudoListView again.
      */
     private void refreshList() {
@@ -70,7 +70,7 @@ public abstract class PseudoListFragment extends BaseFragment implements ItemLis
         if ( view instanceof PseudoListView ) {
             final PseudoListView listView = (PseudoListView) view;
 
-            listView.setItemSelectionListener( this );
+            listView.setRowListener( this );
             listView.addItems( items, itemLayoutRes );
             listView.setCheckedPosition( selectedIndex );
         }

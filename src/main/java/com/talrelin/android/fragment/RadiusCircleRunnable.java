@@ -52,7 +52,7 @@ final class RadiusCircleRunnable implements Runnable {
 
             // Remove the previous circle as needed
             if (fragment.mapOverlay != null) {
-                fragment.mapOverlay.a();
+                fragment.mapOverlay.remove();
                 fragment.mapOverlay = null;
             }
 
@@ -60,10 +60,10 @@ final class RadiusCircleRunnable implements Runnable {
             CircleOptions circleOptions = new CircleOptions();
             LatLng latLng = new LatLng(latitude, longitude);
             circleOptions.center(latLng);
-            circleOptions.c();
-            circleOptions.b();
+            circleOptions.strokeColor(0xFF33B5E5);
+            circleOptions.fillColor(0x2033B5E5);
             // The stroke width comes from a dimension resource in pixels.
-            circleOptions.a(fragment.getResources().getDimensionPixelSize(R.dimen.stroke_thin));
+            circleOptions.strokeWidth(fragment.getResources().getDimensionPixelSize(R.dimen.stroke_thin));
             // The radius is passed to the map as is.
             circleOptions.radius(radius);
             fragment.mapOverlay = map.addCircle(circleOptions);

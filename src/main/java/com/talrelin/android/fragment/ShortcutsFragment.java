@@ -12,7 +12,7 @@ import com.talrelin.android.activity.LauncherActivity;
 import com.talrelin.android.analytics.Analytics;
 import com.talrelin.android.cache.ShortcutsCacheHolder;
 import com.talrelin.android.function.FlagMatcher;
-import com.talrelin.android.model.Shortcut;
+import com.talrelin.android.model.Bookmark;
 import com.talrelin.android.util.ListUtils;
 
 import java.util.ArrayList;
@@ -40,13 +40,13 @@ public class ShortcutsFragment extends ListFragment
     }
 
     @Override
-    public final void a( final Bundle savedInstanceState ) {
-        super.a( savedInstanceState );
+    public final void onCreate( final Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
 
         setItemClickHandler( this );
         setItemLongClickHandler( this );
 
-        m();
+        isRemoving();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ShortcutsFragment extends ListFragment
      * superclass decides.
      */
     @Override
-    public final boolean onBackPressed() {
+    public final boolean isActive() {
         boolean supported = false;
 
         if ( editMode ) {
@@ -83,38 +83,38 @@ public class ShortcutsFragment extends ListFragment
             setEditMode( false );
         }
         else {
-            supported = super.onBackPressed();
+            supported = super.isActive();
         }
 
         return supported;
     }
 
     @Override
-    public final boolean a( final MenuItem item ) {
+    public final boolean onOptionsItemSelected( final MenuItem item ) {
         final boolean result;
         final int itemId = item.getItemId();
 
         if ( R.id.action_edit == itemId ) {
             setEditMode( true );
-            Analytics.get().track( item );
+            Analytics.getInstance().trackMenuItem( item );
             result = true;
         }
         else if ( R.id.action_save == itemId ) {
             saveShortcuts();
             setEditMode( false );
-            Analytics.get().track( item );
+            Analytics.getInstance().trackMenuItem( item );
             result = true;
         }
         else if ( R.id.action_remove == itemId ) {
             // The selection is copied before deleting, because setEditMode(false) clears the set
             // right afterwards.
-            ShortcutsCacheHolder.getCache( getHostContext() ).delete( new ArrayList( selectedShortcuts ) );
+            ShortcutsCacheHolder.getCache( getHostContext() ).removeAll( new ArrayList( selectedShortcuts ) );
             setEditMode( false );
-            Analytics.get().track( item );
+            Analytics.getInstance().trackMenuItem( item );
             result = true;
         }
         else {
-            result = super.a( item );
+            result = super.onOptionsItemSelected( item );
         }
 
         return result;
@@ -122,8 +122,8 @@ public class ShortcutsFragment extends ListFragment
 
     @Override
     public final void onItemSelected( final Object item ) {
-        final Shortcut shortcut = (Shortcut) item;
-        Analytics.get().track( "tap", shortcut.title );
+        final Bookmark shortcut = (Bookmark) item;
+        Analytics.getInstance().trackTargetEvent( "tap", shortcut.title );
         shortcut.launch( getHostContext() );
     }
 
@@ -137,8 +137,8 @@ public class ShortcutsFragment extends ListFragment
 
         final boolean empty = selectedShortcuts.isEmpty();
 
-        if ( item instanceof Shortcut ) {
-            selectedShortcuts.add( (Shortcut) item );
+        if ( item instanceof Bookmark ) {
+            selectedShortcuts.add( (Bookmark) item );
             if ( empty != selectedShortcuts.isEmpty() ) {
                 invalidateMenuIfIdle();
             }
@@ -155,7 +155,7 @@ public class ShortcutsFragment extends ListFragment
 
         final boolean empty = selectedShortcuts.isEmpty();
 
-        if ( item instanceof Shortcut ) {
+        if ( item instanceof Bookmark ) {
             selectedShortcuts.remove( item );
             if ( empty != selectedShortcuts.isEmpty() ) {
                 invalidateMenuIfIdle();
@@ -167,12 +167,12 @@ public class ShortcutsFragment extends ListFragment
     public final boolean onItemLongSelected( final Object item ) {
         boolean result = true;
 
-        final Shortcut shortcut = (Shortcut) item;
+        final Bookmark shortcut = (Bookmark) item;
         if ( editMode ) {
             result = false;
         }
         else {
-            Analytics.get().track( "long_press", shortcut.title );
+            Analytics.getInstance().trackTargetEvent( "long_press", shortcut.title );
             setEditMode( true );
         }
 
@@ -185,17 +185,17 @@ public class ShortcutsFragment extends ListFragment
     }
 
     @Override
-    public final void q() {
-        super.q();
-        // Shortcuts are only reloaded when l() is false.
-        if ( !l() ) {
+    public final void onResume() {
+        super.onResume();
+        // Shortcuts are only reloaded when isDetached() is false.
+        if ( !isDetached() ) {
             loadShortcuts();
         }
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onPause() {
+        super.onPause();
         setEditMode( false );
     }
 
@@ -207,11 +207,11 @@ public class ShortcutsFragment extends ListFragment
     }
 
     private void loadShortcuts() {
-        setItems( ListUtils.sortNatural( ShortcutsCacheHolder.getCache( getHostContext() ).load() ) );
+        setItems( ListUtils.sortNatural( ShortcutsCacheHolder.getCache( getHostContext() ).values() ) );
     }
 
     private void saveShortcuts() {
-        ShortcutsCacheHolder.getCache( getHostContext() ).save( ListUtils.filter( getItems(), new FlagMatcher() ) );
+        ShortcutsCacheHolder.getCache( getHostContext() ).putAll( ListUtils.filter( getItems(), new FlagMatcher() ) );
     }
 
     /**
@@ -228,6 +228,6 @@ public class ShortcutsFragment extends ListFragment
 
         loadShortcuts();
         invalidateMenuIfIdle();
-        refreshAdapter();
+        setupList();
     }
 }

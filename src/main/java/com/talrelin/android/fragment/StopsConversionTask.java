@@ -4,7 +4,7 @@ import com.talrelin.android.loader.Task;
 import com.talrelin.android.loader.TaskRunner;
 import com.talrelin.android.model.Departure2;
 import com.talrelin.android.model.Route;
-import com.talrelin.android.util.CollectionUtils;
+import com.talrelin.android.util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -40,7 +40,7 @@ final class StopsConversionTask extends TaskRunner {
         // Wrap each loaded route in a list item
         List<Route> routes = (List<Route>) result;
         // A null or empty result keeps the current items but still ends loading.
-        if (!CollectionUtils.isNullOrEmpty((Collection) routes)) {
+        if (!ListUtils.isNullOrEmpty((Collection) routes)) {
             List<Departure2> stops = new ArrayList<Departure2>();
             for (Route route : routes) {
                 Departure2 stop = new Departure2();

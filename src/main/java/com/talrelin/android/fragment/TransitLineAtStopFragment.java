@@ -20,7 +20,7 @@ import com.talrelin.android.loader.Task;
 import com.talrelin.android.model.BikeStation;
 import com.talrelin.android.model.Car;
 import com.talrelin.android.model.Departure2;
-import com.talrelin.android.util.CollectionUtils;
+import com.talrelin.android.util.ListUtils;
 import com.talrelin.android.util.TaskExecutor;
 import com.talrelin.android.util.ViewUtils;
 import com.talrelin.android.view.SelectableListAdapter;
@@ -236,8 +236,8 @@ public class TransitLineAtStopFragment extends BaseFragment
      */
     public final void setLines(List lines) {
         // Sizes are taken before the field is replaced; null counts as size zero here.
-        int oldSize = CollectionUtils.sizeOf(this.lines);
-        int newSize = CollectionUtils.sizeOf(lines);
+        int oldSize = ListUtils.sizeOf(this.lines);
+        int newSize = ListUtils.sizeOf(lines);
         this.lines = lines;
 
         GridView linesView = (GridView) findContentView(R.id.lines);
@@ -309,7 +309,7 @@ public class TransitLineAtStopFragment extends BaseFragment
             if (route != null) {
 
                 // The route id is tracked before choosing which screen to open.
-                Analytics.getInstance().trackEvent("tap", route.routeId);
+                Analytics.getInstance().trackTargetEvent("tap", route.routeId);
                 if (route.stopId != null) {
                     TransitLineAtStopActivity.startForLine(context, route);
                 }

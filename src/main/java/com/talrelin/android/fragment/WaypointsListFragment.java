@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrelin.android.R;
-import com.talrelin.android.util.CollectionUtils;
+import com.talrelin.android.util.ListUtils;
 import com.talrelin.android.widget.ListView;
 
 import java.util.Collection;
@@ -66,7 +66,7 @@ public class WaypointsListFragment extends ListFragment {
 			StringBuilder builder = new StringBuilder();
 
 			if (waypoints != null) {
-				builder.append(CollectionUtils.join((Collection) waypoints, "\n"));
+				builder.append(ListUtils.join((Collection) waypoints, "\n"));
 			}
 			if (note != null) {
 				// A newline separates the note only when waypoint text came first, so a note alone

@@ -50,8 +50,8 @@ public final class BoundsMatcher implements Matcher
 	{
 		if (polyline.points.size() == 2)
 		{
-			final LatLng2 stop0 = polyline.points.get(0);
-			final LatLng2 stop1 = polyline.points.get(1);
+			final LatLng2 stop0 = (LatLng2) polyline.points.get(0);
+			final LatLng2 stop1 = (LatLng2) polyline.points.get(1);
 
 			// The first point must lie at or above and at or left of the target, the second at or
 			// below and at or right of it; points given in another order never match.

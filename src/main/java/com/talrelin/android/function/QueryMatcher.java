@@ -1,6 +1,6 @@
 package com.talrelin.android.function;
 
-import app.maps.client.z;
+import app.maps.client.Prediction;
 
 import com.talrelin.android.model.Place;
 
@@ -33,9 +33,9 @@ public final class QueryMatcher implements Matcher
 			// Substring match is case sensitive; a place with a null name throws.
 			return place.name.contains(query);
     	}
-    	else if (object instanceof z) {
-			final z item = (z) object;
-			return item.a.contains(query);
+    	else if (object instanceof Prediction) {
+			final Prediction item = (Prediction) object;
+			return item.description.contains(query);
     	}
 	    return false;
 	}

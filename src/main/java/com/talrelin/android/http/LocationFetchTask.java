@@ -30,7 +30,7 @@ public class LocationFetchTask extends AsyncTask {
    *        {@link TalrelinApplication}.
    */
   public LocationFetchTask(final Context context) {
-    this(TalrelinApplication.getInstance(context).getClientId());
+    this(TalrelinApplication.from(context).getGeocodeKey());
   }
 
   /**
@@ -56,13 +56,13 @@ public class LocationFetchTask extends AsyncTask {
         request.key(this.clientId);
         request.address(address);
         final GeocodeResult result =
-            (GeocodeResult) ListUtils.unwrap(request.execute().body);
+            (GeocodeResult) ListUtils.firstOf(request.execute().results);
         // Any missing level of the result leaves the place without coordinates instead of
         // throwing.
         if (result != null && result.geometry != null
             && result.geometry.location != null) {
-          places[i].location = new LatLng2(result.geometry.location.lat,
-              result.geometry.location.lng);
+          places[i].location = new LatLng2(result.geometry.location.latitude,
+              result.geometry.location.longitude);
           // Each resolved place is published at once, so callers can show it before the rest are
           // done.
           publishProgress(new Place[] {places[i]});

@@ -1,7 +1,7 @@
 package com.talrelin.android.http;
 
-import lib.client.cache.memory.Cache;
-import lib.client.cache.memory.MemoryCache;
+import java.util.HashMap;
+import java.util.Map;
 
 import com.talrelin.android.api.error.ApiException;
 import com.talrelin.android.util.Logger;
@@ -15,17 +15,17 @@ import com.talrelin.android.util.Logger;
  */
 public final class RequestCache {
   private static final Logger logger = new Logger("HTTPGetRequestCache");
-  private final Cache cache;
+  private final Map cache;
   private final long ttlMillis;
 
   /**
    * Creates a cache whose entries stay valid for one minute.
    */
   public RequestCache() {
-    this(new MemoryCache());
+    this(new HashMap());
   }
 
-  private RequestCache(final Cache cache) {
+  private RequestCache(final Map cache) {
     this.cache = cache;
     // Entries live for 60 000 ms, i.e. one minute.
     this.ttlMillis = 60 * 1000L;

@@ -1,5 +1,7 @@
 package com.talrelin.android.http;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Provides basic URL escaping for characters that have special meaning.
  * 
@@ -39,15 +41,19 @@ public final class UrlEncoder {
     if (s != null) {
       for (int i = 0, length = s.length(); i < length; i++) {
         final char c = s.charAt(i);
-        // Chars of 256 and above give more than two hex digits' worth, so the digit for c / 16
-        // falls outside '0'..'F'. The caller must size dest for up to three chars per input char.
+        // Other chars are escaped as their UTF-8 bytes (a surrogate pair together), so the caller
+        // must size dest for up to nine chars per input char.
         if (c >= 0 && c < 128 && !needsEscape[c]) {
           dest[index++] = c;
         } else {
-          dest[index++] = '%';
-          // Example: a space (32) becomes %20.
-          dest[index++] = hexDigit(c / 16);
-          dest[index++] = hexDigit(c % 16);
+          final int end = Character.isHighSurrogate(c) && i + 1 < length ? i + 2 : i + 1;
+          for (final byte b : s.substring(i, end).getBytes(StandardCharsets.UTF_8)) {
+            dest[index++] = '%';
+            // Example: a space (32) becomes %20, and an e-acute becomes %C3%A9.
+            dest[index++] = hexDigit((b & 0xFF) / 16);
+            dest[index++] = hexDigit((b & 0xFF) % 16);
+          }
+          i = end - 1;
         }
       }
     }

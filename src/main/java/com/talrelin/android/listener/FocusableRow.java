@@ -3,10 +3,10 @@ package com.talrelin.android.listener;
 import android.view.View;
 
 /**
- * A row that can be reset and reports focus changes to a listener.
+ * A row that can take the focus and reports focus changes to a listener.
  */
 public interface FocusableRow {
-    void reset();
+    void focusRow();
 
     void setOnFocusChangeListener(View.OnFocusChangeListener onFocusChangeListener);
 }

@@ -1,10 +1,10 @@
 package com.talrelin.android.listener;
 
 /**
- * Receives either the result of an operation or its error object.
+ * Receives the item of a row that was clicked or long-clicked.
  */
 public interface ItemListener {
-    void onError(Object obj);
+    void onItemClick(Object obj);
 
-    void onResult(Object obj);
+    void onItemLongClick(Object obj);
 }

@@ -1,8 +1,8 @@
 package com.talrelin.android.listener;
 
 /**
- * Lets callers register an ItemListener for results and errors.
+ * Lets callers register an ItemListener for the row's clicks.
  */
 public interface ItemSelectable {
-    void addCallback(ItemListener itemListener);
+    void setRowListener(ItemListener itemListener);
 }

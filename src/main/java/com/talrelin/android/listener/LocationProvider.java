@@ -147,7 +147,7 @@ public class LocationProvider extends BaseLocationListener {
                 )) == null) {
             return null;
         }
-        LatLng2 coordinate = mockPin.coordinates;
+        LatLng2 coordinate = mockPin.location;
         if (coordinate == null) {
             // A pin without coordinates gets the empty location unchanged.
             return LocationFactory.emptyLocation();

@@ -8,7 +8,7 @@ import com.talrelin.android.widget.DrawerLayout;
 import com.talrelin.android.widget.DrawerProvider;
 
 public final class TabPagerSetup {
-    public static void install(android.support.v4.app.t fm, ActionBar bar, ViewPager pager, TabListener listener, SharedPreferences prefs) {
+    public static void install(android.support.v4.app.FragmentManager fm, ActionBar bar, ViewPager pager, TabListener listener, SharedPreferences prefs) {
         DrawerLayout drawerLayout;
         // Start on the saved tab index. The default is 1 when there are no preferences or nothing
         // is saved.

@@ -3,7 +3,6 @@ package com.talrelin.android.listener;
 import android.app.ActionBar;
 import android.app.FragmentTransaction;
 import android.content.SharedPreferences;
-import android.support.v4.view.bk;
 
 import com.talrelin.android.view.ViewPager;
 import com.talrelin.android.widget.DrawerLayout;
@@ -11,7 +10,7 @@ import com.talrelin.android.widget.DrawerLayout;
 /**
  * Tab taps and pager swipes both go to one TabSwitcher, tagged "tap" or "swipe" for analytics.
  */
-final class TabSelectionListener implements ActionBar.TabListener, bk {
+final class TabSelectionListener implements ActionBar.TabListener, ViewPager.OnPageChangeListener {
     /**
      * -1 means nothing is selected yet, so the first index always goes through.
      */
@@ -38,16 +37,16 @@ final class TabSelectionListener implements ActionBar.TabListener, bk {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int pixels) {
     }
 
     @Override
-    public final void a_(int i) {
+    public final void onPageSelected(int i) {
         select(i, "swipe");
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override

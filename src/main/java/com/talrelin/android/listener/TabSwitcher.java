@@ -40,7 +40,7 @@ final class TabSwitcher {
         }
         // Commits only when the stored index differs, so repeated selections cause no write.
         // commit writes synchronously.
-        if (this.preferences != null && this.preferences.getInt("com.talrelin.extra.NAVIGATION_INDEX", 0) != index) {
+        if (this.preferences != null && this.preferences.getInt("com.talrelin.extra.NAVIGATION_INDEX", 1) != index) {
             this.preferences.edit().putInt("com.talrelin.extra.NAVIGATION_INDEX", index).commit();
         }
         // The very first selection is not reported
@@ -55,7 +55,7 @@ final class TabSwitcher {
             } else if (this.actionBar != null) {
                 context = this.actionBar.getThemedContext();
             }
-            analytics.logEvent(interactionType, LauncherActivity.getTabTitle(context, index));
+            analytics.trackTargetEvent(interactionType, LauncherActivity.getTabTitle(context, index));
         }
         // This is set last so the check above sees the previous selection.
         this.selectedIndex = index;

@@ -28,8 +28,8 @@ public final class AggregatedRoutesTask implements Task {
   public AggregatedRoutesTask(CellGrid repository, Collection items) {
     this.repository = repository;
     AppComponent component = AppComponent.getInstance();
-    useRoutes = component.settings.routesEnabled;
-    useStops = component.settings.stopsEnabled;
+    useRoutes = component.featureFlags.bikesEnabled;
+    useStops = component.featureFlags.car2goEnabled;
     tripSource = new RouteListLoader(repository, items);
     stopSource = new StopListLoader(repository, items);
     shapeSource = new RouteListTask(repository, items);
@@ -41,8 +41,8 @@ public final class AggregatedRoutesTask implements Task {
   private void addStops(Map answer, List stopTimes) {
     for (final Departure2 direction : (List<Departure2>) stopTimes) {
       String key = repository.cellKey(
-          direction.schedule.getLatitude(),
-          direction.schedule.getLongitude());
+          direction.schedule.getLat(),
+          direction.schedule.getLng());
       RouteGroup group = (RouteGroup) answer.get(key);
       if (group == null) {
         group = new RouteGroup(key);

@@ -23,7 +23,7 @@ public final class BitmapLoader implements Task {
     public BitmapLoader(String imageUrl, File cacheDir) {
         url = imageUrl;
         // Without a cache directory there is no cache file.
-        cacheFile = cacheDir != null ? new File(cacheDir, String.format("%s.png", IoUtils.newDigest(imageUrl))) : null;
+        cacheFile = cacheDir != null ? new File(cacheDir, String.format("%s.png", IoUtils.sha1Base64(imageUrl))) : null;
     }
 
     private Bitmap readCachedBitmap() {

@@ -17,8 +17,8 @@ public final class CachedListLoader implements Task {
 
     public static List loadList() {
         final AppComponent component = AppComponent.getInstance();
-        final List results = (List)component.network.store.get(component
-                .network.api().transit().zones.fetch(component.region));
+        final List results = (List)component.clientSettings.requestQueue.get(component
+                .clientSettings.getEndpoint().transit().zones.fetch(component.deviceId));
         // Callers can iterate the result without a null check.
         return results != null ? results : new ArrayList();
     }

@@ -19,8 +19,8 @@ public final class DestinationLoader implements Task {
     @Override
     public final Object call() {
         final AppComponent component = AppComponent.getInstance();
-        final LookupMap lookup = (LookupMap) component.network.store.get(component
-                .network.api().transit().stopDetails.fetch(component.region, region, code));
+        final LookupMap lookup = (LookupMap) component.clientSettings.requestQueue.get(component
+                .clientSettings.getEndpoint().transit().stopDetails.fetch(component.deviceId, region, code));
         // A missing response or a missing key both give null.
         final ResultItem result = lookup != null ? (ResultItem) lookup.get(code) : null;
         return result;

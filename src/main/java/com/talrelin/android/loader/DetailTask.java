@@ -33,8 +33,8 @@ public final class DetailTask implements Task {
   @Override
   public final Object call() {
     AppComponent component = AppComponent.getInstance();
-    RequestCache cache = component.services.cache;
-    TransitService service = component.services.endpoints().transit();
+    RequestCache cache = component.clientSettings.requestQueue;
+    TransitService service = component.clientSettings.getEndpoint().transit();
 
     // stopId is used as the name for the zone lookup and as the first argument of the route
     // lookup.
@@ -43,8 +43,8 @@ public final class DetailTask implements Task {
     List cities = new CityListLoader(stopId, routeId).loadCities();
 
     Departure result = (Departure)
-        cache.get(service.nextTrips.byDirection(
-            component.session, stopId, routeId, direction, filter, limit));
+        cache.get(service.nextTrips.fetchTimed(
+            component.deviceId, stopId, routeId, direction, filter, limit));
 
     // Defaults are applied only when departures exist.
     if (result != null && result.stopTimes != null) {

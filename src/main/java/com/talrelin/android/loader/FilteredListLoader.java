@@ -20,8 +20,8 @@ public final class FilteredListLoader implements Task {
     @Override
     public final Object call() {
         final AppComponent component = AppComponent.getInstance();
-        final List result = ListUtils.filter((List)component.network.store.get(component
-                .network.api().transit().zones.fetch(component.region)), new CityMatcher(region));
+        final List result = ListUtils.filter((List)component.clientSettings.requestQueue.get(component
+                .clientSettings.getEndpoint().transit().zones.fetch(component.deviceId)), new CityMatcher(region));
         // A null result becomes an empty list.
         return result != null ? result : new ArrayList();
     }

@@ -1,7 +1,9 @@
 package com.talrelin.android.loader;
 
+import app.maps.client.TransitDetails;
 import com.talrelin.android.AppComponent;
 import com.talrelin.android.http.RequestCache;
+import com.talrelin.android.http.UrlRequest;
 import com.talrelin.android.c.service.transit.TransitService;
 import com.talrelin.android.c.service.transit.requests.ServiceFlags;
 import com.talrelin.android.model.Departure;
@@ -15,9 +17,9 @@ import java.util.List;
 /** Task to fetch departures and fill in the stop and route of the first one. */
 public final class FirstTripTask implements Task {
   private final boolean fullRoute;
-  private final a.c.b.a.a.a.ah stop;
+  private final TransitDetails stop;
 
-  public FirstTripTask(a.c.b.a.a.a.ah stop, boolean fullRoute) {
+  public FirstTripTask(TransitDetails stop, boolean fullRoute) {
     this.stop = stop;
     this.fullRoute = fullRoute;
   }
@@ -27,10 +29,10 @@ public final class FirstTripTask implements Task {
    */
   public final Departure findTrip() {
     AppComponent component = AppComponent.getInstance();
-    RequestCache cache = component.services.cache;
-    TransitService service = component.services.endpoints().transit();
-    String stopUrl = service.nextTrips.byLeg(
-        component.session, stop, fullRoute, ServiceFlags.currentFlags());
+    RequestCache cache = component.clientSettings.requestQueue;
+    TransitService service = component.clientSettings.getEndpoint().transit();
+    UrlRequest stopUrl = service.nextTrips.fetchByTrip(
+        component.deviceId, stop, fullRoute, ServiceFlags.currentFlags());
 
     Departure itinerary = (Departure) cache.get(stopUrl);
     if (itinerary == null) {

@@ -21,7 +21,7 @@ public final class FragmentTask implements Task {
   public final Fragment createFragment() {
     try {
       Fragment answer = (Fragment) fragmentClass.newInstance();
-      answer.e(arguments);
+      answer.setArguments(arguments);
       return answer;
     } catch (IllegalAccessException iae) {
       throw new RuntimeException(iae);

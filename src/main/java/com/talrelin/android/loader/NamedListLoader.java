@@ -21,9 +21,9 @@ public final class NamedListLoader implements Task {
     @Override
     public final Object call() {
         final AppComponent component = AppComponent.getInstance();
-        final AlertList alerts = (AlertList)component.network.store.get(component
-                .network.api().transit().alerts.fetch(component.region, region));
+        final AlertList alerts = (AlertList)component.clientSettings.requestQueue.get(component
+                .clientSettings.getEndpoint().transit().alerts.fetch(component.deviceId, region));
         // Null when the fetch fails; CityListLoader filters this value as is.
-        return alerts != null ? (List)labelSetter.apply(alerts.entries) : null;
+        return alerts != null ? (List)labelSetter.applyAll(alerts.entries) : null;
     }
 }

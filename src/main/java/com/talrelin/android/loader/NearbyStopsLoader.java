@@ -34,8 +34,8 @@ public final class NearbyStopsLoader implements Task {
         final AppComponent component;
         final List results = new ArrayList();
         component = AppComponent.getInstance();
-        ListUtils.appendTo((List)component.network.store.get(component
-                .network.api().transit().stops.fetch(component.region, latitude, longitude, radius)), results);
+        ListUtils.appendTo((List)component.clientSettings.requestQueue.get(component
+                .clientSettings.getEndpoint().transit().stops.fetchNearby(component.deviceId, latitude, longitude, radius)), results);
         // This call's result is unused; loadList is static.
         CachedListLoader.getInstance();
         // The zone list is loaded once, before the loop, and shared by every departure.

@@ -1,7 +1,7 @@
 package com.talrelin.android.loader;
 
 import com.talrelin.android.collect.SortedSetAccumulator;
-import com.talrelin.android.model.convert.Converter;
+import com.talrelin.android.model.Mapper;
 import com.talrelin.android.util.ListUtils;
 
 import java.util.List;
@@ -12,7 +12,7 @@ public final class NearestPlacesTask implements Task {
   /**
    * Both helpers are static and shared by every instance of this task.
    */
-  private static final Converter sorter = Converter.getInstance();
+  private static final Mapper sorter = Mapper.getInstance();
   private static final SortedSetAccumulator comparator =
       new SortedSetAccumulator();
 

@@ -26,8 +26,8 @@ public final class RouteListLoader implements Task {
         final List result = new ArrayList();
         final AppComponent component = AppComponent.getInstance();
         // Results are copied into a fresh list, so the caller's list is not the stored one.
-        ListUtils.appendTo((List)component.network.store.get(
-                component.network.api().transit().stops.fetch(component.region, grid, stopIds)), result);
+        ListUtils.appendTo((List)component.clientSettings.requestQueue.get(
+                component.clientSettings.getEndpoint().transit().stops.fetchInGroups(component.deviceId, grid, stopIds)), result);
         for (final Iterator iterator = result.iterator(); iterator.hasNext();) {
             final Departure2 departure = (Departure2)iterator.next();
             // One route lookup runs per departure, synchronously, so a long list means many

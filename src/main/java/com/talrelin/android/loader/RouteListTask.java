@@ -1,6 +1,7 @@
 package com.talrelin.android.loader;
 
 import com.talrelin.android.AppComponent;
+import com.talrelin.android.http.UrlRequest;
 import com.talrelin.android.model.CellGrid;
 
 import java.util.ArrayList;
@@ -23,11 +24,11 @@ public final class RouteListTask implements Task {
    */
   public final List load() {
     AppComponent component = AppComponent.getInstance();
-    String cacheKey =
-        component.services.endpoints().grid().shapes.request(
-            component.session, repository, keys);
+    UrlRequest cacheKey =
+        component.clientSettings.getEndpoint().carShare().cars.fetch(
+            component.deviceId, repository, keys);
 
-    List answer = (List) component.services.cache.get(cacheKey);
+    List answer = (List) component.clientSettings.requestQueue.get(cacheKey);
     // The cached list itself is returned, not a copy.
     return (answer == null) ? new ArrayList() : answer;
   }

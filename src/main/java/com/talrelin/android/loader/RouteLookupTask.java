@@ -35,14 +35,14 @@ public final class RouteLookupTask implements Task {
 
   public final Route loadRouteInfo() {
     AppComponent component = AppComponent.getInstance();
-    RequestCache cache = component.services.cache;
-    TransitService service = component.services.endpoints().transit();
+    RequestCache cache = component.clientSettings.requestQueue;
+    TransitService service = component.clientSettings.getEndpoint().transit();
     
     // The routes for the stop are taken from the shared cache and passed through the label setter.
     List stopPatterns = (List)
         pathReader.applyAll(
-            (Collection) cache.get(service.routes.byStop(
-                component.session, stopId)));
+            (Collection) cache.get(service.routes.fetch(
+                component.deviceId, stopId)));
  
     // A null list counts as empty, so the match below sees no routes.
     List options = (stopPatterns == null) ? new ArrayList() : stopPatterns;

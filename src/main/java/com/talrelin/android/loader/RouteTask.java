@@ -1,5 +1,6 @@
 package com.talrelin.android.loader;
 
+import app.maps.client.Coordinate;
 import com.talrelin.android.AppComponent;
 import com.talrelin.android.http.RequestCache;
 import com.talrelin.android.c.service.transit.TransitService;
@@ -37,19 +38,19 @@ public final class RouteTask implements Task {
   /** Convenience constructor taking an optional coordinate. */
   public RouteTask(String routeId,
       String stopId,
-      a.c.b.a.a.a.c coord) {
+      Coordinate coord) {
     // A null coord selects the stop-only lookup.
     this(
         routeId,
         stopId,
-        (coord == null) ? Double.MIN_VALUE : coord.a,
-        (coord == null) ? Double.MIN_VALUE : coord.b);
+        (coord == null) ? Double.MIN_VALUE : coord.latitude,
+        (coord == null) ? Double.MIN_VALUE : coord.longitude);
   }
 
   public final Itinerary loadRoute() {
     AppComponent component = AppComponent.getInstance();
-    RequestCache cache = component.services.cache;
-    TransitService service = component.services.endpoints().transit();
+    RequestCache cache = component.clientSettings.requestQueue;
+    TransitService service = component.clientSettings.getEndpoint().transit();
 
     // Stop and route are loaded before the request, whether or not it returns anything.
     StopInfo stop = new ZoneByNameLoader(routeId).load();
@@ -57,16 +58,16 @@ public final class RouteTask implements Task {
     // Both request variants go through the shared cache; a cache miss gives null.
     Itinerary result = (hasCoordinates)
         ? (Itinerary) cache.get(
-              service.nextTrips.byLocation(
-                  component.session,
+              service.nextTrips.fetchNearby(
+                  component.deviceId,
                   routeId,
                   stopId,
                   lat,
                   lng,
                   ServiceFlags.currentFlags()))
         : (Itinerary) cache.get(
-              service.nextTrips.byStop(
-            component.session,
+              service.nextTrips.fetch(
+            component.deviceId,
             routeId,
             stopId,
             ServiceFlags.currentFlags()));

@@ -18,8 +18,8 @@ public final class ServiceListLoader implements Task {
     @Override
     public final Object call() {
         final AppComponent component = AppComponent.getInstance();
-        final List result = (List)component.network.store.get(component
-                .network.api().services().serviceList.fetch(component.region, routeId));
+        final List result = (List)component.clientSettings.requestQueue.get(component
+                .clientSettings.getEndpoint().tweets().request.fetchZone(component.deviceId, routeId));
         return result != null ? result : new ArrayList();
     }
 }

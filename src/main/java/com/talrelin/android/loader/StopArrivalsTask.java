@@ -30,13 +30,13 @@ public final class StopArrivalsTask implements Task {
 
   public final List collectArrivals() {
     AppComponent component = AppComponent.getInstance();
-    RequestCache cache = component.services.cache;
-    TransitService service = component.services.endpoints().transit();
+    RequestCache cache = component.clientSettings.requestQueue;
+    TransitService service = component.clientSettings.getEndpoint().transit();
     
     // Loads the stop's routes from the shared cache and runs them through the label setter.
     List result = (List) new StyleLabelSetter(stopId).applyAll(
-        (Collection) cache.get(service.routes.byStop(
-            component.session, stopId)));
+        (Collection) cache.get(service.routes.fetch(
+            component.deviceId, stopId)));
 
     // A null result becomes an empty list, so callers never get null.
     if (result == null) {

@@ -28,8 +28,8 @@ public final class StopDetailLoader implements Task {
         // A failed fetch leaves trip null, so the next call retries.
         if (trip == null) {
             final AppComponent component = AppComponent.getInstance();
-            trip = (Trip) component.network.store.get(component
-                    .network.api().transit().trip.fetch(component.region, tripId, routeId));
+            trip = (Trip) component.clientSettings.requestQueue.get(component
+                    .clientSettings.getEndpoint().transit().trip.fetch(component.deviceId, tripId, routeId));
             if (trip != null) {
                 cityId = trip.color;
                 if (cityId == null) {

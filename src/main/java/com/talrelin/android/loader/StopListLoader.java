@@ -21,8 +21,8 @@ public final class StopListLoader implements Task {
 
     public final List load() {
         final AppComponent component = AppComponent.getInstance();
-        final List results = (List)component.network.store.get(component
-                .network.api().geo().nearby.fetch(component.region, grid, stopIds));
+        final List results = (List)component.clientSettings.requestQueue.get(component
+                .clientSettings.getEndpoint().bikes().stations.fetch(component.deviceId, grid, stopIds));
         return results != null ? results : new ArrayList();
     }
 

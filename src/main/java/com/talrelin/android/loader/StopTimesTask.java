@@ -21,9 +21,9 @@ public final class StopTimesTask implements Task {
   public final List loadStopTimes() {
     AppComponent component = AppComponent.getInstance();
 
-    List stopTimes = (List) component.services.cache.get(
-        component.services.endpoints().transit().routeShapes.request(
-            component.session, stopId, routeId));
+    List stopTimes = (List) component.clientSettings.requestQueue.get(
+        component.clientSettings.getEndpoint().transit().routeShapes.fetch(
+            component.deviceId, stopId, routeId));
 
     List stopPatterns = (stopTimes == null) ? new ArrayList() : stopTimes;
     for (final Path2 entry : (List<Path2>) stopPatterns) {

@@ -21,7 +21,7 @@ public final class StreamReadTask implements Task {
     try {
       return IoUtils.readToString(stream);
     }
-    catch (IOException e) {
+    catch (Exception e) {
       // A read failure is reported as null, not thrown.
       return null;
     } finally {

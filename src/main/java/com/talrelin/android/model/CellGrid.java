@@ -40,10 +40,10 @@ public abstract class CellGrid {
      * TreeSet sorts the keys and drops duplicates.
      */
     public final Collection cellsCovering(LatLngBounds bounds) {
-        double lat1 = bounds.b.a;
-        double lng1 = bounds.a.b;
-        double lng2 = bounds.b.b;
-        double lat2 = bounds.a.a;
+        double lat1 = bounds.southwest.latitude;
+        double lng1 = bounds.northeast.longitude;
+        double lng2 = bounds.southwest.longitude;
+        double lat2 = bounds.northeast.latitude;
         LatLng2 center = new LatLng2((lat1 + lat2) / 2, (lng1 + lng2) / 2);
 
         // Keys of the center cell and its eight neighbours

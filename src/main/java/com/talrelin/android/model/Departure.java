@@ -9,7 +9,7 @@ public final class Departure {
 
     public List arrivals;
     public String stopName;
-    public List stopTimes;
+    public List<Departure2> stopTimes;
     public Route route;
     public BikeStation bikeStation;
     public Car car;

@@ -47,7 +47,7 @@ public final class Departure2 implements Suggestible, Comparable {
     
     public StopInfo vehicle;
     
-    public List alerts;
+    public List<Departure2> alerts;
     public String note;
     
     /**

@@ -1,6 +1,6 @@
 package com.talrelin.android.model;
 
-import app.maps.client.c;
+import app.maps.client.Coordinate;
 
 /**
  * Light-weight (lat,lng) point representation.  The implementation is mostly for geometry,
@@ -53,8 +53,7 @@ public final class LatLng2 implements Comparable {
     public static LatLng2 fromStrings(String lat, String lng) {
         try {
             LatLng2 point = new LatLng2();
-            point.lat = Double.parseDouble(lat);
-            point.lng = Double.parseDouble(lng);
+            point.setCoordinates(Double.parseDouble(lat), Double.parseDouble(lng));
             return point;
         } catch (NullPointerException e) {
         } catch (NumberFormatException e) {
@@ -70,8 +69,9 @@ public final class LatLng2 implements Comparable {
         lat2 = 0.0174532925d * lat2;
         lng1 = 0.0174532925d * lng1;
         lng2 = 0.0174532925d * lng2;
-        return Math.acos(Math.sin(lat1) * Math.sin(lat2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lng2 - lng1)) * R;
+        // Rounding can push the cosine just above 1 for the same point, so it is clamped.
+        return Math.acos(Math.min(1d, Math.sin(lat1) * Math.sin(lat2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lng2 - lng1))) * R;
     }
 
     public final double getLat() {
@@ -82,8 +82,8 @@ public final class LatLng2 implements Comparable {
      * The atan2 result is turned back into degrees, in the range -180 to 180.
      */
     public final double bearingTo(LatLng2 to) {
-        double f = Math.sin(lng - to.lng);
-        double g = Math.cos(lng - to.lng);
+        double f = Math.sin(Math.toRadians(to.lng - lng));
+        double g = Math.cos(Math.toRadians(to.lng - lng));
         double dx = f * to.cosLat;
         double dy = (cosLat * to.sinLat) - (g * (sinLat * to.cosLat));
         return Math.atan2(dx, dy) / 0.0174532925d;
@@ -92,8 +92,8 @@ public final class LatLng2 implements Comparable {
     public final void setCoordinates(double lat, double lng) {
         this.lat = lat;
         this.lng = lng;
-        this.cosLat = Math.cos(this.lat);
-        this.sinLat = Math.sin(this.lat);
+        this.cosLat = Math.cos(Math.toRadians(this.lat));
+        this.sinLat = Math.sin(Math.toRadians(this.lat));
     }
 
     public final double getLng() {
@@ -112,21 +112,18 @@ public final class LatLng2 implements Comparable {
         return distanceKmTo(to) * 1000;
     }
 
-    public final c toMapsLatLng() {
-        return new c(lat, lng);
+    public final Coordinate toMapsLatLng() {
+        return new Coordinate(lat, lng);
     }
 
     /**
-     * A null argument gives -1. The result is 1 only when neither coordinate is smaller and at
-     * least one is larger, otherwise 0 or -1.
+     * A null argument gives -1. Otherwise orders by latitude, then by longitude.
      */
     @Override
     public final int compareTo(Object o) {
         LatLng2 from = (LatLng2) o;
         return from != null
-                && !(lat < from.lat)
-                && !(lng < from.lng)
-                ? (lat > from.lat || lng > from.lng ? 1 : 0) : -1;
+                ? (lat != from.lat ? Double.compare(lat, from.lat) : Double.compare(lng, from.lng)) : -1;
     }
 
     @Override

@@ -41,13 +41,15 @@ public final class StopInfo implements Comparable {
                             return j;
                         }
                     }
-                    // With equal names and no code on the other stop, the result stays -1.
+                    // With equal names and a code only on this stop, the result stays -1.
                     if (other.code != null) {
                         if (code == null) {
                             i = 1;
                         } else {
                             i = code.compareTo(other.code);
                         }
+                    } else if (code == null) {
+                        i = 0;
                     }
                 }
             }

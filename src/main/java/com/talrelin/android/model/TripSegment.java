@@ -1,8 +1,8 @@
 package com.talrelin.android.model;
 
-import app.maps.client.ad;
-import app.maps.client.ag;
-import app.maps.client.ak;
+import app.maps.client.Step;
+import app.maps.client.TransitAgency;
+import app.maps.client.TravelMode;
 
 import com.talrelin.android.model.visitor.KeyResolver;
 import com.talrelin.android.util.ListUtils;
@@ -18,8 +18,8 @@ import java.util.List;
  */
 public final class TripSegment {
 
-    public final ad previous;
-    public final ad next;
+    public final Step previous;
+    public final Step next;
 
     public Departure origin;
     public Departure destination;
@@ -29,7 +29,7 @@ public final class TripSegment {
 
     private Path2 path;
 
-    private TripSegment(ad from, ad to) {
+    private TripSegment(Step from, Step to) {
         this.previous = from;
         this.next = to;
     }
@@ -41,12 +41,12 @@ public final class TripSegment {
      */
     public static List pairUp(List steps) {
         List segments = new ArrayList();
-        int n = steps.size();
-        ad from = null;
+        int n = steps != null ? steps.size() : 0;
+        Step from = null;
         for (int i = 0; i < n; i++) {
-            ad to = (ad) steps.get(i);
+            Step to = (Step) steps.get(i);
             // Pairing starts at the first transit step
-            if (from != null || ak.TRANSIT.equals(to.j)) {
+            if (from != null || TravelMode.TRANSIT.equals(to.travelMode)) {
                 segments.add(new TripSegment(from, to));
             }
             // The last step also gets a segment of its own
@@ -70,10 +70,10 @@ public final class TripSegment {
     public final String getRouteName() {
         String vehicle;
         try {
-            vehicle = ((Departure2) ListUtils.getOrNull(destination.stopTimes, 0)).vehicle.shortName;
+            vehicle = ((Departure2) ListUtils.getOrNull(destination.stopTimes, 0)).vehicle.code;
         } catch (NullPointerException e) {
             try {
-                vehicle = ((ag) ListUtils.getOrNull(next.i.g.a, 0)).a;
+                vehicle = ((TransitAgency) ListUtils.getOrNull(next.transitDetails.line.agencies, 0)).name;
             } catch (NullPointerException e1) {
                 vehicle = null;
             }
@@ -90,7 +90,7 @@ public final class TripSegment {
             name = ((Departure2) ListUtils.getOrNull(destination.stopTimes, 0)).headsign;
         } catch (NullPointerException e) {
             try {
-                name = next.i.e;
+                name = next.transitDetails.headsign;
             } catch (NullPointerException e1) {
                 name = null;
             }
@@ -107,7 +107,7 @@ public final class TripSegment {
             label = ((Departure2) ListUtils.getOrNull(destination.stopTimes, 0)).parent.getDisplayName();
         } catch (NullPointerException e) {
             try {
-                label = KeyResolver.apply(next.i.g);
+                label = KeyResolver.keyOf(next.transitDetails.line);
             } catch (NullPointerException e1) {
                 label = null;
             }
@@ -122,7 +122,7 @@ public final class TripSegment {
     public final Path2 getPath() {
         if (path == null) {
             try {
-                path = new Path2(PolylineDecoder.decode(next.f.a));
+                path = new Path2(PolylineDecoder.decode(next.polyline.points));
             } catch (NullPointerException e) {
             }
         }
@@ -134,13 +134,13 @@ public final class TripSegment {
         // Any null in the compared chains leaves this false.
         boolean continued = false;
         try {
-            continued = next.j.equals(previous.j)
-                    && ak.TRANSIT.equals(next.j)
-                    && previous.i.f == next.i.f
-                    && previous.i.g.h.b.equals(next.i.g.h.b)
-                    && next.i.c.b.equals(previous.i.a.b)
-                    ? ((Long) next.i.d.c)
-                    .equals(previous.i.b.c) : false;
+            continued = next.travelMode.equals(previous.travelMode)
+                    && TravelMode.TRANSIT.equals(next.travelMode)
+                    && previous.transitDetails.headway == next.transitDetails.headway
+                    && previous.transitDetails.line.vehicle.name.equals(next.transitDetails.line.vehicle.name)
+                    && next.transitDetails.departureStop.name.equals(previous.transitDetails.arrivalStop.name)
+                    ? ((Long) next.transitDetails.departureTime.value)
+                    .equals(previous.transitDetails.arrivalTime.value) : false;
         } catch (NullPointerException e) {
         }
         return continued;

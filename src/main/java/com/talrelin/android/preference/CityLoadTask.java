@@ -31,7 +31,7 @@ final class CityLoadTask extends TaskRunner {
     if (context != null) {
       int selectedIndex;
       AppComponent app = AppComponent.getInstance();
-      String selectedCity = app.selectedCity;
+      String selectedCity = app.city;
       if (selectedCity != null && selectedCity.length() > 0) {
         // The index comes straight from ListUtils.indexOf and is passed on unchecked.
         selectedIndex = ListUtils.indexOf(cities, selectedCity);

@@ -3,12 +3,12 @@ package com.talrelin.android.preference;
 import android.content.Context;
 
 import com.talrelin.android.AppComponent;
-import com.talrelin.android.location.CitySelectionListener;
+import com.talrelin.android.listener.TextListener;
 
 /**
  * Stores the picked city and reloads city data, as long as the host still has a context.
  */
-final class CityPickListener implements CitySelectionListener {
+final class CityPickListener implements TextListener {
 
   final CityLoadTask task;
 
@@ -17,12 +17,12 @@ final class CityPickListener implements CitySelectionListener {
   }
 
   @Override
-  public void onCitySelected(String selectedCity) {
+  public void onQueryChanged(String selectedCity) {
     Context context = task.controller.getContext();
     if (context != null) {
       AppComponent app = AppComponent.getInstance();
-      app.selectedCity = selectedCity;
-      app.reloadCity(task.controller.getContext());
+      app.city = selectedCity;
+      app.savePreferences(task.controller.getContext());
     }
   }
 

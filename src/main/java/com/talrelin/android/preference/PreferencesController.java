@@ -76,7 +76,7 @@ public final class PreferencesController
    */
   public void registerListener() {
     PreferenceScreen screen = host.getPreferenceScreen();
-    AppComponent.getInstance().refreshSummaries(screen);
+    AppComponent.getInstance().bindPreferenceScreen(screen);
     SharedPreferences preferences = screen.getSharedPreferences();
     preferences.registerOnSharedPreferenceChangeListener(this);
   }
@@ -87,9 +87,9 @@ public final class PreferencesController
     preferences.unregisterOnSharedPreferenceChangeListener(this);
     // Reads the preferences into the app state before refreshing summaries, which show that state.
     AppComponent app = AppComponent.getInstance();
-    app.readPreferences(preferences);
+    app.loadPreferences(preferences);
     PreferenceScreen screen = host.getPreferenceScreen();
-    app.refreshSummaries(screen);
+    app.bindPreferenceScreen(screen);
     preferences.registerOnSharedPreferenceChangeListener(this);
   }
 
@@ -105,11 +105,11 @@ public final class PreferencesController
       TaskExecutor.executeTask(new CityLoadTask(this, task), new Void[0]);
       handled = true;
     } else if ("credits".equals(key)) {
-      CreditsActivity.launch(context);
+      CreditsActivity.start(context);
       handled = true;
     } else if ("talrelin_clear_cache".equals(key)) {
       AppComponent app = AppComponent.getInstance();
-      IoUtils.deleteRecursively(app.locationCache.getCache(context));
+      IoUtils.deleteRecursively(app.clientSettings.getCacheFile(context));
       // Disabled after one clear so the cache is not deleted repeatedly from the same screen.
       preference.setEnabled(false);
       handled = true;

@@ -10,7 +10,7 @@ import android.net.Uri;
 
 import com.talrelin.android.function.TextMatcher;
 import com.talrelin.android.loader.NearbyStopsTask;
-import com.talrelin.android.location.LocationProvider;
+import com.talrelin.android.listener.LocationProvider;
 import com.talrelin.android.model.Route;
 import com.talrelin.android.model.comparator.QueryMatchComparator;
 import com.talrelin.android.util.ListUtils;

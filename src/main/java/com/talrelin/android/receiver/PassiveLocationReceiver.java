@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.talrelin.android.common.LocationCallback;
-import com.talrelin.android.common.LocationProvider;
+import com.talrelin.android.listener.LocationCallback;
+import com.talrelin.android.listener.LocationProvider;
 
 /** Passively listens for {@link android.location.Location} changes.
  *
@@ -30,12 +30,12 @@ public class PassiveLocationReceiver extends BroadcastReceiver implements Locati
     }
 
     @Override
-    public final void onLocationChanged(final Location location) {
+    public final void onLocation(final Location location) {
         lastLocation = location;
     }
 
     @Override
-    public final void onLocationStopped() {
+    public final void onLocationUnavailable() {
 
     }
 
@@ -48,15 +48,15 @@ public class PassiveLocationReceiver extends BroadcastReceiver implements Locati
         // After boot, passive updates are registered once. Any other broadcast removes and then
         // re-adds them, so a repeated action never stacks a second registration.
         if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
-            locationRequester.requestUpdates(manager, LocationManager.PASSIVE_PROVIDER);
+            locationRequester.startUpdates(manager, LocationManager.PASSIVE_PROVIDER);
 
         } else if (Intent.ACTION_SHUTDOWN.equals(action)) {
             // On shutdown updates are only removed; lastLocation keeps its last value.
-            locationRequester.removeUpdates(manager);
+            locationRequester.stopUpdates(manager);
 
         } else {
-            locationRequester.removeUpdates(manager);
-            locationRequester.requestUpdates(manager, LocationManager.PASSIVE_PROVIDER);
+            locationRequester.stopUpdates(manager);
+            locationRequester.startUpdates(manager, LocationManager.PASSIVE_PROVIDER);
         }
     }
 }

@@ -13,8 +13,8 @@ import android.widget.CursorAdapter;
 import com.talrelin.android.R;
 import com.talrelin.android.activity.BaseActivity;
 import com.talrelin.android.fragment.BaseFragment;
-import com.talrelin.android.location.ListItemListener;
-import com.talrelin.android.location.LocationProvider;
+import com.talrelin.android.listener.ListItemListener;
+import com.talrelin.android.listener.LocationProvider;
 import com.talrelin.android.provider.PlacesCursor;
 import com.talrelin.android.provider.PlacesProvider;
 import com.talrelin.android.widget.SearchView;
@@ -51,7 +51,7 @@ public class PlaceSuggestions
 	private Context resolveContext() {
 		return activity != null
 			? activity
-			: fragment.i();
+			: fragment.getActivity();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public final class RouteSuggestions
 
 	@Override
 	public final CursorAdapter createAdapter() {
-		TransitLineSuggestionAdapter adapter = new TransitLineSuggestionAdapter(fragment.i());
+		TransitLineSuggestionAdapter adapter = new TransitLineSuggestionAdapter(fragment.getActivity());
 		adapter.setFilterQueryProvider(this);
 		return adapter;
 	}
@@ -53,7 +53,7 @@ public final class RouteSuggestions
 	@Override
 	public final void submitQuery(final String queryText) {
 		// Free text submits as a zone search rather than a single route.
-		TransitLineActivity.startForZone(fragment.i(), queryText);
+		TransitLineActivity.startForZone(fragment.getActivity(), queryText);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public final class RouteSuggestions
 		// Assumes the cursor is positioned on a valid row; a bad row would fail when reading the
 		// route fields.
 		final Route route = RoutesCursor.readRoute(cursor);
-		TransitLineActivity.startForRoute(fragment.i(), route.color, route.routeId);
+		TransitLineActivity.startForRoute(fragment.getActivity(), route.color, route.routeId);
 		return true;
 	}
 
@@ -77,7 +77,7 @@ public final class RouteSuggestions
 
 	@Override
 	public final CursorLoader createLoader(final String query) {
-		return RoutesProvider.createLoader(fragment.i(), query);
+		return RoutesProvider.createLoader(fragment.getActivity(), query);
 	}
 
 	@Override

@@ -23,14 +23,13 @@ public final class ColorParser {
 				}
 				break;
 				case 8: {
-					// Eight digits above 7FFFFFFF exceed int range, so parseInt throws for most
-					// opaque colors.
-					color = Integer.parseInt(colorString, 16);
+					// Parsed as a long, since eight digits above 7FFFFFFF exceed int range.
+					color = (int) Long.parseLong(colorString, 16);
 				}
 				break;
 				case 9: {
 					if (colorString.charAt(0) == '#') {
-						color = Integer.parseInt(colorString.substring(1), 16);
+						color = (int) Long.parseLong(colorString.substring(1), 16);
 					}
 				}
 				break;

@@ -1,8 +1,8 @@
 package com.talrelin.android.util;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 public final class FragmentUtils {
 
@@ -10,10 +10,10 @@ public final class FragmentUtils {
 	 * Returns the fragment already in the container; only adds the given one when the container is
 	 * empty.
 	 */
-	public static Fragment getOrAddFragment(final t fragmentManager,
+	public static Fragment getOrAddFragment(final FragmentManager fragmentManager,
 											final int containerId,
 											final Fragment fragmentToAdd) {
-		Fragment theFragment = fragmentManager.a(containerId);
+		Fragment theFragment = fragmentManager.findFragmentById(containerId);
 		if (theFragment == null) {
 			theFragment = replaceFragment(fragmentManager,
 				containerId,
@@ -23,27 +23,27 @@ public final class FragmentUtils {
 		return theFragment;
 	}
 
-	public static Fragment replaceFragment(final t fragmentManager,
+	public static Fragment replaceFragment(final FragmentManager fragmentManager,
 										   final int containerId,
 										   final Fragment fragmentToAdd,
 										   final boolean addToBackStack) {
-		final Fragment oldFragment = fragmentManager.a(containerId);
-		final ad transaction = fragmentManager.a();
+		final Fragment oldFragment = fragmentManager.findFragmentById(containerId);
+		final FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// Empty container: add and commit, never on the back stack.
 		if (oldFragment == null) {
 			transaction
-				.a(containerId, fragmentToAdd)
-				.b();
+				.add(containerId, fragmentToAdd)
+				.commit();
 		}
 		else {
-			transaction.a();
+			transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 			transaction
-				.b(containerId, fragmentToAdd);
+				.replace(containerId, fragmentToAdd);
 			// The back stack flag applies only when a fragment is being replaced.
 			if (addToBackStack) {
-				transaction.c();
+				transaction.addToBackStack(null).commit();
 			} else {
-				transaction.b();
+				transaction.commit();
 			}
 		}
 		return fragmentToAdd;

@@ -20,13 +20,10 @@ import lombok.SneakyThrows;
 public final class IoUtils {
 
 	/**
-	 * One 64 KiB buffer shared by all callers; both copy and readBytes lock on it.
+	 * One 64 KiB buffer shared by all callers; copy and readBytes both lock the class while using it.
 	 */
 	private static final byte[] buffer = new byte[0x10000];
 
-	/**
-	 * Locks the whole class, and readBytes locks the buffer, so the two do not exclude each other.
-	 */
 	public static synchronized long copy(final InputStream inStream, final OutputStream outStream) throws IOException {
 		long totalBytes = 0L;
 		int bufferSize = 0;
@@ -92,7 +89,7 @@ public final class IoUtils {
 		if (inStream != null) {
 			final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			try {
-				synchronized (buffer) {
+				synchronized (IoUtils.class) {
 					int cch = 0;
 					while ((cch = inStream.read(buffer)) > 0) {
 						baos.write(buffer, 0, cch);

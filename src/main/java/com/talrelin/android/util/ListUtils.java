@@ -59,12 +59,12 @@ public final class ListUtils {
 	/**
 	 * Returns null, not an empty list, when either argument is null.
 	 */
-	public static <TFrom, TTo> List<TTo> map(final List<TFrom> list, final Converter<TFrom, TTo> converter) {
+	public static <TFrom, TTo> List<TTo> map(final List<TFrom> list, final Converter converter) {
 		List<TTo> convertedList = null;
 		if (list != null && converter != null) {
 			convertedList = new ArrayList<TTo>();
 			for (final TFrom obj : list) {
-				final TTo valueTo = converter.convert(obj);
+				final TTo valueTo = (TTo) converter.convert(obj);
 				convertedList.add(valueTo);
 			}
 		}

@@ -16,7 +16,7 @@ public final class Logger {
 	 * Formats only when debug logging is on, so skipped calls cost no formatting.
 	 */
 	public final void debug(final String formatString, final Object... args) {
-		if (AppComponent.getInstance().debugEnabled) {
+		if (AppComponent.getInstance().isDebugBuild) {
 			// A null locale means no locale-specific formatting.
 			Log.d(tag, String.format(null, formatString, args));
 		}

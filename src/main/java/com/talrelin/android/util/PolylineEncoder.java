@@ -10,7 +10,7 @@ import java.util.List;
 public final class PolylineEncoder {
 
 	/**
-	 * Writes text deltas of "lat,lng." per point, not the decoder's character format.
+	 * Writes the standard polyline format that PolylineDecoder reads.
 	 */
 	private final List points;
 	private final int size;
@@ -33,17 +33,27 @@ public final class PolylineEncoder {
 				priorLng = prior != null
 					? prior.getLng()
 					: 0.0;
-			// Floor of each delta times 1e5; example 0.000019 gives 1.
-			final int latDiff = (int) Math.floor((currentLat - priorLat) * 1e5),
-				lngDiff = (int) Math.floor((currentLng - priorLng) * 1e5);
-			builder.append(latDiff)
-				.append(',')
-				.append(lngDiff)
-				.append('.');
+			// Deltas of the values rounded to 1e-5 degrees; example 0.000019 gives 2.
+			final int latDiff = (int) (Math.round(currentLat * 1e5) - Math.round(priorLat * 1e5)),
+				lngDiff = (int) (Math.round(currentLng * 1e5) - Math.round(priorLng * 1e5));
+			appendValue(builder, latDiff);
+			appendValue(builder, lngDiff);
 			prior = current;
 		}
 		final String encoded = builder.toString();
 		return encoded;
+	}
+
+	/**
+	 * Zigzag, then 5-bit chunks from the low end, each plus 63, 0x20 marking that more follow.
+	 */
+	private static void appendValue(final StringBuilder builder, final int value) {
+		int rest = value < 0 ? ~(value << 1) : (value << 1);
+		while (rest >= 0x20) {
+			builder.append((char) ((0x20 | (rest & 0x1f)) + 63));
+			rest >>= 5;
+		}
+		builder.append((char) (rest + 63));
 	}
 
 }

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.q;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
 import com.talrelin.android.R;
 import com.talrelin.android.provider.MapDelegate;
 
@@ -24,14 +24,14 @@ public final class MapViewHolder implements MapDelegate {
     private Bundle savedState;
 
     @Override
-    public final c getMap() {
+    public final GoogleMap getMap() {
 
-        c googleMap = null;
+        GoogleMap googleMap = null;
 
         // A NullPointerException thrown while fetching the map is turned into a null result.
         try {
             if (mapView != null) {
-                googleMap = mapView.a();
+                googleMap = mapView.getMap();
             }
 
         } catch (NullPointerException e) {
@@ -47,7 +47,7 @@ public final class MapViewHolder implements MapDelegate {
         // Does nothing until onViewCreated has built the MapView, so an early call leaves created
         // false.
         if (mapView != null) {
-            mapView.a(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
             savedState = savedInstanceState;
             created = true;
         }
@@ -60,10 +60,10 @@ public final class MapViewHolder implements MapDelegate {
         // holder's lifetime.
         if (fragment != null && !servicesAvailable) {
 
-            final FragmentActivity activity = fragment.i();
+            final FragmentActivity activity = fragment.getActivity();
             servicesAvailable =
                      activity != null &&
-                     q.a(activity) == ConnectionResult.SUCCESS;
+                     MapsInitializer.initialize(activity) == ConnectionResult.SUCCESS;
         }
     }
 
@@ -78,7 +78,7 @@ public final class MapViewHolder implements MapDelegate {
 
                 final FrameLayout hostLayout = (FrameLayout)mapHost;
 
-                // A MapView is built only once per holder. The create and b() calls are replayed
+                // A MapView is built only once per holder. The create and resume calls are replayed
                 // from the saved flags and savedState.
                 if (mapView == null) {
 
@@ -89,7 +89,7 @@ public final class MapViewHolder implements MapDelegate {
                     }
 
                     if (!resumed) {
-                        onLowMemory();
+                        onResume();
                     }
                 }
 
@@ -107,11 +107,11 @@ public final class MapViewHolder implements MapDelegate {
     }
 
     @Override
-    public final void onResume() {
+    public final void onDestroy() {
 
         // This nulls mapView and clears created, so the next onViewCreated builds a new MapView.
         if (mapView != null) {
-            mapView.d();
+            mapView.onDestroy();
             created = false;
             mapView = null;
         }
@@ -122,25 +122,8 @@ public final class MapViewHolder implements MapDelegate {
 
         // The outState bundle is kept and later replayed into onCreate for a newly built MapView.
         if (mapView != null) {
-            mapView.b(outState);
+            mapView.onSaveInstanceState(outState);
             savedState = outState;
-        }
-    }
-
-    @Override
-    public final void onPause() {
-
-        if (mapView != null) {
-            mapView.e();
-        }
-    }
-
-    @Override
-    public final void onDestroy() {
-
-        if (mapView != null) {
-            mapView.c();
-            resumed = false;
         }
     }
 
@@ -148,7 +131,24 @@ public final class MapViewHolder implements MapDelegate {
     public final void onLowMemory() {
 
         if (mapView != null) {
-            mapView.b();
+            mapView.onLowMemory();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+
+        if (mapView != null) {
+            mapView.onPause();
+            resumed = false;
+        }
+    }
+
+    @Override
+    public final void onResume() {
+
+        if (mapView != null) {
+            mapView.onResume();
             resumed = true;
         }
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.talrelin.android.common.FocusableRow;
-import com.talrelin.android.common.ItemListener;
-import com.talrelin.android.common.ItemSelectable;
+import com.talrelin.android.listener.FocusableRow;
+import com.talrelin.android.listener.ItemListener;
+import com.talrelin.android.listener.ItemSelectable;
 import com.talrelin.android.util.ListUtils;
 import com.talrelin.android.widget.DefaultRecycleBin;
 import com.talrelin.android.widget.RecycleBin;
@@ -86,13 +86,13 @@ public final class SelectableListAdapter
                         ? LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false)
                         : convertView;
 
-        // The tag holds the row's item. onFocusChange looks the tag up in items to recover the
-        // position.
-        v.setTag(getItem(index));
-
         if (v instanceof RecycleBinAware) {
-            ((RecycleBinAware)v).setRecycleBin(recycler);
+            ((RecycleBinAware)v).setScheduler(recycler);
         }
+
+        // The tag holds the row's item. onFocusChange looks the tag up in items to recover the
+        // position. It is set after the bin, so a row's first bind schedules its countdown.
+        v.setTag(getItem(index));
 
         if (v instanceof ItemSelectable) {
             ((ItemSelectable)v).setRowListener(rowListener);

@@ -1,9 +1,9 @@
 package com.talrelin.android.view;
 
-import android.support.v4.view.bl;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-public final class ZoomPageTransformer implements bl {
+public final class ZoomPageTransformer implements ViewPager.PageTransformer {
 
     private final float unusedFactor;
     private final float minScale;
@@ -23,7 +23,7 @@ public final class ZoomPageTransformer implements bl {
     }
 
     @Override
-    public final void a(View view, float position) {
+    public final void transformPage(View view, float position) {
 
         // Pages more than one width off-centre are made invisible, but their scale and translation
         // are left untouched.

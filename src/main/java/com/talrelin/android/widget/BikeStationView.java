@@ -3,6 +3,7 @@ package com.talrelin.android.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.talrelin.android.R;
 import com.talrelin.android.analytics.Analytics;
@@ -58,7 +59,7 @@ public class BikeStationView extends RelativeLayout implements View.OnClickListe
         // by id.
         if (v == this) {
 
-            Analytics.getInstance().trackEvent("tap", getResources().getString(R.string.bike_station));
+            Analytics.getInstance().trackTargetEvent("tap", getResources().getString(R.string.bike_station));
 
             if (listener != null) {
                 final BikeStation station = getStation();
@@ -77,7 +78,7 @@ public class BikeStationView extends RelativeLayout implements View.OnClickListe
             getViewHolder().setFavorite(isFav);
 
             // Logs "favorite" or "unfavorite" based on the new state returned by the toggle.
-            Analytics.getInstance().trackEvent("tap", getResources().getString(isFav ? R.string.favorite : R.string.unfavorite), getResources().getString(R.string.bike_station));
+            Analytics.getInstance().trackActionEvent("tap", getResources().getString(isFav ? R.string.favorite : R.string.unfavorite), getResources().getString(R.string.bike_station));
         }
     }
 
@@ -99,8 +100,10 @@ public class BikeStationView extends RelativeLayout implements View.OnClickListe
             final Context context = getContext();
             // The favourite icon is hidden when the bookmark cannot be resolved, but its state is
             // still set.
-            viewHolder.favoriteIcon.setVisibility(suggestion.canResolve(context) ? View.VISIBLE : View.GONE);
-            viewHolder.setFavorite(Bookmark.isFavorite(context, suggestion));
+            if (viewHolder.favoriteIcon != null) {
+                viewHolder.favoriteIcon.setVisibility(suggestion.canResolve(context) ? View.VISIBLE : View.GONE);
+                viewHolder.setFavorite(Bookmark.isFavorite(context, suggestion));
+            }
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.talrelin.android.R;
 import com.talrelin.android.analytics.Analytics;
@@ -39,7 +40,7 @@ public class CarView extends RelativeLayout implements View.OnClickListener {
 
         if (v == this) {
 
-            Analytics.getInstance().trackEvent("tap", getResources().getString(R.string.car));
+            Analytics.getInstance().trackTargetEvent("tap", getResources().getString(R.string.car));
 
             if (listener != null) {
 

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
 
-import com.talrelin.android.Attrs;
+import com.talrelin.android.R;
 
 public class Card extends RelativeLayout {
 
@@ -28,7 +29,7 @@ public class Card extends RelativeLayout {
         final LayoutInflater inflater = LayoutInflater.from(context);
         // Only an attribute whose index is 0 inflates a layout, and that child is added to this
         // card. A resource id of 0 makes inflate throw.
-        final TypedArray a = context.obtainStyledAttributes(attrs, Attrs.Card);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Card);
 
         final int count = a.getIndexCount();
         int attr;

@@ -7,11 +7,12 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
+import android.widget.LinearLayout;
 
 import com.talrelin.android.R;
-import com.talrelin.android.common.FocusableRow;
-import com.talrelin.android.common.ItemListener;
-import com.talrelin.android.common.ItemSelectable;
+import com.talrelin.android.listener.FocusableRow;
+import com.talrelin.android.listener.ItemListener;
+import com.talrelin.android.listener.ItemSelectable;
 import com.talrelin.android.model.Bookmark;
 
 public class CheckableEditTextView
@@ -65,10 +66,10 @@ public class CheckableEditTextView
 
             if (rowListener != null) {
                 if (checked) {
-                    rowListener.onItemChecked(model);
+                    rowListener.onItemClick(model);
 
                 } else {
-                    rowListener.onItemUnchecked(model);
+                    rowListener.onItemLongClick(model);
                 }
             }
         }
@@ -146,7 +147,7 @@ public class CheckableEditTextView
             // set.
             holder.editText.setHint(model.title);
             holder.editText.setText(model.title);
-            holder.shortcutIcon.setBookmark(model);
+            holder.shortcutIcon.bindShortcut(model);
         }
     }
 

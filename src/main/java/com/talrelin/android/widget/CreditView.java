@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrelin.android.R;
@@ -55,14 +56,14 @@ public class CreditView extends LinearLayout implements View.OnClickListener {
 		if ( R.id.credit_license == id ) {
 			Object tag = getTag();
 			LicenseInfo credit = tag instanceof LicenseInfo ? ( LicenseInfo ) tag : null;
-			final String action = getResources().getString( credit.license.title );
+			final String action = getResources().getString( credit.license.titleRes );
 			final String label = credit.name;
-			Analytics.getInstance().track( "tap" , action , label );
+			Analytics.getInstance().trackActionEvent( "tap" , action , label );
 			// Any failure while reading the raw license text or showing the dialog is swallowed,
 			// so a tap then does nothing visible.
 			try {
 				AlertDialog.Builder dialog = new AlertDialog.Builder( context );
-				dialog.setTitle( credit.license.title );
+				dialog.setTitle( credit.license.titleRes );
 				dialog.setMessage( IoUtils.readToString( res.openRawResource( credit.license.textRes ) ) );
 				dialog.show();
 			}
@@ -88,7 +89,7 @@ public class CreditView extends LinearLayout implements View.OnClickListener {
 			setTextOrHide( vh.url , info.text );
 			// With no license the link is hidden, so it cannot be tapped for that row.
 			if ( info.license != null ) {
-				vh.license.setText( info.license.title );
+				vh.license.setText( info.license.titleRes );
 				vh.license.setVisibility( View.VISIBLE );
 			}
 			else {

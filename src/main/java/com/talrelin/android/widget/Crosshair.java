@@ -13,6 +13,10 @@ import com.talrelin.android.util.ViewUtils;
  */
 public class Crosshair extends View {
 
+    public Crosshair( Context context , AttributeSet attrs ) {
+		super( context , attrs );
+	}
+
     public Crosshair( Context context , AttributeSet attrs , int defStyle ) {
 		super( context , attrs , defStyle );
 	}

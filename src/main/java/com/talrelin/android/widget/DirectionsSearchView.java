@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrelin.android.R;
@@ -66,15 +67,15 @@ public class DirectionsSearchView extends RelativeLayout implements View.OnClick
 		final DirectionsSearchViewHolder vh = getViews();
 		final int id = v.getId();
 		if ( R.id.directions_from_clear == id ) {
-			Analytics.getInstance().track( "tap" , getResources().getString( R.string.clear ) , "Origin" );
+			Analytics.getInstance().trackActionEvent( "tap" , getResources().getString( R.string.clear ) , "Origin" );
 			vh.from.getText().clear();
 		}
 		else if ( R.id.directions_to_clear == id ) {
-			Analytics.getInstance().track( "tap" , getResources().getString( R.string.clear ) , "Destination" );
+			Analytics.getInstance().trackActionEvent( "tap" , getResources().getString( R.string.clear ) , "Destination" );
 			vh.to.getText().clear();
 		}
 		else if ( R.id.action_switch == id ) {
-			Analytics.getInstance().track( "tap" , getResources().getString( R.string.switch_directions ) );
+			Analytics.getInstance().trackTargetEvent( "tap" , getResources().getString( R.string.switch_directions ) );
 			Editable fromText = vh.to.getText();
 			vh.to.setText( vh.from.getText() );
 			vh.from.setText( fromText );

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
  */
 public class DrawerLayout extends android.support.v4.widget.DrawerLayout {
 
-	private android.support.v4.app.a_2 drawerToggle;
+	private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 
 	public DrawerLayout( Context context ) {
 		super( context );
@@ -26,7 +26,7 @@ public class DrawerLayout extends android.support.v4.widget.DrawerLayout {
 	@Override
 	public void onConfigurationChanged( Configuration newConfig ) {
 		if ( drawerToggle != null ) {
-			drawerToggle.a();
+			drawerToggle.syncState();
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.talrelin.android.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.talrelin.android.R;
 import com.talrelin.android.analytics.Analytics;
@@ -38,7 +39,7 @@ public class HomeView extends LinearLayout implements View.OnClickListener {
 		final int id = v.getId();
 		HomeViewHolder vh = getViews();
 		if ( R.id.action_go == id ) {
-			Analytics.getInstance().track( "tap" , getResources().getString( R.string.lets_go ) );
+			Analytics.getInstance().trackTargetEvent( "tap" , getResources().getString( R.string.lets_go ) );
 			vh.directionsSearch.openDirections();
 		}
 	}

@@ -25,7 +25,7 @@ final class IconLoadTask extends TaskRunner {
 
 		// The tag under R.id.icon names the icon currently wanted; a recycled view with a newer
 		// tag keeps its own image rather than showing a stale one.
-		if (tag.equals(imageView.getTag(R.id.icon))) {
+		if (tag != null && tag.equals(imageView.getTag(R.id.icon))) {
 			imageView.setImageBitmap(icon);
 		}
 	}

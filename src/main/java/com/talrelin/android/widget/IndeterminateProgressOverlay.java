@@ -3,6 +3,7 @@ package com.talrelin.android.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
 
 import com.talrelin.android.R;
 

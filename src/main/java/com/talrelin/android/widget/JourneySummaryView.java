@@ -2,6 +2,7 @@ package com.talrelin.android.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
 import com.talrelin.android.drawable.SegmentBarDrawable;
 import com.talrelin.android.model.TripSegment;
@@ -29,36 +30,36 @@ public class JourneySummaryView extends LinearLayout {
 	@Override
 	public void setTag( Object tag ) {
 		super.setTag( tag );
-		if ( tag instanceof a.c.b.a.a.a.o ) {
-			final a.c.b.a.a.a.o leg = ( a.c.b.a.a.a.o ) tag;
+		if ( tag instanceof app.maps.client.Leg ) {
+			final app.maps.client.Leg leg = ( app.maps.client.Leg ) tag;
 			if ( views == null ) {
 				views = new TripTimeViewHolder( this );
 			}
 			final TripTimeViewHolder vh = views;
-			if ( leg.b != null ) {
-				vh.departure.setText( leg.b.b );
+			if ( leg.departureTime != null ) {
+				vh.departure.setText( leg.departureTime.text );
 				vh.departure.setVisibility( VISIBLE );
 			}
 			else {
 				// INVISIBLE rather than GONE keeps the columns aligned when a value is missing.
 				vh.departure.setVisibility( INVISIBLE );
 			}
-			if ( leg.a != null ) {
-				vh.arrival.setText( leg.a.b );
+			if ( leg.arrivalTime != null ) {
+				vh.arrival.setText( leg.arrivalTime.text );
 				vh.arrival.setVisibility( VISIBLE );
 			}
 			else {
 				vh.arrival.setVisibility( INVISIBLE );
 			}
-			if ( leg.d != null ) {
-				vh.duration.setText( leg.d.b );
+			if ( leg.duration != null ) {
+				vh.duration.setText( leg.duration.text );
 				vh.duration.setVisibility( VISIBLE );
 			}
 			else {
 				vh.duration.setVisibility( INVISIBLE );
 			}
 			// A new timeline drawable is built on every bind from the leg's paired-up segments.
-			ViewUtils.setBackground( vh.timeline , new SegmentBarDrawable( getContext() , TripSegment.pairUp( leg.h ) ) );
+			ViewUtils.setBackground( vh.timeline , new SegmentBarDrawable( getContext() , TripSegment.pairUp( leg.steps ) ) );
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.talrelin.android.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.RelativeLayout;
 
 import com.talrelin.android.R;
 import com.talrelin.android.model.Departure2;

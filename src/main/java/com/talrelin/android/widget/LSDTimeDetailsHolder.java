@@ -1,5 +1,6 @@
 package com.talrelin.android.widget;
 
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrelin.android.R;

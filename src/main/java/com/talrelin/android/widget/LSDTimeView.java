@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Checkable;
+import android.widget.RelativeLayout;
 
 import com.talrelin.android.R;
 import com.talrelin.android.drawable.SpinnerDrawable;
@@ -17,14 +18,14 @@ import java.util.TimerTask;
  * Selectable countdown cell for one departure; a shared scheduler refreshes it while it stays
  * attached.
  */
-public class LSDTimeView extends RelativeLayout implements View.OnClickListener , Checkable , SelectionListenerAware {
+public class LSDTimeView extends RelativeLayout implements View.OnClickListener , Checkable , RecycleBinAware {
 
 	private static final int[] CHECKED_STATE = new int[] { android.R.attr.state_checked };
 
 	private boolean checked;
 	private LSDTimeViewHolder views;
 	private TimerTask refreshTask;
-	private ItemSelectionCallback scheduler;
+	private RecycleBin scheduler;
 
 	public LSDTimeView( Context context ) {
 		super( context );
@@ -115,7 +116,7 @@ public class LSDTimeView extends RelativeLayout implements View.OnClickListener 
 	}
 
 	@Override
-	public final void setScheduler( ItemSelectionCallback callback ) {
+	public final void setScheduler( RecycleBin callback ) {
 		this.scheduler = callback;
 	}
 
@@ -159,7 +160,7 @@ public class LSDTimeView extends RelativeLayout implements View.OnClickListener 
 		// The tick task is unscheduled on detach so a recycled or removed view stops refreshing;
 		// the field is then cleared so the next bind can schedule again.
 		if ( scheduler != null ) {
-			scheduler.unschedule( refreshTask );
+			scheduler.cancelTask( refreshTask );
 		}
 		refreshTask = null;
 	}
@@ -187,7 +188,7 @@ public class LSDTimeView extends RelativeLayout implements View.OnClickListener 
 			if ( refreshTask == null ) {
 				refreshTask = new LSDTimeViewTickTask( this );
 				if ( scheduler != null ) {
-					scheduler.schedule( refreshTask );
+					scheduler.scheduleTask( refreshTask );
 				}
 			}
 		}

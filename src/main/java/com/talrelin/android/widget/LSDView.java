@@ -3,6 +3,7 @@ package com.talrelin.android.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.talrelin.android.R;
 import com.talrelin.android.analytics.Analytics;
@@ -46,8 +47,8 @@ public class LSDView extends LinearLayout implements View.OnClickListener , OnCo
 		if ( R.id.times == actionId ) {
 			Departure2 departure = ( Departure2 ) item;
 			// Position is zero-based, so it is reported as 1 higher: the first time is "Time #1".
-			Analytics.getInstance().track( "tap" , String.format( "Time #%d" , position + 1 ) );
-			vh.times.select( position );
+			Analytics.getInstance().trackTargetEvent( "tap" , String.format( "Time #%d" , position + 1 ) );
+			vh.times.setCheckedPosition( position );
 			vh.timeDetails.setTag( departure );
 		}
 	}
@@ -58,15 +59,15 @@ public class LSDView extends LinearLayout implements View.OnClickListener , OnCo
 		final Object tag = getTag();
 		final Departure2 departure = tag instanceof Departure2 ? ( Departure2 ) tag : null;
 		if ( R.id.transit_icon == id ) {
-			Analytics.getInstance().track( "tap" , departure.routeId );
+			Analytics.getInstance().trackTargetEvent( "tap" , departure.routeId );
 			// Opens the line for the time currently selected in the list, not the group bound to
 			// this row.
-			Departure2 selected = ( Departure2 ) getViews().times.getSelected();
+			Departure2 selected = ( Departure2 ) getViews().times.getCheckedTag();
 			TransitLineActivity.startFromTransitLine( getContext() , selected );
 		}
 		else if ( R.id.advisory == id ) {
-			Analytics.getInstance().track( "tap" , departure.locationOrder.status );
-			new InfoDialog( departure.locationOrder ).show( getContext() );
+			Analytics.getInstance().trackTargetEvent( "tap" , departure.getLocation().status );
+			new InfoDialog( departure.getLocation() ).show( getContext() );
 		}
 	}
 
@@ -76,10 +77,10 @@ public class LSDView extends LinearLayout implements View.OnClickListener , OnCo
 		if ( tag instanceof Departure2 ) {
 			final Departure2 group = ( Departure2 ) tag;
 			final LSDViewHolder vh = getViews();
-			vh.transitIcon.setParent( group.parent );
+			vh.transitIcon.setTransitInfo( group.parent );
 			// Binding resets the selection to the first time and shows that group's details below.
-			vh.times.bind( group.alerts , R.layout.lsd_time );
-			vh.times.select( 0 );
+			vh.times.addItems( group.alerts , R.layout.lsd_time );
+			vh.times.setCheckedPosition( 0 );
 			vh.timeDetails.setTag( group );
 			ServiceAlert location = group.getLocation();
 			{

@@ -19,15 +19,12 @@ final class LSDViewHolder {
         timeDetails = (LSDTimeDetails) rootView.findViewById(R.id.time_details);
         advisory = (TextView) rootView.findViewById(R.id.advisory);
 
-        // times is dereferenced before its null check below, so it must be present in the layout.
-        times.setItemSelectionListener(rootView);
-
         if (transitIcon != null) {
             transitIcon.setOnClickListener(rootView);
         }
         
         if (times != null) {
-            times.setItemSelectionListener(rootView);
+            times.setItemClickListener(rootView);
         }
         
         if (advisory != null) {

@@ -2,11 +2,12 @@ package com.talrelin.android.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
 import com.talrelin.android.model.Trip;
 
 /**
- * Single-line navigation title built from either a Trip or an ac route tag.
+ * Single-line navigation title built from either a Trip or a directions Route tag.
  */
 public class OneLineNavigationItemView extends LinearLayout {
 
@@ -42,10 +43,10 @@ public class OneLineNavigationItemView extends LinearLayout {
 			}
 		}
 		// Checked after the Trip case; if a tag were both, this title would be the one shown.
-		if ( tag instanceof a.c.b.a.a.a.ac ) {
-			a.c.b.a.a.a.ac route = ( a.c.b.a.a.a.ac ) tag;
+		if ( tag instanceof app.maps.client.Route ) {
+			app.maps.client.Route route = ( app.maps.client.Route ) tag;
 			if ( route != null ) {
-				getViews().title.setText( route.e );
+				getViews().title.setText( route.summary );
 			}
 		}
 	}

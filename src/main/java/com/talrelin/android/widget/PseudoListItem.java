@@ -6,10 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
+import android.widget.LinearLayout;
 
 import com.talrelin.android.R;
-import com.talrelin.android.selection.ItemListener;
-import com.talrelin.android.selection.ItemSelectable;
+import com.talrelin.android.listener.ItemListener;
+import com.talrelin.android.listener.ItemSelectable;
 
 public class PseudoListItem extends LinearLayout implements Checkable,
 		ItemSelectable, RecycleBinAware {
@@ -68,18 +69,18 @@ public class PseudoListItem extends LinearLayout implements Checkable,
 	}
 
 	@Override
-	public final void setItemSelectionListener(ItemListener listener) {
+	public final void setRowListener(ItemListener listener) {
 		View child = getInnerView();
 		if (child instanceof ItemSelectable) {
-			((ItemSelectable) child).setItemSelectionListener(listener);
+			((ItemSelectable) child).setRowListener(listener);
 		}
 	}
 
 	@Override
-	public final void setItemSelectionCallback(RecycleBin selectionCallback) {
+	public final void setScheduler(RecycleBin selectionCallback) {
 		View child = getInnerView();
 		if (child instanceof RecycleBinAware) {
-			((RecycleBinAware) child).setItemSelectionCallback(selectionCallback);
+			((RecycleBinAware) child).setScheduler(selectionCallback);
 		}
 	}
 

@@ -7,11 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.Checkable;
+import android.widget.LinearLayout;
 
-import com.talrelin.android.Attrs;
 import com.talrelin.android.R;
-import com.talrelin.android.selection.ItemListener;
-import com.talrelin.android.selection.ItemSelectable;
+import com.talrelin.android.listener.ItemListener;
+import com.talrelin.android.listener.ItemSelectable;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class PseudoListView extends LinearLayout implements View.OnClickListener
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, Attrs.PseudoListView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PseudoListView);
 		for (int i = 0, count = a.getIndexCount(); i < count; ++i) {
 			int attr = a.getIndex(i);
 			switch (attr) {
@@ -93,7 +93,7 @@ public class PseudoListView extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public final void setItemSelectionListener(ItemListener listener) {
+	public final void setRowListener(ItemListener listener) {
 		itemSelectionListener = listener;
 	}
 
@@ -133,11 +133,11 @@ public class PseudoListView extends LinearLayout implements View.OnClickListener
 			View child = getChildAt(i);
 			if (child instanceof RecycleBinAware) {
 				((RecycleBinAware) child)
-						.setItemSelectionCallback(itemSelectionCallback);
+						.setScheduler(itemSelectionCallback);
 			}
 			if (child instanceof ItemSelectable) {
 				((ItemSelectable) child)
-						.setItemSelectionListener(itemSelectionListener);
+						.setRowListener(itemSelectionListener);
 			}
 
 			child.setTag(items.get(i));

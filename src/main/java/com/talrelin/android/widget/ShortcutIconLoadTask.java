@@ -25,6 +25,6 @@ final class ShortcutIconLoadTask extends TaskRunner {
 		final Route trip = (Route) result;
 		// keep the loaded route on the item
 		item.target = trip;
-		shortcutIconView.bindShortcut(trip);
+		shortcutIconView.setTransitInfo(trip);
 	}
 }

@@ -3,19 +3,20 @@ package com.talrelin.android.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
 import com.talrelin.android.model.Bookmark;
 
 public class ShortcutListItemView extends LinearLayout {
 
-	private ShortcutViewHolder holder;
+	private ShortcutListItemViewHolder holder;
 
 	/**
 	 * Built lazily so the child views are looked up only after inflation.
 	 */
-	private ShortcutViewHolder getHolder() {
+	private ShortcutListItemViewHolder getHolder() {
 		if (holder == null) {
-			holder = new ShortcutViewHolder(this);
+			holder = new ShortcutListItemViewHolder(this);
 		}
 		return holder;
 	}
@@ -31,7 +32,7 @@ public class ShortcutListItemView extends LinearLayout {
 		}
 		if (tag instanceof Bookmark) {
 			Bookmark shortcut = (Bookmark) tag;
-			ShortcutViewHolder holder = getHolder();
+			ShortcutListItemViewHolder holder = getHolder();
 			holder.title.setText(shortcut.title);
 			holder.icon.bindShortcut(shortcut);
 		}

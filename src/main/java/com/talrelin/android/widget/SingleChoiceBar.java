@@ -4,12 +4,20 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Checkable;
+import android.widget.LinearLayout;
 
 /**
  * Keeps at most one Checkable child checked, and makes sure one child is checked after inflation.
  */
 public class SingleChoiceBar extends LinearLayout implements
 		OnViewStateChangeListener {
+
+	/**
+	 * Told the id of the child that became checked.
+	 */
+	public interface OnChildCheckedChangeListener {
+		void onCheckedChanged(SingleChoiceBar bar, int checkedId);
+	}
 
 	private OnChildCheckedChangeListener checkedListener;
 
@@ -58,7 +66,7 @@ public class SingleChoiceBar extends LinearLayout implements
 			}
 			if (checkedListener != null) {
 				OnChildCheckedChangeListener listener = checkedListener;
-				view.getId();
+				listener.onCheckedChanged(this, view.getId());
 			}
 		}
 	}

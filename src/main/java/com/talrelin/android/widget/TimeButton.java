@@ -45,11 +45,11 @@ public class TimeButton extends TextView implements DialogInterface.OnClickListe
 	 * Only one of departure and arrival time is nonzero, depending on the chosen mode.
 	 */
 	public final long getDepartureTime() {
-		return departing ? 0 : getSelectedTimeMillis();
+		return departing ? getSelectedTimeMillis() : 0;
 	}
 
 	public final long getArrivalTime() {
-		return departing ? getSelectedTimeMillis() : 0;
+		return departing ? 0 : getSelectedTimeMillis();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class TimeButton extends TextView implements DialogInterface.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		Analytics.getInstance().trackEvent("tap", "Select time");
+		Analytics.getInstance().trackTargetEvent("tap", "Select time");
 
 		Context context = getContext();
 		// Inflated with a null parent because the dialog supplies its own container.

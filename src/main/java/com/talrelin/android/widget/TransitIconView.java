@@ -4,11 +4,12 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
 
-import com.talrelin.android.Attrs;
+import com.talrelin.android.R;
 import com.talrelin.android.drawable.RouteBadgeDrawable;
 import com.talrelin.android.model.AlertStatus;
-import com.talrelin.android.model.Departure;
+import com.talrelin.android.model.Departure2;
 import com.talrelin.android.model.Route;
 import com.talrelin.android.model.ServiceAlert;
 
@@ -33,7 +34,7 @@ public class TransitIconView extends RelativeLayout {
 	private void readAttributes(Context context, AttributeSet attrs) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		TypedArray a = context
-				.obtainStyledAttributes(attrs, Attrs.TransitIconView);
+				.obtainStyledAttributes(attrs, R.styleable.TransitIconView);
 		for (int i = 0, count = a.getIndexCount(); i < count; ++i) {
 			int attr = a.getIndex(i);
 			switch (attr) {
@@ -51,7 +52,9 @@ public class TransitIconView extends RelativeLayout {
 		holder.icon.setImageResource(drawableId);
 		// Also hides the alert overlay, so a plain icon never shows a stale alert from earlier
 		// binding.
-		holder.alertIcon.setVisibility(GONE);
+		if (holder.badge != null) {
+			holder.badge.setVisibility(GONE);
+		}
 	}
 
 	public final void setTransitInfo(Route transitRoute) {
@@ -64,13 +67,13 @@ public class TransitIconView extends RelativeLayout {
 			ServiceAlert alert = transitRoute.alert;
 			TransitIconViewHolder alertHolder = getHolder();
 			// The alert icon may be missing from a layout, so it is checked for null before use.
-			if (alertHolder.alertIcon != null) {
+			if (alertHolder.badge != null) {
 				if (alert != null) {
-					alertHolder.alertIcon.setVisibility(VISIBLE);
-					alertHolder.alertIcon.setImageResource(AlertStatus.getIconResource(alert.status));
-					alertHolder.alertIcon.setContentDescription(alert.getDescription(getContext()));
+					alertHolder.badge.setVisibility(VISIBLE);
+					alertHolder.badge.setImageResource(AlertStatus.iconResFor(alert.status));
+					alertHolder.badge.setContentDescription(alert.getStatusText(getContext()));
 				} else {
-					alertHolder.alertIcon.setVisibility(GONE);
+					alertHolder.badge.setVisibility(GONE);
 				}
 			}
 		}
@@ -81,8 +84,8 @@ public class TransitIconView extends RelativeLayout {
 		super.setTag(tag);
 		if (tag instanceof Route) {
 			setTransitInfo((Route) tag);
-		} else if (tag instanceof Departure) {
-			setTransitInfo(((Departure) tag).parent);
+		} else if (tag instanceof Departure2) {
+			setTransitInfo(((Departure2) tag).parent);
 		}
 	}
 

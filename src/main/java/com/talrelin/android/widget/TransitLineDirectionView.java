@@ -3,13 +3,14 @@ package com.talrelin.android.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.talrelin.android.R;
 import com.talrelin.android.activity.TransitLineActivity;
 import com.talrelin.android.activity.TransitLineAtStopActivity;
 import com.talrelin.android.analytics.Analytics;
 import com.talrelin.android.drawable.SpinnerDrawable;
-import com.talrelin.android.model.Departure;
+import com.talrelin.android.model.Departure2;
 import com.talrelin.android.util.ViewUtils;
 
 import java.util.TimerTask;
@@ -18,17 +19,17 @@ public class TransitLineDirectionView extends RelativeLayout implements
 		View.OnClickListener, RecycleBinAware {
 
 	private RecycleBin selectionCallback;
-	private TransitLineDirectionViewHolder viewHolder;
+	private TransitLineDirectionRowHolder viewHolder;
 	private TimerTask refreshTask;
 
 	/**
 	 * Prefers the first non-stale entry in alerts over the departure itself. A due, fresh
 	 * departure shows "now"; otherwise a signed countdown is shown.
 	 */
-	private void updateArrival(Departure arrival) {
+	private void updateArrival(Departure2 arrival) {
 		if (arrival != null) {
 			if (arrival.alerts != null) {
-				for (Departure stop : arrival.alerts) {
+				for (Departure2 stop : arrival.alerts) {
 					if (!stop.isStale()) {
 						arrival = stop;
 						break;
@@ -37,10 +38,10 @@ public class TransitLineDirectionView extends RelativeLayout implements
 			}
 			if (arrival.isDue() && !arrival.isStale()) {
 				String now = getResources().getString(R.string.now);
-				TransitLineDirectionViewHolder holder = getViewHolder();
-				holder.countdown.setText(now);
-				holder.countdown.setVisibility(VISIBLE);
-				holder.unit.setVisibility(GONE);
+				TransitLineDirectionRowHolder holder = getViewHolder();
+				holder.timeValue.setText(now);
+				holder.timeValue.setVisibility(VISIBLE);
+				holder.timeUnits.setVisibility(GONE);
 			} else {
 				long arrivalTime = arrival.getEpochMillis();
 				// An epoch time of 0 means no time is known, and the countdown is hidden.
@@ -63,44 +64,46 @@ public class TransitLineDirectionView extends RelativeLayout implements
 		}
 	}
 
-	private Departure getArrivalTag() {
-		Departure arrival = null;
+	private Departure2 getArrivalTag() {
+		Departure2 arrival = null;
 		Object tag = getTag();
-		if (tag instanceof Departure) {
-			arrival = (Departure) tag;
+		if (tag instanceof Departure2) {
+			arrival = (Departure2) tag;
 		}
 		return arrival;
 	}
 
 	private void showCountdown(long numeric, int labelPlural) {
-		TransitLineDirectionViewHolder holder = getViewHolder();
+		TransitLineDirectionRowHolder holder = getViewHolder();
 		// A zero value hides both the number and the unit.
 		if (numeric == 0) {
-			holder.countdown.setVisibility(GONE);
-			holder.unit.setVisibility(GONE);
+			holder.timeValue.setVisibility(GONE);
+			holder.timeUnits.setVisibility(GONE);
 		} else {
-			holder.countdown.setText(Long.toString(numeric));
-			holder.countdown.setVisibility(VISIBLE);
-			holder.unit.setText(getResources().getQuantityText(labelPlural,
+			holder.timeValue.setText(Long.toString(numeric));
+			holder.timeValue.setVisibility(VISIBLE);
+			holder.timeUnits.setText(getResources().getQuantityText(labelPlural,
 					(int) numeric));
-			holder.unit.setVisibility(VISIBLE);
+			holder.timeUnits.setVisibility(VISIBLE);
 		}
 	}
 
-	private TransitLineDirectionViewHolder getViewHolder() {
+	private TransitLineDirectionRowHolder getViewHolder() {
 		if (viewHolder == null) {
-			viewHolder = new TransitLineDirectionViewHolder(this);
+			viewHolder = new TransitLineDirectionRowHolder(this);
 		}
 		return viewHolder;
 	}
 
 	protected final void scheduleRefresh() {
-		// getHandler() is null while the view is detached.
-		getHandler().post(new ArrivalRefreshRunnable(this));
+		// getHandler() is null while the view is detached, so nothing is posted then.
+		if (getHandler() != null) {
+			getHandler().post(new TransitLineDirectionViewUpdater(this));
+		}
 	}
 
 	@Override
-	public final void setItemSelectionCallback(RecycleBin bin) {
+	public final void setScheduler(RecycleBin bin) {
 		selectionCallback = bin;
 	}
 
@@ -110,9 +113,9 @@ public class TransitLineDirectionView extends RelativeLayout implements
 
 	@Override
 	public void onClick(View v) {
-		Departure arrival = getArrivalTag();
+		Departure2 arrival = getArrivalTag();
 		if (arrival != null) {
-			Analytics.getInstance().trackEvent("tap", arrival.getTitle());
+			Analytics.getInstance().trackTargetEvent("tap", arrival.getTitle());
 			// A departure with a stop opens the stop-specific screen; otherwise the line screen
 			// opens.
 			if (arrival.stopId != null) {
@@ -129,7 +132,7 @@ public class TransitLineDirectionView extends RelativeLayout implements
 		if (selectionCallback != null) {
 			// Hands the refresh task back to the bin on detach and clears it, so the next setTag
 			// creates a fresh one.
-			selectionCallback.recycle(refreshTask);
+			selectionCallback.cancelTask(refreshTask);
 		}
 		refreshTask = null;
 	}
@@ -137,23 +140,23 @@ public class TransitLineDirectionView extends RelativeLayout implements
 	@Override
 	public void setTag(Object tag) {
 		super.setTag(tag);
-		if (tag instanceof Departure) {
-			Departure item = (Departure) tag;
-			TransitLineDirectionViewHolder holder = getViewHolder();
+		if (tag instanceof Departure2) {
+			Departure2 item = (Departure2) tag;
+			TransitLineDirectionRowHolder holder = getViewHolder();
 			if (item != null) {
-				holder.headsign.setText(String.format("\u2192 %s", item.headsign));
-				holder.stopName.setText(item.stopName);
-				if (holder.spinner != null) {
-					holder.spinner.setVisibility(item.hasSchedule() ? VISIBLE : GONE);
-					ViewUtils.setBackground(holder.spinner, new SpinnerDrawable());
+				holder.direction.setText(String.format("\u2192 %s", item.headsign));
+				holder.stop.setText(item.stopName);
+				if (holder.realTimeIndicator != null) {
+					holder.realTimeIndicator.setVisibility(item.hasSchedule() ? VISIBLE : GONE);
+					ViewUtils.setBackground(holder.realTimeIndicator, new SpinnerDrawable());
 				}
 				updateArrival(item);
 				// Creates only one refresh task per attachment; rebinding a recycled row reuses
 				// it. It is tracked only if a bin was set before the tag.
 				if (refreshTask == null) {
-					refreshTask = new ArrivalRefreshTask(this);
+					refreshTask = new TransitLineDirectionViewTimerTask(this);
 					if (selectionCallback != null) {
-						selectionCallback.track(refreshTask);
+						selectionCallback.scheduleTask(refreshTask);
 					}
 				}
 			}

@@ -9,6 +9,7 @@ package com.talrelin.android.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.talrelin.android.R;
 import com.talrelin.android.activity.TransitLineActivity;
@@ -40,7 +41,7 @@ public class TransitLineSummaryView extends LinearLayout implements View.OnClick
 			TransitLineDirectionsHolder viewHolder = getHolder();
 			viewHolder.name.setText(transitLine.shortName != null ? transitLine.shortName
 					: transitLine.routeId);
-			viewHolder.transitIcon.bindLine(transitLine);
+			viewHolder.transitIcon.setTransitInfo(transitLine);
 		}
 	}
 
@@ -91,7 +92,7 @@ public class TransitLineSummaryView extends LinearLayout implements View.OnClick
 				// A Departure2 takes its route from parent, and each of its alerts is inflated
 				// with the transit_line_direction layout.
 				bindLine(arrival.parent);
-				viewHolder.directions.setItems(arrival.alerts,
+				viewHolder.directions.addItems(arrival.alerts,
 						R.layout.transit_line_direction);
 			}
 		}

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.talrelin.android.activity.TransitLineActivity;
 import com.talrelin.android.analytics.Analytics;
@@ -35,7 +36,7 @@ public class TransitLineView extends LinearLayout implements View.OnClickListene
 			TransitIconTitleHolder viewHolder = holder;
 			viewHolder.title.setText(transitLine.shortName != null ? transitLine.shortName
 					: transitLine.routeId);
-			viewHolder.transitIcon.bindLine(transitLine);
+			viewHolder.transitIcon.setTransitInfo(transitLine);
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.talrelin.android.R;
 import com.talrelin.android.activity.TransitLineActivity;
@@ -117,7 +118,9 @@ public class TransitStopArrivalView extends RelativeLayout implements View.OnCli
 	}
 
 	protected final void postRefresh() {
-		getHandler().post(new TransitStopArrivalViewUpdater(this));
+		if (getHandler() != null) {
+			getHandler().post(new TransitStopArrivalViewUpdater(this));
+		}
 	}
 
 	@Override
@@ -189,7 +192,7 @@ public class TransitStopArrivalView extends RelativeLayout implements View.OnCli
 				
 				// With no parent route, the icon and title keep whatever the previous binding set.
 				if (transitLine != null) {
-					viewHolder.transitIcon.bindLine(transitLine);
+					viewHolder.transitIcon.setTransitInfo(transitLine);
 					viewHolder.title.setText(transitLine.shortName != null ? transitLine.shortName
 							: transitLine.routeId);
 				}

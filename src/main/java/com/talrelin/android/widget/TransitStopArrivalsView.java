@@ -8,6 +8,7 @@ package com.talrelin.android.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.talrelin.android.AppComponent;
 import com.talrelin.android.R;
@@ -91,7 +92,7 @@ public class TransitStopArrivalsView extends LinearLayout implements View.OnClic
 					viewHolder.distance.setVisibility(View.VISIBLE);
 				}
 				// Each alert is inflated with the transit_stop_arrival layout.
-				viewHolder.arrivals.setItems(stop.alerts, R.layout.transit_stop_arrival);
+				viewHolder.arrivals.addItems(stop.alerts, R.layout.transit_stop_arrival);
 			}
 		}
 	}

@@ -4,6 +4,7 @@
  */
 package com.talrelin.android.widget;
 
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrelin.android.R;

@@ -6,6 +6,7 @@ package com.talrelin.android.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
 import com.talrelin.android.model.Trip;
 
@@ -29,7 +30,7 @@ public class TwoLineNavigationItemView extends LinearLayout {
 				}
 
 				TwoLineNavigationItemHolder viewHolder = holder;
-				String session = String.format("%s \u2192 %s", segment.track, segment.direction);
+				String session = String.format("%s \u2192 %s", segment.tripId, segment.direction);
 				// A Trip without a route sets a null subtitle, which clears the previous text.
 				String routeNumber = segment.route != null ? segment.route.shortName : null;
 				viewHolder.title.setText(session);

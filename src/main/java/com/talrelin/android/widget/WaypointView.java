@@ -16,6 +16,7 @@ import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.maps.client.TravelMode;
@@ -185,27 +186,27 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
             final SpannableStringBuilder to = new SpannableStringBuilder();
             final SpannableStringBuilder from = new SpannableStringBuilder();
 
-            if (null != tripSegment.prev) {
+            if (null != tripSegment.previous) {
                 // Defaults for the arriving leg: the mode's enum name above (for example WALKING),
-                // "from (to)" below (for example "Main St (5th Ave)"), and translucent grey as the
+                // "distance (duration)" below (e.g. "0.4 km (5 mins)"), and translucent grey as the
                 // color. Only TRANSIT replaces the label and the color.
-                CharSequence labelAbove = tripSegment.prev.mode.name();
-                String labelBelow = String.format("%s (%s)", tripSegment.prev.from.text, tripSegment.prev.to.text);
+                CharSequence labelAbove = tripSegment.previous.travelMode.name();
+                String labelBelow = String.format("%s (%s)", tripSegment.previous.distance.text, tripSegment.previous.duration.text);
 
                 Resources resources = getResources();
 
                 int color = resources.getColor(R.color.talrelin_translucent_grey);
 
-                switch (tripSegment.prev.mode) {
+                switch (tripSegment.previous.travelMode) {
                     case WALKING:
-                        if (null != tripSegment.prev.instruction) {
-                            to.append(tripSegment.prev.instruction);
+                        if (null != tripSegment.previous.htmlInstructions) {
+                            to.append(tripSegment.previous.htmlInstructions);
                         }
                         break;
 
                     case BICYCLING:
-                        if (null != tripSegment.prev.instruction) {
-                            to.append(tripSegment.prev.instruction);
+                        if (null != tripSegment.previous.htmlInstructions) {
+                            to.append(tripSegment.previous.htmlInstructions);
                         }
                         break;
 
@@ -213,25 +214,25 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
                         // For transit, the label becomes the route key in bold and the color is
                         // parsed from the route's color string.
                         labelAbove = Html.fromHtml(String.format("<b>%s</b>",
-                                KeyResolver.keyOf(tripSegment.prev.transit.route)));
-                        color = ColorParser.parseColor(tripSegment.prev.transit.route.color);
+                                KeyResolver.keyOf(tripSegment.previous.transitDetails.line)));
+                        color = ColorParser.parseColor(tripSegment.previous.transitDetails.line.color);
 
                         // A continuation produces "Stay on the X"; otherwise the text is "Get off
                         // the X at" followed by the alighting stop's name.
                         if (tripSegment.isContinuation()) {
                             to.append(String.format("Stay on the %s",
-                                    KeyResolver.keyOf(tripSegment.prev.transit.route)));
+                                    KeyResolver.keyOf(tripSegment.previous.transitDetails.line)));
                         }
                         else {
                             to.append(String.format("Get off the %s at %s",
-                                    KeyResolver.keyOf(tripSegment.prev.transit.route),
-                                    tripSegment.prev.transit.alightStop.name));
+                                    KeyResolver.keyOf(tripSegment.previous.transitDetails.line),
+                                    tripSegment.previous.transitDetails.arrivalStop.name));
                         }
                         break;
 
                     case DRIVING:
-                        if (null != tripSegment.prev.instruction) {
-                            to.append(tripSegment.prev.instruction);
+                        if (null != tripSegment.previous.htmlInstructions) {
+                            to.append(tripSegment.previous.htmlInstructions);
                         }
                         break;
                 }
@@ -245,7 +246,7 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
 
                 // The icon gets the arriving leg's color here and the departing leg's color
                 // through setLineColor further down; 0 is passed for a missing leg.
-                holder.icon.setIconResource(color);
+                holder.icon.setStatus(color);
 
                 holder.toLabelBelow.setText(labelBelow);
 
@@ -262,35 +263,35 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
                     holder.setToVisibility(GONE);
                 }
 
-                holder.icon.setIconResource(0);
+                holder.icon.setStatus(0);
             }
 
             if (null != tripSegment.next) {
                 // Uses the same defaults as the arriving leg, applied to the leg that leaves here.
-                CharSequence labelAbove = tripSegment.next.mode.name();
-                String labelBelow = String.format("%s (%s)", tripSegment.next.from.text, tripSegment.next.to.text);
+                CharSequence labelAbove = tripSegment.next.travelMode.name();
+                String labelBelow = String.format("%s (%s)", tripSegment.next.distance.text, tripSegment.next.duration.text);
 
                 Resources resources = getResources();
 
                 int color = resources.getColor(R.color.talrelin_translucent_grey);
 
-                switch (tripSegment.next.mode) {
+                switch (tripSegment.next.travelMode) {
                     case WALKING:
-                        if (null != tripSegment.next.instruction) {
-                            from.append(tripSegment.next.instruction);
+                        if (null != tripSegment.next.htmlInstructions) {
+                            from.append(tripSegment.next.htmlInstructions);
                         }
                         break;
 
                     case BICYCLING:
-                        if (null != tripSegment.next.instruction) {
-                            from.append(tripSegment.next.instruction);
+                        if (null != tripSegment.next.htmlInstructions) {
+                            from.append(tripSegment.next.htmlInstructions);
                         }
                         break;
 
                     case TRANSIT:
                         labelAbove = Html.fromHtml(String.format("<b>%s</b>",
-                                KeyResolver.keyOf(tripSegment.next.transit.route)));
-                        color = ColorParser.parseColor(tripSegment.next.transit.route.color);
+                                KeyResolver.keyOf(tripSegment.next.transitDetails.line)));
+                        color = ColorParser.parseColor(tripSegment.next.transitDetails.line.color);
 
                         // For a continuation the text names both routes, for example "The A
                         // becomes the C" with C in bold; the first key is taken from the arriving
@@ -298,8 +299,8 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
                         if (tripSegment.isContinuation()) {
                             from.append(Html.fromHtml(String.format(
                                     "The %s becomes the <b>%s</b>",
-                                    KeyResolver.keyOf(tripSegment.prev.transit.route),
-                                    KeyResolver.keyOf(tripSegment.next.transit.route))));
+                                    KeyResolver.keyOf(tripSegment.previous.transitDetails.line),
+                                    KeyResolver.keyOf(tripSegment.next.transitDetails.line))));
                         }
                         else {
                             final StringBuilder sb = new StringBuilder();
@@ -321,16 +322,16 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
 
                                 sb.append("<b>").append(tripSegment.getShortName()).append("</b> ");
 
-                                if (null != tripSegment.next.transit.route.vehicleType) {
+                                if (null != tripSegment.next.transitDetails.line.vehicle) {
                                     // Locale.US keeps the lowercasing independent of the device
                                     // locale.
-                                    sb.append(tripSegment.next.transit.route.vehicleType.name.toLowerCase(
+                                    sb.append(tripSegment.next.transitDetails.line.vehicle.name.toLowerCase(
                                             Locale.US)).append(" ");
                                 }
 
                                 sb.append(" at ");
 
-                                sb.append("<b>").append(tripSegment.next.transit.boardStop.name).append("</b>");
+                                sb.append("<b>").append(tripSegment.next.transitDetails.departureStop.name).append("</b>");
 
                                 final String label = tripSegment.getLabel();
 
@@ -344,7 +345,7 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
                                 sb.append("Catch the ");
                                 sb.append("<b>").append(tripSegment.getShortName()).append("</b> ");
                                 sb.append(" at ");
-                                sb.append("<b>").append(tripSegment.next.transit.boardStop.name).append("</b>");
+                                sb.append("<b>").append(tripSegment.next.transitDetails.departureStop.name).append("</b>");
                             }
 
                             // Html.fromHtml turns the b tags into bold spans before the text is
@@ -354,8 +355,8 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
                         break;
 
                     case DRIVING:
-                        if (null != tripSegment.next.instruction) {
-                            from.append(tripSegment.next.instruction);
+                        if (null != tripSegment.next.htmlInstructions) {
+                            from.append(tripSegment.next.htmlInstructions);
                         }
                         break;
                 }
@@ -365,7 +366,7 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
                     holder.fromLine.setBackgroundColor(color);
                 }
 
-                holder.icon.setLineColor(color);
+                holder.icon.setHighlight(color);
 
                 holder.fromLabelBelow.setText(labelBelow);
 
@@ -381,7 +382,7 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
                     holder.setFromVisibility(GONE);
                 }
 
-                holder.icon.setLineColor(0);
+                holder.icon.setHighlight(0);
             }
 
             // Departure times are considered only when the segment is not a continuation. For a
@@ -393,7 +394,7 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
                 // container is hidden.
                 if (null != tripSegment.origin) {
                     final Departure2 departure = ListUtils.getOrNull(
-                            tripSegment.origin.departures, 0);
+                            tripSegment.origin.stopTimes, 0);
 
                     if (null != departure) {
                         holder.timesLabel.setText(String.format(
@@ -425,7 +426,7 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
                     // Times start at index 1, so the first destination departure is not listed
                     // here; that first departure is the one whose alert sets the headline icon
                     // below.
-                    bindDepartures(tripSegment.destination.departures, 1);
+                    bindDepartures(tripSegment.destination.stopTimes, 1);
                 }
                 else {
                     bindDepartures(null, 0);
@@ -442,12 +443,12 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
             // With neither, or with no departures, no alert icon is passed.
             if (null != tripSegment.destination) {
                 final Departure2 departure = ListUtils.getOrNull(
-                        tripSegment.destination.departures, 0);
+                        tripSegment.destination.stopTimes, 0);
                 setArrivalInfo(departure);
             }
             else if (null != tripSegment.origin) {
                 final Departure2 departure = ListUtils.getOrNull(
-                        tripSegment.origin.departures, 0);
+                        tripSegment.origin.stopTimes, 0);
                 setArrivalInfo(departure);
             }
             else {
@@ -457,10 +458,10 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
             // In the no-waypoint layout, when arriving by transit and leaving by another mode,
             // details and the departing lower label show only on the last segment, and the
             // arriving lower label is always hidden.
-            if (holder.hasNoWaypoints() && (null != tripSegment.prev) &&
-                    tripSegment.prev.mode.equals(TravelMode.TRANSIT) &&
+            if (holder.hasNoWaypoints() && (null != tripSegment.previous) &&
+                    tripSegment.previous.travelMode.equals(TravelMode.TRANSIT) &&
                     (null != tripSegment.next) &&
-                    (! tripSegment.next.mode.equals(TravelMode.TRANSIT))) {
+                    (! tripSegment.next.travelMode.equals(TravelMode.TRANSIT))) {
                 holder.details.setVisibility(tripSegment.last
                         ? VISIBLE : GONE);
                 holder.fromLabelBelow.setVisibility(tripSegment.last
@@ -486,14 +487,14 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
                     else if (to.length() <= 0) {
                         holder.toLabelBelow.setVisibility(GONE);
                     }
-                    else if ((null != tripSegment.prev) &&
+                    else if ((null != tripSegment.previous) &&
                             (null != tripSegment.next) &&
-                            tripSegment.prev.mode.equals(tripSegment.next.mode)) {
+                            tripSegment.previous.travelMode.equals(tripSegment.next.travelMode)) {
                         holder.toLabelBelow.setVisibility(GONE);
                     }
-                    else if ((null != tripSegment.prev) &&
+                    else if ((null != tripSegment.previous) &&
                             (null == tripSegment.next) &&
-                            TravelMode.TRANSIT.equals(tripSegment.prev.mode)) {
+                            TravelMode.TRANSIT.equals(tripSegment.previous.travelMode)) {
                         holder.toLabelBelow.setVisibility(GONE);
                     }
                 }

@@ -1,6 +1,7 @@
 package com.talrelin.android.widget;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talrelin.android.R;

@@ -6,6 +6,7 @@ package com.talrelin.android.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
 import com.talrelin.android.R;
 import com.talrelin.android.model.StopInfo;

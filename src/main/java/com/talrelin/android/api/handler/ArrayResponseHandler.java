@@ -31,7 +31,7 @@ public final class ArrayResponseHandler extends ResponseParser {
       // Non-array bodies, including empty ones, give an empty list, never null.
       if (isJsonArray(s)) {
         array = new JSONArray(s);
-        departures = parser.parse(array);
+        departures = parser.toList(array);
       }
       else {
         departures = new ArrayList<>();

@@ -32,7 +32,7 @@ public final class ConfigListHandler extends ResponseParser {
       if (isJsonArray(s)) {
         array = new JSONArray(s);
         // the actual parse is done by the field adapter
-        list = parser.parse(array);
+        list = parser.toList(array);
       }
       else {
         list = new ArrayList<>();

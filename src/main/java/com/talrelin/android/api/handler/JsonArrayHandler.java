@@ -32,7 +32,7 @@ public final class JsonArrayHandler extends ResponseParser {
       if (isJsonArray(s)) {
         array = new JSONArray(s);
         // the actual parse is done by the field adapter
-        bikes = parser.parse(array);
+        bikes = parser.toList(array);
       }
       else {
         bikes = new ArrayList<>();

@@ -28,7 +28,7 @@ public final class JsonModelHandler extends ResponseParser {
     try {
       // A body that does not start with '{' returns null.
       if (isJsonObject(s)) {
-        departure = parser.parse(new JSONObject(s));
+        departure = (Departure) parser.decode(new JSONObject(s));
       }
     } catch (JSONException e) {
       // The raw body is kept as the message for diagnosis.

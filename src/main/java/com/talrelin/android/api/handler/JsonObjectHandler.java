@@ -28,7 +28,7 @@ public final class JsonObjectHandler extends ResponseParser {
     try {
       // A body that does not start with '{' returns null rather than failing.
       if (isJsonObject(s)) {
-        alerts = parser.parse(new JSONObject(s));
+        alerts = (AlertList) parser.decode(new JSONObject(s));
       }
     } catch (JSONException e) {
       // The raw body is the exception message, to aid diagnosis of a bad payload.

@@ -32,7 +32,7 @@ public final class ListResultHandler extends ResponseParser {
       if (isJsonArray(s)) {
         array = new JSONArray(s);
         // the actual parse is done by the field adapter
-        departures = parser.parse(array);
+        departures = parser.toList(array);
       }
       else {
         departures = new ArrayList<>();

@@ -29,7 +29,7 @@ public final class ModelHandler extends ResponseParser {
       // A body that does not start with '{' returns null, not an empty group.
       if (isJsonObject(s)) {
         // the actual parse is done by the field adapter
-        stops = parser.parse(new JSONObject(s));
+        stops = (StopGroup) parser.decode(new JSONObject(s));
       }
     } catch (JSONException e) {
       // Unlike some sibling handlers, the body is not included in the message.

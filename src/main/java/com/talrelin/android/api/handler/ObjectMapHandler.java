@@ -35,7 +35,7 @@ public final class ObjectMapHandler extends ResponseParser {
           // Every value must itself be an object; one non-object value fails the whole response.
           JSONObject obj = json.getJSONObject(key);
           // the actual parse is done by the field adapter
-          stops.put(key, stopParser.parse(obj));
+          stops.put(key, stopParser.decode(obj));
         }
       } catch (JSONException e) {
         // A failure on any key discards the entries already added.

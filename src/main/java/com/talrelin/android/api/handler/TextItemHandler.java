@@ -21,7 +21,7 @@ public final class TextItemHandler extends ResponseParser {
   protected final Object parse(InputStream content) throws IOException {
     String s = IoUtils.readToString(content);
     // Empty or unexpected bodies are left entirely to the adapter.
-    Itinerary response = parser.decode(s);
+    Itinerary response = (Itinerary) parser.parse(s);
     return response;
   }
 

@@ -21,7 +21,7 @@ public final class TextRecordHandler extends ResponseParser {
   protected final Object parse(InputStream content) throws IOException {
     String s = IoUtils.readToString(content);
     // Empty or unexpected bodies are left entirely to the adapter.
-    Trip response = parser.decode(s);
+    Trip response = (Trip) parser.parse(s);
     return response;
   }
 

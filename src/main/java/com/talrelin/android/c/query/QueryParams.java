@@ -21,8 +21,16 @@ public final class QueryParams implements Matcher {
    */
   public static String encode(final String value) {
     synchronized (buffer) {
-      return new String(buffer, 0, UrlEncoder.escapeInto(value, buffer, 0));
+      final char[] dest = bufferFor(value == null ? 0 : 9 * value.length());
+      return new String(dest, 0, UrlEncoder.escapeInto(value, dest, 0));
     }
+  }
+
+  /**
+   * The shared buffer, or a new one when size chars may not fit in it.
+   */
+  private static char[] bufferFor(final int size) {
+    return size > buffer.length ? new char[size] : buffer;
   }
 
   public QueryParams() {
@@ -62,8 +70,15 @@ public final class QueryParams implements Matcher {
       // A path that already contains '?' gets its parameters appended with '&'.
       boolean firstParam = true;
       int offset = 0;
-      // Copies the path unescaped into the buffer; the path plus all escaped pairs must fit in
-      // 8192 chars.
+      // Copies the path unescaped into the buffer; a query that may escape to more than the
+      // shared 8192 chars (up to nine per char) gets a buffer of its own.
+      int size = servicePath.length();
+      if (params != null) {
+        for (final Map.Entry<String, String> e : params.entrySet()) {
+          size += 2 + 9 * (String.valueOf(e.getKey()).length() + String.valueOf(e.getValue()).length());
+        }
+      }
+      final char[] buffer = bufferFor(size);
       for (int i = 0, len = servicePath.length(); i < len; ++i, ++offset) {
         if (servicePath.charAt(i) == '?') firstParam = false;
         buffer[offset] = servicePath.charAt(i);

@@ -11,7 +11,7 @@ import com.talrelin.android.api.zone.ZoneClient;
  */
 public final class Services {
   /**
-   * Every Services made through the public constructor shares this one requester.
+   * Every Services made through the one-argument constructor shares this one requester.
    */
   private static final HttpRequester DEFAULT_CLIENT = new HttpRequester();
 
@@ -27,7 +27,7 @@ public final class Services {
   private TransitService transit;
   private ZoneClient tweets;
 
-  private Services(final HttpRequester client, final String baseUrl) {
+  public Services(final HttpRequester client, final String baseUrl) {
     this.client = client;
     this.baseUrl = baseUrl;
 

@@ -187,7 +187,7 @@ public final class FileCache implements Cache
 			// expired entries are deleted
 			final long age = IoUtils.ageMillis(file);
 			// Aging is checked on every lookup, so even a contains call may delete the file.
-			if (age > maxAge)
+			if (file.exists() && age > maxAge)
 			{
 				IoUtils.deleteRecursively(file);
 				file = null;
@@ -303,7 +303,7 @@ public final class FileCache implements Cache
 			return null;
 		}
 		// Index names end with ".index" so listing can tell them from entries.
-		return new File(directory, String.format("%s.index", IoUtils.newDigest(key)));
+		return new File(directory, String.format("%s.index", IoUtils.sha1Base64(key)));
 	}
 	
 	private String[] readIndex(String key)

@@ -26,7 +26,7 @@ public final class ResponseAdapter extends JsonMapper {
         if (json != null) {
             response = new Itinerary();
             if (json != null) {
-                ((Itinerary) response).alerts = tripAdapter.decode(ResponseKeys.tripsKey.getJSONArray(json));
+                ((Itinerary) response).alerts = tripAdapter.toList(ResponseKeys.tripsKey.getJSONArray(json));
                 // "all" is flattened into a string-to-string map. A missing object gives an empty
                 // map, never null.
                 JSONObject allJson = ResponseKeys.allKey.getJSONObject(json);
@@ -42,8 +42,8 @@ public final class ResponseAdapter extends JsonMapper {
                     }
                 }
                 ((Itinerary) response).timetable = all;
-                ((Itinerary) response).route = RouteAdapter.readRoute(ResponseKeys.infoKey.getJSONObject(json));
-                ((Itinerary) response).stops = alertAdapter.decode(ResponseKeys.alertsKey.getJSONArray(json));
+                ((Itinerary) response).route = RouteAdapter.read(ResponseKeys.infoKey.getJSONObject(json));
+                ((Itinerary) response).stops = alertAdapter.toList(ResponseKeys.alertsKey.getJSONArray(json));
             }
         }
         return response;
@@ -60,7 +60,7 @@ public final class ResponseAdapter extends JsonMapper {
     private static Itinerary writeResponse(Itinerary response, JSONObject json) throws IOException {
         if (!(response == null || json == null)) {
             // Each of these writes must use the same key that decode reads.
-            ResponseKeys.tripsKey.putObject(json, tripAdapter.decode(response.alerts));
+            ResponseKeys.tripsKey.putObject(json, tripAdapter.toJsonArray(response.alerts));
             JsonField jsonField = ResponseKeys.allKey;
             Map map = response.timetable;
             // nested under the "all" key, where decode reads it back
@@ -74,7 +74,7 @@ public final class ResponseAdapter extends JsonMapper {
             }
             jsonField.putObject(json, allJson);
             ResponseKeys.infoKey.putObject(json, infoAdapter.toJson(response.route));
-            ResponseKeys.alertsKey.putObject(json, alertAdapter.decode(response.stops));
+            ResponseKeys.alertsKey.putObject(json, alertAdapter.toJsonArray(response.stops));
         }
         return response;
     }

@@ -38,8 +38,8 @@ public final class ShapeAdapter extends JsonMapper
             for (int k = 0; k < size; k++)
             {
                 LatLng2 point = (LatLng2)polyline.points.get(k);
-                coordinates[k] = Double.toString(point.getLatitude());
-                coordinates[size + k] = Double.toString(point.getLongitude());
+                coordinates[k] = Double.toString(point.getLat());
+                coordinates[size + k] = Double.toString(point.getLng());
             }
             ShapeKeys.bounds.putObject(type, toJsonArray(coordinates));
             List points = path2.points;

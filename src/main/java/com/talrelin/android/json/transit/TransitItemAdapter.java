@@ -83,8 +83,8 @@ public final class TransitItemAdapter extends JsonMapper
                 resultitem.car = carStationAdapter.read(TransitKeys.car.getJSONObject(jsonobject));
                 resultitem.route = routeAdapter.read(TransitKeys.route.getJSONObject(jsonobject));
                 resultitem.stopInfo = zoneAdapter.read(TransitKeys.zone.getJSONObject(jsonobject));
-                resultitem.trip = tripAdapter.read(TransitKeys.trip.getJSONObject(jsonobject));
-                resultitem.stop = departureAdapter.read(TransitKeys.stop.getJSONObject(jsonobject));
+                resultitem.trip = tripAdapter.readTrip(TransitKeys.trip.getJSONObject(jsonobject));
+                resultitem.stop = departureAdapter.readDeparture(TransitKeys.stop.getJSONObject(jsonobject));
                 resultitem.arrival = postAdapter.read(TransitKeys.tweet.getJSONObject(jsonobject));
                 resultitem.alert = newsItemAdapter.read(TransitKeys.alert.getJSONObject(jsonobject));
                 // vending and ADA are stored as booleans in expanded and selected.

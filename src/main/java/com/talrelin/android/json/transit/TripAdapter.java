@@ -34,7 +34,7 @@ public final class TripAdapter extends JsonMapper {
                 trip.name = TripKeys.didKey.getString(json);
                 trip.direction = TripKeys.dnKey.getString(json);
                 // When "stops" is missing, the departure adapter is passed null.
-                trip.stops = departureAdapter.decode(TripKeys.stopsKey.getJSONArray(json));
+                trip.stops = departureAdapter.toList(TripKeys.stopsKey.getJSONArray(json));
                 trip.label = TripKeys.shpKey.getString(json);
             }
         }
@@ -52,7 +52,7 @@ public final class TripAdapter extends JsonMapper {
             TripKeys.destKey.putObject(json, trip.tripId);
             TripKeys.didKey.putObject(json, trip.name);
             TripKeys.dnKey.putObject(json, trip.direction);
-            TripKeys.stopsKey.putObject(json, departureAdapter.decode(trip.stops));
+            TripKeys.stopsKey.putObject(json, departureAdapter.toJsonArray(trip.stops));
             TripKeys.shpKey.putObject(json, trip.label);
         }
         return trip;

@@ -1,6 +1,6 @@
 package com.talrelin.android.model.visitor;
 
-import app.maps.client.o;
+import app.maps.client.Leg;
 
 public final class ChainVisitor extends Visitor {
     private final Visitor inner;
@@ -11,11 +11,11 @@ public final class ChainVisitor extends Visitor {
 
     @Override
     public Object apply(Object o) {
-        // Only visits the h collection; a null leg or a null h is skipped.
-        o leg = (o) o;
+        // Only visits the steps collection; a null leg or null steps are skipped.
+        Leg leg = (Leg) o;
         if (leg != null) {
-            if (leg.h != null) {
-                inner.applyAll(leg.h);
+            if (leg.steps != null) {
+                inner.applyAll(leg.steps);
             }
         }
         return leg;

@@ -1,6 +1,6 @@
 package com.talrelin.android.model.visitor;
 
-import app.maps.client.ah;
+import app.maps.client.TransitDetails;
 import com.talrelin.android.loader.FirstTripTask;
 import com.talrelin.android.model.Departure;
 import com.talrelin.android.model.Route;
@@ -18,7 +18,7 @@ public final class ColorAssigner extends Visitor {
 
     @Override
     public Object apply(Object o) {
-        ah details = (ah) o;
+        TransitDetails details = (TransitDetails) o;
         // The first lookup uses false and the second true; the style is taken from the first
         // result and only falls back to the second when it is null.
         Departure a = new FirstTripTask(details, false).findTrip();
@@ -27,16 +27,16 @@ public final class ColorAssigner extends Visitor {
         if (style != null) {
             // Both values are formatted as six-digit lowercase hex, for example 255 becomes
             // "#0000ff".
-            details.g.b = String.format("#%06x", style.routeNumber);
-            details.g.f = String.format("#%06x", style.order);
+            details.line.color = String.format("#%06x", style.routeNumber);
+            details.line.textColor = String.format("#%06x", style.order);
         }
         // Trips without stopTimes are not recorded. A later entry with the same key replaces the
         // earlier one.
         if (b != null && b.stopTimes != null) {
-            fallbackStyles.put(KeyResolver.keyOf(details.g), b);
+            fallbackStyles.put(KeyResolver.keyOf(details.line), b);
         }
         if (a != null && a.stopTimes != null) {
-            primaryStyles.put(KeyResolver.keyOf(details.g), a);
+            primaryStyles.put(KeyResolver.keyOf(details.line), a);
         }
         return details;
     }

@@ -1,6 +1,6 @@
 package com.talrelin.android.model.visitor;
 
-import app.maps.client.ac;
+import app.maps.client.Route;
 
 public final class ItemVisitor extends Visitor {
     private final Visitor inner;
@@ -11,11 +11,11 @@ public final class ItemVisitor extends Visitor {
 
     @Override
     public Object apply(Object o) {
-        // Hands each element of r.c to the inner visitor; a null r or a null list is skipped.
-        ac r = (ac) o;
+        // Hands each element of r.legs to the inner visitor; a null r or a null list is skipped.
+        Route r = (Route) o;
         if (r != null) {
-            if (r.c != null) {
-                inner.applyAll(r.c);
+            if (r.legs != null) {
+                inner.applyAll(r.legs);
             }
         }
         return r;

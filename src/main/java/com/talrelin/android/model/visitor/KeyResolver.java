@@ -1,17 +1,17 @@
 package com.talrelin.android.model.visitor;
 
-import app.maps.client.ai;
+import app.maps.client.TransitLine;
 
 public final class KeyResolver extends Visitor {
     /**
-     * Prefers e and falls back to d, which may itself be null.
+     * Prefers shortName and falls back to name, which may itself be null.
      */
-    public static String keyOf(ai line) {
-        return line.e == null ? line.d : line.e;
+    public static String keyOf(TransitLine line) {
+        return line.shortName == null ? line.name : line.shortName;
     }
 
     @Override
     public Object apply(Object o) {
-        return (ai) o;
+        return (TransitLine) o;
     }
 }

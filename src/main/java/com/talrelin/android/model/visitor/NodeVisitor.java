@@ -1,6 +1,6 @@
 package com.talrelin.android.model.visitor;
 
-import app.maps.client.f;
+import app.maps.client.DirectionsResponse;
 
 public final class NodeVisitor extends Visitor {
     private final Visitor inner;
@@ -11,12 +11,12 @@ public final class NodeVisitor extends Visitor {
 
     @Override
     public Object apply(Object o) {
-        // Hands each element of response.a to the inner visitor; a null response or a null list is
+        // Hands each element of response.routes to the inner visitor; a null response or a null list is
         // skipped.
-        f response = (f) o;
+        DirectionsResponse response = (DirectionsResponse) o;
         if (response != null) {
-            if (response.a != null) {
-                inner.applyAll(response.a);
+            if (response.routes != null) {
+                inner.applyAll(response.routes);
             }
         }
         return response;

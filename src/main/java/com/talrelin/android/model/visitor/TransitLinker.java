@@ -1,6 +1,6 @@
 package com.talrelin.android.model.visitor;
 
-import app.maps.client.ak;
+import app.maps.client.TravelMode;
 import com.talrelin.android.model.Departure;
 import com.talrelin.android.model.TripSegment;
 
@@ -21,12 +21,12 @@ public final class TransitLinker extends Visitor {
         if (p != null) {
             // The next segment wins: if it is transit, the previous segment is never checked and
             // origin is left unchanged.
-            if (p.next != null && ak.TRANSIT.equals(p.next.j)) {
+            if (p.next != null && TravelMode.TRANSIT.equals(p.next.travelMode)) {
                 // The map lookup can return null when the key is missing, and that null overwrites
                 // destination.
-                p.destination = (Departure) endStyles.get(KeyResolver.keyOf(p.next.i.g));
-            } else if (p.previous != null && ak.TRANSIT.equals(p.previous.j)) {
-                p.origin = (Departure) startStyles.get(KeyResolver.keyOf(p.previous.i.g));
+                p.destination = (Departure) endStyles.get(KeyResolver.keyOf(p.next.transitDetails.line));
+            } else if (p.previous != null && TravelMode.TRANSIT.equals(p.previous.travelMode)) {
+                p.origin = (Departure) startStyles.get(KeyResolver.keyOf(p.previous.transitDetails.line));
             }
         }
         return p;

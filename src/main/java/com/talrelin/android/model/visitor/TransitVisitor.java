@@ -1,7 +1,7 @@
 package com.talrelin.android.model.visitor;
 
-import app.maps.client.ad;
-import app.maps.client.ak;
+import app.maps.client.Step;
+import app.maps.client.TravelMode;
 
 import java.util.Arrays;
 
@@ -14,15 +14,15 @@ public final class TransitVisitor extends Visitor {
 
     @Override
     public Object apply(Object o) {
-        // Transit steps hand their single i to the inner visitor. Every step then recurses into
-        // its own h children with this same visitor.
-        ad step = (ad) o;
+        // Transit steps hand their single transitDetails to the inner visitor. Every step then recurses into
+        // its own steps children with this same visitor.
+        Step step = (Step) o;
         if (step != null) {
-            if (ak.TRANSIT.equals(step.j)) {
-                inner.applyAll(Arrays.asList(step.i));
+            if (TravelMode.TRANSIT.equals(step.travelMode)) {
+                inner.applyAll(Arrays.asList(step.transitDetails));
             }
-            // Recursion depth follows the nesting of h, and a null h is a no-op.
-            applyAll(step.h);
+            // Recursion depth follows the nesting of steps, and a null steps list is a no-op.
+            applyAll(step.steps);
         }
         return step;
     }

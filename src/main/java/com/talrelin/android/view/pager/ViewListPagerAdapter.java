@@ -1,13 +1,13 @@
 package com.talrelin.android.view.pager;
 
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-public final class ViewListPagerAdapter extends aa {
+public final class ViewListPagerAdapter extends PagerAdapter {
 
     private final int layoutResId;
     private final List items;
@@ -18,7 +18,7 @@ public final class ViewListPagerAdapter extends aa {
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
 
         final View itemView =
                 LayoutInflater
@@ -26,7 +26,7 @@ public final class ViewListPagerAdapter extends aa {
                         .inflate(layoutResId, container, false);
 
         if (items != null) {
-            // The tag holds the item, so the position lookup in b(Object) can find it later.
+            // The tag holds the item, so the position lookup in getItemPosition can find it later.
             itemView.setTag(items.get(position));
         }
 
@@ -35,7 +35,7 @@ public final class ViewListPagerAdapter extends aa {
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
 
         final int count = container.getChildCount();
         View child;
@@ -44,7 +44,7 @@ public final class ViewListPagerAdapter extends aa {
         for (int index = 0; index < count; index++) {
             child = container.getChildAt(index);
 
-            if (a(child, object)) {
+            if (isViewFromObject(child, object)) {
                 child.setTag(null);
                 container.removeView(child);
                 return;
@@ -53,17 +53,17 @@ public final class ViewListPagerAdapter extends aa {
     }
 
     @Override
-    public final boolean a(View v, Object object) {
+    public final boolean isViewFromObject(View v, Object object) {
         return v == object;
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final int b(Object object) {
+    public final int getItemPosition(Object object) {
 
         if (items == null) {
             return -1;

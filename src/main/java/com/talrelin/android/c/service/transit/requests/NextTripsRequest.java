@@ -1,9 +1,9 @@
 package com.talrelin.android.c.service.transit.requests;
 
-import app.maps.client.ag;
-import app.maps.client.ah;
-import app.maps.client.aj;
-import app.maps.client.q;
+import app.maps.client.TimeValue;
+import app.maps.client.TransitAgency;
+import app.maps.client.TransitDetails;
+import app.maps.client.TransitStop;
 
 import com.talrelin.android.http.UrlRequest;
 import com.talrelin.android.http.VehicleTypeMapper;
@@ -72,39 +72,39 @@ public final class NextTripsRequest extends ServiceClient {
   /**
    * Looks up next trips matching a given trip; the result count is fixed at 5.
    */
-  public final UrlRequest fetchByTrip(final String deviceId, final ah trip, final boolean departure,
+  public final UrlRequest fetchByTrip(final String deviceId, final TransitDetails trip, final boolean departure,
                                       final int flags) {
     final QueryParams params = baseParams("next-trips", deviceId);
-    params.put("headsign", trip.e);
+    params.put("headsign", trip.headsign);
     params.put("max", 5);
 
     // Route, agency and vehicle type are sent only when the trip has a route; the agency comes
     // from its first entry.
-    if (trip.g != null) {
-      params.put("route", KeyResolver.keyOf(trip.g));
-      if (trip.g.a != null && !trip.g.a.isEmpty())
-        params.put("agency", ((ag) trip.g.a.get(0)).a);
-      if (trip.g.h != null && trip.g.h.c != null)
-        params.put("rtype", VehicleTypeMapper.toVehicleTypeCode(trip.g.h.c));
+    if (trip.line != null) {
+      params.put("route", KeyResolver.keyOf(trip.line));
+      if (trip.line.agencies != null && !trip.line.agencies.isEmpty())
+        params.put("agency", ((TransitAgency) trip.line.agencies.get(0)).name);
+      if (trip.line.vehicle != null && trip.line.vehicle.type != null)
+        params.put("rtype", VehicleTypeMapper.toVehicleTypeCode(trip.line.vehicle.type));
     }
 
-    // Departure chooses the trip's origin stop and time; otherwise its destination stop and time
-    // are used.
-    final aj stop = departure ? trip.a : trip.c;
-    final q time = departure ? trip.b : trip.d;
+    // Departure chooses the stop and time where the trip arrives, i.e. where the next leg departs;
+    // otherwise the trip's own departure stop and time are used.
+    final TransitStop stop = departure ? trip.arrivalStop : trip.departureStop;
+    final TimeValue time = departure ? trip.arrivalTime : trip.departureTime;
 
     // The stop name is sent even when the stop has no coordinates.
     if (stop != null) {
-      params.put("stopname", stop.b);
-      if (stop.a != null) {
-        params.put("lat", stop.a.a);
-        params.put("lon", stop.a.b);
+      params.put("stopname", stop.name);
+      if (stop.location != null) {
+        params.put("lat", stop.location.latitude);
+        params.put("lon", stop.location.longitude);
       }
     }
 
     // The time is sent as the decimal string of its Long value.
-    if (time != null && time.c != null) {
-      params.put("deptime", ((Long) time.c).toString());
+    if (time != null && time.value != null) {
+      params.put("deptime", ((Long) time.value).toString());
     }
 
     ServiceFlags.addFlags(params, flags);

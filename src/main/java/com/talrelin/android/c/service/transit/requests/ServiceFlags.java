@@ -1,7 +1,7 @@
 package com.talrelin.android.c.service.transit.requests;
 
 import com.talrelin.android.AppComponent;
-import com.talrelin.android.FeatureSettings;
+import com.talrelin.android.TravelModeSettings;
 import com.talrelin.android.c.query.QueryParams;
 
 /**
@@ -18,10 +18,10 @@ public final class ServiceFlags {
     // enabled the value is 1|2|4|8 = 15.
     ServiceFlags flags = INFO.combine(ALERTS);
 
-    final FeatureSettings cs = AppComponent.getInstance().features;
+    final TravelModeSettings cs = AppComponent.getInstance().featureFlags;
 
     if (cs.bikesEnabled) flags = flags.combine(BIKES);
-    if (cs.carShareEnabled) flags = flags.combine(CARS);
+    if (cs.car2goEnabled) flags = flags.combine(CARS);
 
     return flags.flags;
   }

@@ -1,0 +1,8 @@
+package com.talrelin.android.listener;
+
+/**
+ * Told when a location becomes available.
+ */
+public interface LocationStatusListener {
+    void onLocationAvailable();
+}

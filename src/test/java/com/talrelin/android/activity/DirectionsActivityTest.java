@@ -1,0 +1,176 @@
+package com.talrelin.android.activity;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.maps.client.Route;
+
+import com.talrelin.android.AppComponent;
+import com.talrelin.android.IntentExtras;
+import com.talrelin.android.R;
+import com.talrelin.android.TalrelinApplication;
+import com.talrelin.android.cache.LocationQueriesCacheHolder;
+import com.talrelin.android.cache.ShortcutsCacheHolder;
+import com.talrelin.android.fragment.WaypointsListFragment;
+import com.talrelin.android.model.Bookmark;
+import com.talrelin.android.model.LatLng2;
+import com.talrelin.android.model.Place;
+import com.talrelin.android.model.TripSegment;
+import com.talrelin.stubs.LocalServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: the directions screen against the replacement maps and transit servers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DirectionsActivityTest.App.class)
+public class DirectionsActivityTest {
+
+	/** The app, with its hosts pointed at the replacement servers first. */
+	public static class App extends TalrelinApplication {
+		@Override
+		public void onCreate() {
+			LocalServers.start(this);
+			super.onCreate();
+		}
+	}
+
+	private static Intent directions(Place origin, Place destination) {
+		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectionsActivity.class);
+		IntentExtras.putQuery(intent, "com.talrelin.extra.ORIGIN", origin);
+		IntentExtras.putQuery(intent, "com.talrelin.extra.DESTINATION", destination);
+		return intent;
+	}
+
+	/** Runs the main looper until the background tasks have delivered, or fails after 20 s. */
+	static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		final long end = System.currentTimeMillis() + 20000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	private static DirectionsActivity startAndLoad(Intent intent) throws Exception {
+		final ActivityController<DirectionsActivity> controller = Robolectric.buildActivity(DirectionsActivity.class, intent).setup();
+		final DirectionsActivity activity = controller.get();
+		final WaypointsListFragment list = (WaypointsListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+		await(() -> activity.isFinishing() || (list.getItems() != null && !activity.isLoading()));
+		return activity;
+	}
+
+	/** The first view of the type in the tree, depth first. */
+	static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				final T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void showsTheServersRouteAndItsWaypoints() throws Exception {
+		final DirectionsActivity activity = startAndLoad(directions(new Place("Harbour Gate", null), new Place("Harborview University", null)));
+		assertFalse(activity.isFinishing());
+		assertEquals("Harborview University", String.valueOf(activity.getTitle()));
+
+		// one route (alternatives are off), labelled A, by bus 1 from Harbour Gate to University
+		final WaypointsListFragment list = (WaypointsListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+		final List waypoints = list.getItems();
+		assertFalse(waypoints.isEmpty());
+		final TripSegment ride = (TripSegment) waypoints.get(0);
+		assertEquals("1", ride.next.transitDetails.line.shortName);
+		assertEquals("Harbour Gate", ride.next.transitDetails.departureStop.name);
+		assertEquals("University", ride.next.transitDetails.arrivalStop.name);
+		assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, activity.getActionBar().getNavigationMode());
+
+		// the ends of the shown route are its own start and end, as geocoded and cached
+		assertEquals(47.6012, activity.origin.location.getLat(), 1e-6);
+		assertEquals(9.4104, activity.destination.location.getLng(), 1e-6);
+		final Place cached = (Place) LocationQueriesCacheHolder.getCache(activity).lookup(new Place("Harborview University", null));
+		assertNotNull(cached);
+		assertEquals(47.6203, cached.location.getLat(), 1e-6);
+
+		// the footer carries the copyrights; the list rows are the waypoints
+		final ListView rows = (ListView) list.getView().findViewById(R.id.list_items);
+		final TextView footer = (TextView) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+		assertEquals("Map data: made-up stand-in", footer.getText().toString());
+
+		// tapping a waypoint opens the line at its stop
+		activity.onItemSelected(ride);
+		final Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.talrelin/transit_line_at_stop", next.getType());
+	}
+
+	@Test
+	public void alternativesReachTheRequestAndAreLabelled() throws Exception {
+		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		preferences.edit().putBoolean("request_alternative_directions", true).commit();
+		AppComponent.getInstance().loadPreferences(preferences);
+		final DirectionsActivity activity = startAndLoad(directions(new Place("Harbour Gate", null), new Place("Lakeside Baths", null)));
+		assertEquals(ActionBar.NAVIGATION_MODE_LIST, activity.getActionBar().getNavigationMode());
+		final Adapter routes = find(activity.getWindow().getDecorView(), AdapterView.class).getAdapter();
+		assertTrue(routes.getCount() > 1);
+		assertEquals("Route A", ((Route) routes.getItem(0)).summary);
+		assertEquals("Route B", ((Route) routes.getItem(1)).summary);
+	}
+
+	@Test
+	public void endsTheScreenWhenItCannotPlanTheTrip() throws Exception {
+		// a destination the server cannot geocode
+		DirectionsActivity activity = startAndLoad(directions(new Place("Harbour Gate", null), new Place("Nowhere Lane 404", null)));
+		assertTrue(activity.isFinishing());
+		assertEquals("Failed to geocode search criteria", ShadowToast.getTextOfLatestToast());
+
+		// ends closer than 25 m
+		activity = startAndLoad(directions(new Place("Here", new LatLng2(47.6010, 9.4010)), new Place("There", new LatLng2(47.6011, 9.4011))));
+		assertTrue(activity.isFinishing());
+		assertEquals(activity.getString(R.string.notify_too_close_together), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void favoriteAddsTheTripToTheFavorites() throws Exception {
+		final DirectionsActivity activity = startAndLoad(directions(new Place("Harbour Gate", null), new Place("Harborview University", null)));
+		shadowOf(activity).clickMenuItem(R.id.action_favorite);
+
+		final List favorites = ShortcutsCacheHolder.getCache(activity).values();
+		assertEquals(1, favorites.size());
+		final Bookmark bookmark = (Bookmark) favorites.get(0);
+		assertEquals("com.talrelin/directions", bookmark.mimeType);
+		assertEquals("Harborview University", bookmark.title);
+
+		shadowOf(activity).clickMenuItem(R.id.action_unfavorite);
+		assertTrue(ShortcutsCacheHolder.getCache(activity).values().isEmpty());
+	}
+}

@@ -1,0 +1,180 @@
+package com.talrelin.android.activity;
+
+import android.app.Activity;
+import android.app.ActionBar;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrelin.android.R;
+import com.talrelin.android.TalrelinApplication;
+import com.talrelin.android.cache.ShortcutsCacheHolder;
+import com.talrelin.android.model.Bookmark;
+import com.talrelin.android.model.Departure2;
+import com.talrelin.android.model.LatLng2;
+import com.talrelin.android.widget.PseudoListView;
+import com.talrelin.stubs.LocalServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import static com.talrelin.android.activity.DirectionsActivityTest.await;
+import static com.talrelin.android.activity.DirectionsActivityTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8: the stop, line-at-stop and transit line screens against the replacement transit server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TransitScreensTest.App.class)
+public class TransitScreensTest {
+
+	/** The app, with its hosts pointed at the replacement servers first. */
+	public static class App extends TalrelinApplication {
+		@Override
+		public void onCreate() {
+			LocalServers.start(this);
+			super.onCreate();
+		}
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Starts the activity that the package manager resolves for the last started intent. */
+	private <T extends Activity> T startNext(Class<T> type) {
+		final Intent intent = shadowOf(app).getNextStartedActivity();
+		assertNotNull(intent);
+		final ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+		assertEquals(type.getName(), resolved.activityInfo.name);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private static Departure2 line(String zone, String route, String stop, String direction) {
+		final Departure2 departure = new Departure2();
+		departure.zoneId = zone;
+		departure.routeId = route;
+		departure.stopId = stop;
+		departure.direction = direction;
+		return departure;
+	}
+
+	private static Set<String> headsigns(PseudoListView rows) {
+		final Set<String> out = new HashSet<String>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			out.add(((Departure2) rows.getChildAt(i).getTag()).headsign);
+		}
+		return out;
+	}
+
+	@Test
+	public void stopScreenShowsTheArrivalsAtTheStop() throws Exception {
+		new StopIntentBuilder("content://com.talrelin", "com.talrelin/transit_stop").setTitle("Harbour Gate")
+				.setZone("hv").setRoute("1").setLocation(new LatLng2(47.6010, 9.4010)).start(app);
+		final TransitStopActivity activity = startNext(TransitStopActivity.class);
+		await(() -> !activity.isLoading());
+
+		// both directions of bus 1 leave Harbour Gate
+		final PseudoListView rows = find(activity.findViewById(R.id.content), PseudoListView.class);
+		assertEquals(2, rows.getChildCount());
+		final Departure2 first = (Departure2) rows.getChildAt(0).getTag();
+		assertEquals("Harbour Gate", first.stopName);
+		assertEquals("1", first.routeId);
+		assertTrue(headsigns(rows).contains("University"));
+		assertEquals("Harbour Gate", String.valueOf(activity.getTitle()));
+
+		// refresh loads again
+		shadowOf(activity).clickMenuItem(R.id.action_refresh);
+		assertTrue(activity.isLoading());
+		await(() -> !activity.isLoading());
+		assertEquals(2, rows.getChildCount());
+
+		// the favourite reopens the same screen
+		shadowOf(activity).clickMenuItem(R.id.action_favorite);
+		final Bookmark bookmark = (Bookmark) ShortcutsCacheHolder.getCache(app).values().get(0);
+		assertEquals("com.talrelin/transit_stop", bookmark.mimeType);
+		bookmark.launch(app);
+		final TransitStopActivity reopened = startNext(TransitStopActivity.class);
+		await(() -> !reopened.isLoading());
+		assertEquals(2, find(reopened.findViewById(R.id.content), PseudoListView.class).getChildCount());
+	}
+
+	@Test
+	public void lineAtStopShowsItsDeparturesCardsAndAlert() throws Exception {
+		TransitLineAtStopActivity.startForLine(app, line("hv", "T2", "hv3", "0"));
+		final TransitLineAtStopActivity activity = startNext(TransitLineAtStopActivity.class);
+		await(() -> !activity.isLoading());
+
+		// the tram T2 at Old Mill towards Lakeside
+		final View lsd = activity.findViewById(R.id.lsd);
+		final Departure2 departure = (Departure2) lsd.getTag();
+		assertEquals("Old Mill", departure.stopName);
+		assertEquals("T2", departure.routeId);
+		assertEquals("\u2192 Lakeside", String.valueOf(activity.getActionBar().getSubtitle()));
+
+		// the zone's posts
+		final PseudoListView posts = (PseudoListView) activity.findViewById(R.id.tweets);
+		assertEquals(2, posts.getChildCount());
+
+		// the line's alert opens its dialog
+		activity.findViewById(R.id.advisory).performClick();
+		final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		assertTrue(dialog.isShowing());
+
+		// refresh loads again
+		shadowOf(activity).clickMenuItem(R.id.action_refresh);
+		assertTrue(activity.isLoading());
+		await(() -> !activity.isLoading());
+	}
+
+	@Test
+	public void lineAtStopWithoutDeparturesShowsTheEmptyMessage() throws Exception {
+		// bus 1 does not call at Station Road
+		TransitLineAtStopActivity.startForLine(app, line("hv", "1", "hv4", "0"));
+		final TransitLineAtStopActivity activity = startNext(TransitLineAtStopActivity.class);
+		await(() -> !activity.isLoading());
+		final TextView message = find(activity.findViewById(R.id.error), TextView.class);
+		assertEquals(activity.getString(R.string.transit_line_empty), message.getText().toString());
+	}
+
+	@Test
+	public void lineScreenShowsStopsDirectionsAndAdvisories() throws Exception {
+		TransitLineActivity.startForRoute(app, "hv", "T2");
+		final TransitLineActivity activity = startNext(TransitLineActivity.class);
+		await(() -> !activity.isLoading());
+
+		assertEquals("T2", String.valueOf(activity.getTitle()));
+		// both directions to choose from; the stops of the first, from its first stop
+		assertEquals(ActionBar.NAVIGATION_MODE_LIST, activity.getActionBar().getNavigationMode());
+		assertEquals(2, activity.getActionBar().getNavigationItemCount());
+		final PseudoListView stops = find(activity.findViewById(R.id.content), PseudoListView.class);
+		assertEquals(4, stops.getChildCount());
+		assertEquals("Market Square", ((Departure2) stops.getChildAt(0).getTag()).stopName);
+		assertEquals("Lakeside", ((Departure2) stops.getChildAt(3).getTag()).stopName);
+
+		// the advisory of the line opens its dialog
+		final ViewGroup advisories = (ViewGroup) activity.findViewById(R.id.advisories);
+		assertEquals(1, advisories.getChildCount());
+		advisories.getChildAt(0).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+		// the other direction
+		activity.onNavigationItemSelected(1, 1);
+		assertEquals("Station Road", ((Departure2) stops.getChildAt(1).getTag()).stopName);
+		assertFalse(activity.isFinishing());
+	}
+}
