@@ -9,11 +9,14 @@ import android.preference.PreferenceManager;
 
 import app.maps.client.UrlBuilder;
 
+import com.talrelin.android.carsharing.Car2GoService;
+
 import java.io.IOException;
 
 public final class LocalServers {
 	private static TransitServer transit;
 	private static MapsServer maps;
+	private static Car2GoServer car2go;
 
 	private LocalServers() {
 	}
@@ -25,6 +28,9 @@ public final class LocalServers {
 				transit = TransitServer.start();
 			}
 			startMaps();
+			if (car2go == null) {
+				car2go = Car2GoServer.start();
+			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -33,6 +39,7 @@ public final class LocalServers {
 				.putString("talrelin_port", Integer.toString(transit.port()))
 				.putBoolean("talrelin_secure", false)
 				.commit();
+		Car2GoService.baseUrl = car2go.baseUrl();
 	}
 
 	/** Starts the maps web services stand-in once and points the maps request builders at it. */

@@ -26,7 +26,7 @@ public class BrowseMapFragment extends MapFragment implements
 		ResultCallback {
 
 	/**
-	 * Looked up lazily and cleared in e, since the view is recreated with the fragment view.
+	 * Looked up lazily and cleared in onDestroyView, since the view is recreated with the fragment view.
 	 */
 	protected View loadingView;
 
@@ -44,7 +44,7 @@ public class BrowseMapFragment extends MapFragment implements
 	 * Map work is posted to the UI thread and skipped when no activity is attached.
 	 */
 	private void setupMap() {
-		runOnActivity(new MapUpdateRunnable(this));
+		runOnActivity(new LocationUpdateRunnable(this));
 	}
 
 	final void revealMap() {
@@ -65,11 +65,11 @@ public class BrowseMapFragment extends MapFragment implements
 	}
 
 	protected final void getListener() {
-		runOnActivity(new MapListenerRunnable(this));
+		runOnActivity(new MapRefreshRunnable(this));
 	}
 
 	@Override
-	public final View a(final LayoutInflater inflater,
+	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup parent, final Bundle savedInstanceState) {
 		// Falls back to a placeholder layout when Play Services cannot provide a map.
 		return inflater
@@ -79,30 +79,30 @@ public class BrowseMapFragment extends MapFragment implements
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onDetach() {
+		super.onDetach();
 		// Clears the loader's callback so results after detach are not delivered to this fragment.
-		tileProvider.loadPending((ResultCallback) null);
+		tileProvider.setCallback((ResultCallback) null);
 	}
 
 	@Override
-	public final void a(final Activity activity) {
-		super.a(activity);
+	public final void onAttach(final Activity activity) {
+		super.onAttach(activity);
 
-		tileProvider.loadPending(this);
+		tileProvider.setCallback(this);
 	}
 
 	@Override
-	public final void a(final Location location) {
-		super.a(location);
+	public final void onLocation(final Location location) {
+		super.onLocation(location);
 
 		lastLocation = location;
 		setupMap();
 	}
 
 	@Override
-	public final void a(final View view, final Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public final void onViewCreated(final View view, final Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		setupMap();
 	}
@@ -118,7 +118,11 @@ public class BrowseMapFragment extends MapFragment implements
 
 	@Override
 	public final void onItemLoaded(final RouteGroup item) {
-		runOnActivity(new ItemLoadedRunnable(this, item));
+		runOnActivity(new MapItemsRunnable(this, item));
+	}
+
+	final void markLocationHandled() {
+		lastLocation = null;
 	}
 
 	public final void setFilter(final StopInfo stopInfo) {
@@ -135,13 +139,13 @@ public class BrowseMapFragment extends MapFragment implements
 	}
 
 	@Override
-	public final void c() {
-		super.c();
+	public final void onStart() {
+		super.onStart();
 
-		// One timer per start; the guard avoids a second timer if c runs twice before d. Daemon
+		// One timer per start; the guard avoids a second timer if onStart runs twice before onStop. Daemon
 		// thread, first run after 1000 ms, then every 1000 ms.
 		if (tileTask == null) {
-			tileTask = new TileTimerTask(this);
+			tileTask = new PeriodicRefreshTask(this);
 
 			tileTimer = new Timer("TileProvider", true);
 			tileTimer.schedule(tileTask, 1000, 1000);
@@ -149,10 +153,10 @@ public class BrowseMapFragment extends MapFragment implements
 	}
 
 	@Override
-	public final void d() {
-		super.d();
+	public final void onStop() {
+		super.onStop();
 
-		// Both task and timer are cancelled and nulled so the next c schedules fresh ones.
+		// Both task and timer are cancelled and nulled so the next onStart schedules fresh ones.
 		if (tileTask != null) {
 			tileTask.cancel();
 			tileTask = null;
@@ -165,15 +169,15 @@ public class BrowseMapFragment extends MapFragment implements
 	}
 
 	@Override
-	public final void e() {
-		super.e();
+	public final void onDestroyView() {
+		super.onDestroyView();
 
 		loadingView = null;
 	}
 
 	@Override
-	public final void q() {
-		super.q();
+	public final void onResume() {
+		super.onResume();
 
 		setupMap();
 	}

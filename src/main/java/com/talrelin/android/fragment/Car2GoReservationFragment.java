@@ -89,7 +89,7 @@ public class Car2GoReservationFragment extends BaseFragment
 						Integer.toString(((BookingOffer) ListUtils.getOrNull(getAuthorization()
 								.getAccounts(booking.color), 0)).accountId));
 
-		// Local booking state changes only when the service returns a result, e.g. result.id 42 is
+		// Local booking state changes only when the service returns a result, e.g. result.bookingId 42 is
 		// stored as "42" with the current time.
 		if (result != null) {
 			booking.driverName = Integer.toString(result.bookingId);

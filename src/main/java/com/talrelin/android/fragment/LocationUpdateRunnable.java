@@ -26,7 +26,7 @@ final class LocationUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // Move the map to the last location once the map is available
-        if ((fragment.lastLocation != null) && !(fragment.l()) && (fragment.getMap() != null)) {
+        if ((fragment.lastLocation != null) && !(fragment.isDetached()) && (fragment.getMap() != null)) {
             Location location = fragment.lastLocation;
             fragment.markLocationHandled();
             fragment.centerOnLocation(location);

@@ -89,7 +89,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 	 * caller checks for null before notifying.
 	 */
 	private MapViewportListener getListener() {
-		final Activity activity = i();
+		final Activity activity = getActivity();
 		if (activity instanceof MapViewportListener) {
 			return (MapViewportListener) activity;
 		}
@@ -142,8 +142,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 		return mapHolder.getMap();
 	}
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// A status of 0 means Play services is usable; for a status the library reports as
 		// user-resolvable, its error dialog is shown.
 		final int status = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
@@ -161,8 +161,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 		setupMap();
 	}
 	@Override
-	public final void a(Bundle savedState) {
-		super.a(savedState);
+	public final void onCreate(Bundle savedState) {
+		super.onCreate(savedState);
 		mapHolder.onCreate(savedState);
 		if (savedState != null) {
 			autoHide = savedState.getBoolean("auto_hide");
@@ -170,14 +170,14 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 		}
 	}
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
 		// A separate layout is used when Play services is unavailable, so the map holder has no
 		// map and every getMap caller sees null.
 		return inflater.inflate(isPlayServicesAvailable(container.getContext()) ? R.layout.map : R.layout.map_unavailable, container, false);
 	}
 	@Override
-	public void a(final View self, final Bundle savedState) {
-		super.a(self, savedState);
+	public void onViewCreated(final View self, final Bundle savedState) {
+		super.onViewCreated(self, savedState);
 		mapHolder.onViewCreated(self);
 		setupMap();
 		updateVisibility(self);
@@ -308,7 +308,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 	public final void onMapClick(final LatLng latLng) {
 		final MapViewportListener listener = getListener();
 		if (listener != null) {
-			listener.onMapClick(latLng.latitude, latLng.longitude);
+			listener.onCenterChanged(latLng.latitude, latLng.longitude);
 		}
 	}
 	@Override
@@ -317,21 +317,21 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 	}
 	@Override
 	public final void onInfoWindowClick(final Marker marker) {
-		final FragmentActivity activity = i();
+		final FragmentActivity activity = getActivity();
 		// Tapping a car marker records the car in the cars cache once. Any Suggestible marker
 		// opens its bookmark when the activity can open it.
 		final Object data = markerData.get(marker.getId());
 		if (data instanceof Car) {
 			final Car car = (Car) data;
-			final Cache cache = CarsCacheHolder.get(activity);
+			final Cache cache = CarsCacheHolder.getCache(activity);
 			if (!cache.contains(car)) {
-				cache.add(car);
+				cache.put(car);
 			}
 		}
 		if (data instanceof Suggestible) {
-			final Bookmark bookmark = ((Suggestible) data).getBookmark();
-			if (bookmark.canOpen(activity)) {
-				bookmark.open(activity);
+			final Bookmark bookmark = ((Suggestible) data).toSuggestion();
+			if (bookmark.canResolve(activity)) {
+				bookmark.launch(activity);
 			}
 		}
 	}
@@ -383,13 +383,13 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 		}
 	}
 	@Override
-	public void a() {
-		super.a();
+	public void onDetach() {
+		super.onDetach();
 		final MapDelegate delegate = mapHolder;
 	}
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 		mapHolder.onResume();
 	}
 	@Override
@@ -410,13 +410,13 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 		runOnActivity(new LocationUnavailableRunnable(this));
 	}
 	@Override
-	public final void r() {
-		super.r();
+	public final void onPause() {
+		super.onPause();
 		mapHolder.onPause();
 	}
 	@Override
-	public final void s() {
-		super.s();
+	public final void onDestroy() {
+		super.onDestroy();
 		mapHolder.onDestroy();
 	}
 	/**
@@ -444,13 +444,13 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 			while (i.hasNext()) {
 				final Departure2 data = (Departure2) i.next();
 				if (data != null) {
-					final LatLng latLng = new LatLng(Double.parseDouble(data.latitude), Double.parseDouble(data.longitude));
+					final LatLng latLng = new LatLng(Double.parseDouble(data.shapeId), Double.parseDouble(data.routeName));
 					if (!set.contains(latLng)) {
 						if (data != null) {
-							final double lat = Double.parseDouble(data.latitude);
-							final double lng = Double.parseDouble(data.longitude);
+							final double lat = Double.parseDouble(data.shapeId);
+							final double lng = Double.parseDouble(data.routeName);
 							if (data.parent != null) {
-								final BitmapDescriptor icon = MarkerIcons.createCircleMarker(j(), 0xFF000000 | data.parent.color);
+								final BitmapDescriptor icon = MarkerIcons.createCircleMarker(getResources(), 0xFF000000 | data.parent.routeNumber);
 								final String title = data.stopName;
 								final String snippet = data.headsign;
 								addMarker(icon, lat, lng, title, snippet);
@@ -645,8 +645,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 	public final Marker addPlaceMarker(final Departure2 data) {
 		Marker marker = null;
 		if (data != null) {
-			final double lat = Double.parseDouble(data.latitude);
-			final double lng = Double.parseDouble(data.longitude);
+			final double lat = Double.parseDouble(data.shapeId);
+			final double lng = Double.parseDouble(data.routeName);
 			final BitmapDescriptor icon = createIconFile(data);
 			marker = addMarker(icon, lat, lng, data.stopName, null);
 			if (marker != null) {
@@ -663,12 +663,12 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 	private BitmapDescriptor createIconFile(final Departure2 data) {
 		BitmapDescriptor icon = null;
 		if (data != null) {
-			final File dir = i().getCacheDir();
-			final File cacheDir = new File(dir, IoUtils.newDigest("MapMarker"));
+			final File dir = getActivity().getCacheDir();
+			final File cacheDir = new File(dir, IoUtils.sha1Base64("MapMarker"));
 			cacheDir.mkdirs();
-			final File imageFile = new File(cacheDir, IoUtils.newDigest(data.routeId));
+			final File imageFile = new File(cacheDir, IoUtils.sha1Base64(data.routeId));
 			if (!imageFile.exists()) {
-				final Resources resources = j();
+				final Resources resources = getResources();
 				// Without resources, no icon can be rendered, so no icon is returned.
 				if (resources == null) {
 					return null;
@@ -723,13 +723,13 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 	public final Marker addCarMarker(final Car data) {
 		Marker marker = null;
 		if (data != null) {
-			final String title = data.name;
+			final String title = data.carId;
 			// A null Locale formats with no localisation. Fuel level is printed as a whole-number
 			// percentage, for example 42 gives "42%".
 			final String snippet = String.format((Locale) null, "Int %s Ext %s \u26FD %d%%",
 					data.isInteriorOk() ? "\u2713" : "\u2717",
 					data.isEngineOk() ? "\u2713" : "\u2717",
-					data.fuelLevel);
+					data.seats);
 			final double lat = data.latitude;
 			final double lng = data.longitude;
 			final int drawableId = data.hasDriver() ? R.drawable.map_marker_car_reserved : R.drawable.map_marker_car;
@@ -744,7 +744,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 		Marker marker = null;
 		if (data != null) {
 			final String title = String.format((Locale) null,
-					"%d bikes, %d racks", data.bikes, data.racks);
+					"%d bikes, %d racks", data.bikesAvailable, data.docksAvailable);
 			final String snippet = null;
 			final double lat = data.latitude;
 			final double lng = data.longitude;
@@ -762,7 +762,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 			final String title, final String snippet) {
 		Bitmap bitmap = (Bitmap) bitmapCache.get(drawableId);
 		if (bitmap == null) {
-			final Drawable drawable = j().getDrawable(drawableId);
+			final Drawable drawable = getResources().getDrawable(drawableId);
 			bitmap = drawableToBitmap(drawable);
 			if (bitmap != null) {
 				bitmapCache.put(drawableId, bitmap);
@@ -777,7 +777,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 		Marker marker = null;
 		if (stopData != null) {
 			if (stopData.location != null) {
-				final BitmapDescriptor icon = MarkerIcons.createCircleMarker(j(), color);
+				final BitmapDescriptor icon = MarkerIcons.createCircleMarker(getResources(), color);
 				final String title = stopData.name;
 				final double lat = stopData.location.latitude;
 				final double lng = stopData.location.longitude;
@@ -799,10 +799,10 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 			// Drawables with no intrinsic size are drawn at the map marker dimensions from
 			// resources.
 			if (width <= 0) {
-				width = j().getDimensionPixelSize(R.dimen.map_marker_width);
+				width = getResources().getDimensionPixelSize(R.dimen.map_marker_width);
 			}
 			if (height <= 0) {
-				height = j().getDimensionPixelSize(R.dimen.map_marker_height);
+				height = getResources().getDimensionPixelSize(R.dimen.map_marker_height);
 			}
 			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			drawable.setBounds(0, 0, width, height);
@@ -822,7 +822,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 			final PolylineOptions options = new PolylineOptions();
 			options.geodesic(true);
 			options.color(strokeColor);
-			options.width((float) j().getDimension(R.dimen.stroke_xxthick));
+			options.width((float) getResources().getDimension(R.dimen.stroke_xxthick));
 			List rawPath = null;
 			if (path != null) {
 				rawPath = new ArrayList();
@@ -851,7 +851,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 						// boundsOf.
 						LatLngBounds latLngBounds = new LatLngBounds(southWestBound, northEastBound);
 						CameraUpdate cameraUpdate = boundsCameraUpdate(latLngBounds,
-								j().getDimensionPixelSize(R.dimen.space_normal));
+								getResources().getDimensionPixelSize(R.dimen.space_normal));
 						applyCameraUpdate(map, cameraUpdate, zoomOut);
 						revealMap();
 					}
@@ -874,15 +874,15 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 		mapHolder.onLowMemory();
 	}
 	@Override
-	public final void d(Bundle outState) {
-		super.d(outState);
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		mapHolder.onSaveInstanceState(outState);
 		outState.putBoolean("auto_hide", autoHide);
 		outState.putBoolean("markers_visible", markersVisible);
 	}
 	private void revealMap() {
 		mapReady = true;
-		updateVisibility(p());
+		updateVisibility(getView());
 	}
 	public final LatLngBounds getVisibleBounds() {
 		GoogleMap map = getMap();

@@ -34,7 +34,7 @@ final class MapRefreshRunnable implements Runnable {
         // Without a context or tile provider the cache step is skipped, but the map is still
         // revealed.
         if ((context != null) && (fragment.tileProvider != null)) {
-            fragment.tileProvider.setCache(TilesCacheHolder.getCache(context));
+            fragment.tileProvider.loadPending(TilesCacheHolder.getCache(context));
         }
 
         fragment.revealMap();

@@ -18,7 +18,7 @@ final class NearbyStopsQueryListener implements TextListener {
         // side always counts as a change, even null to null.
         if (!(oldValue != null && city != null && oldValue.equals(city))) {
             state.city = city;
-            state.savePreferences(owner.fragment.D());
+            state.savePreferences(owner.fragment.getHostContext());
             owner.fragment.fetchStopsForSearch();
             owner.fragment.resetZoneIndex();
         }

@@ -21,7 +21,7 @@ final class NearbyStopsTask extends TaskRunner {
         // The task result must be a List; it becomes the city choices in the picker dialog.
         List data = (List) result;
         CitySelectorDialog dialog = new CitySelectorDialog(data, 0, new NearbyStopsQueryListener(this));
-        FragmentActivity activity = fragment.i();
+        FragmentActivity activity = fragment.getActivity();
         // The dialog shows only while the fragment still returns an activity; otherwise the result
         // is dropped.
         if (activity != null) {

@@ -52,7 +52,7 @@ public class PlacesProvider extends ContentProvider {
   }
 
   private String getApiKey() {
-    return TalrelinApplication.from(getContext()).getMapsApiKey();
+    return TalrelinApplication.from(getContext()).getPlacesKey();
   }
 
   // selectionArgs: query, optionally followed by latitude and longitude.
@@ -92,7 +92,7 @@ public class PlacesProvider extends ContentProvider {
     AppComponent app = AppComponent.getInstance();
     // Remote lookup needs the feature switch, an API key, and a query of at least three
     // characters.
-    if (app.remotePlacesEnabled && apiKey != null) {
+    if (app.enableGoogleAutosuggest && apiKey != null) {
       if (query.length() >= 3) {
         PlacesAutocompleteBuilder builder = new PlacesAutocompleteBuilder();
         builder.useHttps()

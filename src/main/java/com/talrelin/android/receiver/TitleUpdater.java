@@ -29,9 +29,9 @@ public class TitleUpdater extends BroadcastReceiver {
             final String title = intent.getStringExtra(Intent.EXTRA_TITLE);
             if (activity != null && title != null) {
 
-                // A BaseActivity shows the title in its action bar and skips setTitle.
+                // A BaseActivity also keeps the title for its saved state.
                 if (activity instanceof BaseActivity) {
-                    ((BaseActivity) activity).setActionBarTitle(title);
+                    ((BaseActivity) activity).setTitle(title);
                     return;
                 }
 

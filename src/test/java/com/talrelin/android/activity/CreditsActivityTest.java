@@ -1,5 +1,6 @@
 package com.talrelin.android.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -26,8 +26,9 @@ public class CreditsActivityTest {
 
 	@Test
 	public void listsTheCreditsFileAndOpensALicence() throws Exception {
-		CreditsActivity.start(RuntimeEnvironment.getApplication());
-		final Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		CreditsActivity.start(caller);
+		final Intent intent = shadowOf(caller).getNextStartedActivity();
 		final CreditsActivity activity = Robolectric.buildActivity(CreditsActivity.class, intent).setup().get();
 
 		ListView list = null;
@@ -49,6 +50,6 @@ public class CreditsActivityTest {
 		final Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		final TextView text = (TextView) dialog.findViewById(android.R.id.message);
-		assertTrue(text.getText().toString().startsWith("The MIT License"));
+		assertTrue(text.getText().toString().contains("Permission is hereby granted"));
 	}
 }

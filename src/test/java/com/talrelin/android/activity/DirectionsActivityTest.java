@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.talrelin.android.R;
 import com.talrelin.android.TalrelinApplication;
 import com.talrelin.android.cache.LocationQueriesCacheHolder;
 import com.talrelin.android.cache.ShortcutsCacheHolder;
+import com.talrelin.android.fragment.ShortcutsFragment;
 import com.talrelin.android.fragment.WaypointsListFragment;
 import com.talrelin.android.model.Bookmark;
 import com.talrelin.android.model.LatLng2;
@@ -140,7 +142,7 @@ public class DirectionsActivityTest {
 		AppComponent.getInstance().loadPreferences(preferences);
 		final DirectionsActivity activity = startAndLoad(directions(new Place("Harbour Gate", null), new Place("Lakeside Baths", null)));
 		assertEquals(ActionBar.NAVIGATION_MODE_LIST, activity.getActionBar().getNavigationMode());
-		final Adapter routes = find(activity.getWindow().getDecorView(), AdapterView.class).getAdapter();
+		final Adapter routes = find(activity.getWindow().getDecorView(), Spinner.class).getAdapter();
 		assertTrue(routes.getCount() > 1);
 		assertEquals("Route A", ((Route) routes.getItem(0)).summary);
 		assertEquals("Route B", ((Route) routes.getItem(1)).summary);
@@ -151,12 +153,12 @@ public class DirectionsActivityTest {
 		// a destination the server cannot geocode
 		DirectionsActivity activity = startAndLoad(directions(new Place("Harbour Gate", null), new Place("Nowhere Lane 404", null)));
 		assertTrue(activity.isFinishing());
-		assertEquals("Failed to geocode search criteria", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("Failed to geocode search criteria"));
 
 		// ends closer than 25 m
 		activity = startAndLoad(directions(new Place("Here", new LatLng2(47.6010, 9.4010)), new Place("There", new LatLng2(47.6011, 9.4011))));
 		assertTrue(activity.isFinishing());
-		assertEquals(activity.getString(R.string.notify_too_close_together), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.notify_too_close_together)));
 	}
 
 	@Test
@@ -169,6 +171,19 @@ public class DirectionsActivityTest {
 		final Bookmark bookmark = (Bookmark) favorites.get(0);
 		assertEquals("com.talrelin/directions", bookmark.mimeType);
 		assertEquals("Harborview University", bookmark.title);
+
+		// the favourites tab lists it
+		ShortcutsFragment.launch(activity);
+		final Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		final LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, home).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShortcutsFragment tab = null;
+		for (Fragment fragment : launcher.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof ShortcutsFragment) {
+				tab = (ShortcutsFragment) fragment;
+			}
+		}
+		assertEquals("Harborview University", ((Bookmark) tab.getItems().get(0)).title);
 
 		shadowOf(activity).clickMenuItem(R.id.action_unfavorite);
 		assertTrue(ShortcutsCacheHolder.getCache(activity).values().isEmpty());

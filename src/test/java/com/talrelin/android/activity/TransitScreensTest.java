@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talrelin.android.R;
 import com.talrelin.android.TalrelinApplication;
 import com.talrelin.android.cache.ShortcutsCacheHolder;
+import com.talrelin.android.model.BikeStation;
 import com.talrelin.android.model.Bookmark;
+import com.talrelin.android.model.Car;
 import com.talrelin.android.model.Departure2;
 import com.talrelin.android.model.LatLng2;
 import com.talrelin.android.widget.PseudoListView;
@@ -53,6 +56,8 @@ public class TransitScreensTest {
 	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	/** The screen the others are started from. */
+	private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
 	/** Starts the activity that the package manager resolves for the last started intent. */
 	private <T extends Activity> T startNext(Class<T> type) {
@@ -83,7 +88,7 @@ public class TransitScreensTest {
 	@Test
 	public void stopScreenShowsTheArrivalsAtTheStop() throws Exception {
 		new StopIntentBuilder("content://com.talrelin", "com.talrelin/transit_stop").setTitle("Harbour Gate")
-				.setZone("hv").setRoute("1").setLocation(new LatLng2(47.6010, 9.4010)).start(app);
+				.setZone("hv").setRoute("1").setLocation(new LatLng2(47.6010, 9.4010)).start(host);
 		final TransitStopActivity activity = startNext(TransitStopActivity.class);
 		await(() -> !activity.isLoading());
 
@@ -106,7 +111,7 @@ public class TransitScreensTest {
 		shadowOf(activity).clickMenuItem(R.id.action_favorite);
 		final Bookmark bookmark = (Bookmark) ShortcutsCacheHolder.getCache(app).values().get(0);
 		assertEquals("com.talrelin/transit_stop", bookmark.mimeType);
-		bookmark.launch(app);
+		bookmark.launch(host);
 		final TransitStopActivity reopened = startNext(TransitStopActivity.class);
 		await(() -> !reopened.isLoading());
 		assertEquals(2, find(reopened.findViewById(R.id.content), PseudoListView.class).getChildCount());
@@ -114,7 +119,7 @@ public class TransitScreensTest {
 
 	@Test
 	public void lineAtStopShowsItsDeparturesCardsAndAlert() throws Exception {
-		TransitLineAtStopActivity.startForLine(app, line("hv", "T2", "hv3", "0"));
+		TransitLineAtStopActivity.startForLine(host, line("hv", "T2", "hv3", "0"));
 		final TransitLineAtStopActivity activity = startNext(TransitLineAtStopActivity.class);
 		await(() -> !activity.isLoading());
 
@@ -124,6 +129,14 @@ public class TransitScreensTest {
 		assertEquals("Old Mill", departure.stopName);
 		assertEquals("T2", departure.routeId);
 		assertEquals("\u2192 Lakeside", String.valueOf(activity.getActionBar().getSubtitle()));
+
+		// the bike and car cards of the stop (Market Hall, 9 bikes; car HV-CS 102), the other line calling there
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.bikes_container).getVisibility());
+		assertEquals(9, ((BikeStation) activity.findViewById(R.id.bikes).getTag()).bikesAvailable);
+		assertEquals("HV-CS 102", ((Car) activity.findViewById(R.id.cars).getTag()).carId);
+		final GridView lines = (GridView) activity.findViewById(R.id.lines);
+		assertEquals(1, lines.getAdapter().getCount());
+		assertEquals("1", ((Departure2) lines.getAdapter().getItem(0)).routeId);
 
 		// the zone's posts
 		final PseudoListView posts = (PseudoListView) activity.findViewById(R.id.tweets);
@@ -144,7 +157,7 @@ public class TransitScreensTest {
 	@Test
 	public void lineAtStopWithoutDeparturesShowsTheEmptyMessage() throws Exception {
 		// bus 1 does not call at Station Road
-		TransitLineAtStopActivity.startForLine(app, line("hv", "1", "hv4", "0"));
+		TransitLineAtStopActivity.startForLine(host, line("hv", "1", "hv4", "0"));
 		final TransitLineAtStopActivity activity = startNext(TransitLineAtStopActivity.class);
 		await(() -> !activity.isLoading());
 		final TextView message = find(activity.findViewById(R.id.error), TextView.class);
@@ -153,7 +166,7 @@ public class TransitScreensTest {
 
 	@Test
 	public void lineScreenShowsStopsDirectionsAndAdvisories() throws Exception {
-		TransitLineActivity.startForRoute(app, "hv", "T2");
+		TransitLineActivity.startForRoute(host, "hv", "T2");
 		final TransitLineActivity activity = startNext(TransitLineActivity.class);
 		await(() -> !activity.isLoading());
 

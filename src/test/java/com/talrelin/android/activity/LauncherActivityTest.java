@@ -1,0 +1,194 @@
+package com.talrelin.android.activity;
+
+import android.app.ActionBar;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.widget.AutoCompleteTextView;
+import android.widget.CursorAdapter;
+import android.widget.ListView;
+
+import com.talrelin.android.R;
+import com.talrelin.android.TalrelinApplication;
+import com.talrelin.android.cache.LocationQueriesCacheHolder;
+import com.talrelin.android.cache.ShortcutsCacheHolder;
+import com.talrelin.android.fragment.HomeFragment;
+import com.talrelin.android.fragment.NearbyStopsFragment;
+import com.talrelin.android.fragment.ShortcutsFragment;
+import com.talrelin.android.listener.LocationProvider;
+import com.talrelin.android.model.Bookmark;
+import com.talrelin.android.model.Departure2;
+import com.talrelin.android.model.LatLng2;
+import com.talrelin.android.model.Place;
+import com.talrelin.android.provider.PlacesCursor;
+import com.talrelin.android.view.ViewPager;
+import com.talrelin.stubs.LocalServers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.talrelin.android.activity.DirectionsActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: the start and the home screen's three tabs against the replacement servers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LauncherActivityTest.App.class)
+public class LauncherActivityTest {
+
+	/** The app, with its hosts pointed at the replacement servers first. */
+	public static class App extends TalrelinApplication {
+		@Override
+		public void onCreate() {
+			LocalServers.start(this);
+			super.onCreate();
+		}
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Starts the launcher as Android does, from the package's MAIN/LAUNCHER intent. */
+	private ActivityController<LauncherActivity> launch(Intent extras) {
+		final Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(LauncherActivity.class.getName(), intent.getComponent().getClassName());
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		return Robolectric.buildActivity(LauncherActivity.class, intent).setup();
+	}
+
+	private static <T extends Fragment> T page(LauncherActivity activity, Class<T> type) {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment)) {
+				return type.cast(fragment);
+			}
+		}
+		return null;
+	}
+
+	/** Gives the location manager's providers the fix, or switches them off with null. */
+	private void setLocation(Location fix) {
+		final ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		for (String provider : new String[] {"gps", "network", "passive"}) {
+			locations.setProviderEnabled(provider, fix != null);
+			locations.setLastKnownLocation(provider, fix);
+		}
+	}
+
+	@Test
+	public void startsWithThreeTabsAndRestoresTheLastOne() {
+		ActivityController<LauncherActivity> controller = launch(null);
+		LauncherActivity activity = controller.get();
+		final ActionBar bar = activity.getActionBar();
+		assertEquals(3, bar.getTabCount());
+		assertEquals(ActionBar.NAVIGATION_MODE_TABS, bar.getNavigationMode());
+		// a fresh install opens the nearby tab
+		assertEquals(1, bar.getSelectedNavigationIndex());
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+		assertNotNull(bar.getCustomView());
+		assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.action_settings));
+		assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.action_feedback));
+
+		// the favourites tab is tapped, then the app starts again on it
+		bar.selectTab(bar.getTabAt(2));
+		assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+		controller.pause().stop().destroy();
+		activity = launch(null).get();
+		assertEquals(2, activity.getActionBar().getSelectedNavigationIndex());
+		assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+	}
+
+	@Test
+	public void nearbyTabListsTheTripsTheServerComputes() throws Exception {
+		final Location fix = new Location("gps");
+		fix.setLatitude(47.6050);
+		fix.setLongitude(9.4080);
+		fix.setAccuracy(10);
+		fix.setTime(System.currentTimeMillis());
+		setLocation(fix);
+
+		final LauncherActivity activity = launch(null).get();
+		final NearbyStopsFragment nearby = page(activity, NearbyStopsFragment.class);
+		await(() -> nearby.getItems() != null && !nearby.isLoading());
+		final List<String> rows = new ArrayList<String>();
+		for (Object item : nearby.getItems()) {
+			final Departure2 trip = (Departure2) item;
+			rows.add(trip.routeId + "/" + trip.stopName + "/" + trip.headsign);
+		}
+		System.out.println(rows);
+		final ListView list = (ListView) nearby.getView().findViewById(R.id.list_items);
+		assertEquals(rows.size(), list.getAdapter().getCount());
+		assertTrue(rows.size() > 0);
+	}
+
+	@Test
+	public void aDestinationGetsSavedAndServerSuggestions() throws Exception {
+		LocationQueriesCacheHolder.getCache(app).put(new Place("Harbour Quay Home", new LatLng2(47.6015, 9.4020)));
+		setLocation(null);
+
+		final LauncherActivity activity = launch(null).get();
+		final HomeFragment home = page(activity, HomeFragment.class);
+		final AutoCompleteTextView to = (AutoCompleteTextView) home.getView().findViewById(R.id.directions_to);
+		to.requestFocus();
+		to.setText("Harb");
+		final CursorAdapter adapter = (CursorAdapter) to.getAdapter();
+		await(() -> adapter.getCursor() != null && adapter.getCount() > 1);
+		final List<String> suggestions = new ArrayList<String>();
+		final Cursor cursor = adapter.getCursor();
+		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+			suggestions.add(PlacesCursor.getDescription(cursor));
+		}
+		System.out.println(suggestions);
+		assertEquals("Harbour Quay Home", suggestions.get(0));
+	}
+
+	@Test
+	public void aFavouriteOpensItsScreen() throws Exception {
+		ShortcutsCacheHolder.getCache(app).put(new Bookmark("Market Square",
+				Uri.parse("content://com.talrelin/zone/hv/stop/hv2"), "com.talrelin/transit_stop"));
+		final Intent extras = new Intent().putExtra("com.talrelin.extra.NAVIGATION_INDEX", 2);
+		final LauncherActivity activity = launch(extras).get();
+		assertEquals(2, activity.getActionBar().getSelectedNavigationIndex());
+		final ShortcutsFragment favourites = page(activity, ShortcutsFragment.class);
+		final ListView list = (ListView) favourites.getView().findViewById(R.id.list_items);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		shadowOf(list).performItemClick(0);
+		final Intent started = shadowOf(app).getNextStartedActivity();
+		assertNotNull(started);
+		assertEquals(TransitStopActivity.class.getName(),
+				app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+	}
+
+	@Test
+	public void withoutALocationTheNearbyTabSaysSo() throws Exception {
+		// an earlier fix in this process must not count as a fresh one
+		final Location old = new Location("gps");
+		old.setTime(1);
+		new LocationProvider().onLocationChanged(old);
+		setLocation(null);
+
+		final LauncherActivity activity = launch(null).get();
+		final NearbyStopsFragment nearby = page(activity, NearbyStopsFragment.class);
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(app.getString(R.string.error_location_unavailable), ShadowToast.getTextOfLatestToast());
+		assertTrue(!nearby.isLoading());
+	}
+}
