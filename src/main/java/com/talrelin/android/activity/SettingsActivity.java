@@ -1,10 +1,27 @@
 /*
- * Shows the settings. Minimal for now, so that AppComponent (which starts it) compiles while
- * BaseActivity and the settings fragment do not yet; the settings area fills it in.
+ * Shows the settings: on first creation it adds a SettingsFragment to R.id.content.
  */
 package com.talrelin.android.activity;
 
-import android.app.Activity;
+import android.app.FragmentManager;
+import android.os.Bundle;
 
-public class SettingsActivity extends Activity {
+import com.talrelin.android.R;
+import com.talrelin.android.fragment.SettingsFragment;
+
+public class SettingsActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.main);
+
+        final FragmentManager fragmentManager = this.getFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.content) == null) {
+            fragmentManager.beginTransaction()
+                    .add(R.id.content, new SettingsFragment())
+                    .commit();
+        }
+    }
 }

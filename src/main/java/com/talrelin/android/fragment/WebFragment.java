@@ -50,8 +50,8 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    public final void a(Bundle savedState) {
-        super.a(savedState);
+    public final void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         Bundle args = getArguments();
         if (args != null) {
             // The url stays null without arguments, and then nothing is loaded.

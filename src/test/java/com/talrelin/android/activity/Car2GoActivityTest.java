@@ -8,19 +8,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talrelin.android.R;
+import com.talrelin.android.TalrelinApplication;
 import com.talrelin.android.cache.CarsCacheHolder;
-import com.talrelin.android.carsharing.Car2GoService;
 import com.talrelin.android.fragment.Car2GoReservationFragment;
 import com.talrelin.android.model.Car;
-import com.talrelin.stubs.Car2GoServer;
+import com.talrelin.stubs.LocalServers;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -37,21 +36,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Car2GoActivityTest.App.class)
 public class Car2GoActivityTest {
 
+	/** The app with its host settings (the car-sharing API's among them) pointed at the replacement servers. */
+	public static class App extends TalrelinApplication {
+		@Override
+		public void onCreate() {
+			LocalServers.start(this);
+			super.onCreate();
+		}
+	}
+
 	private final Application app = RuntimeEnvironment.getApplication();
-	private Car2GoServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = Car2GoServer.start();
-		Car2GoService.baseUrl = server.baseUrl();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	static void await(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {

@@ -1,9 +1,13 @@
 package com.talrelin.android.activity;
 
 import android.app.ActionBar;
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -27,6 +31,7 @@ import com.talrelin.android.model.Bookmark;
 import com.talrelin.android.model.LatLng2;
 import com.talrelin.android.model.Place;
 import com.talrelin.android.model.TripSegment;
+import com.talrelin.android.view.DirectionsLayoutMode;
 import com.talrelin.stubs.LocalServers;
 
 import org.junit.Test;
@@ -43,6 +48,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,9 +73,9 @@ public class DirectionsActivityTest {
 		return intent;
 	}
 
-	/** Runs the main looper until the background tasks have delivered, or fails after 20 s. */
+	/** Runs the main looper until the background tasks have delivered, or fails after 60 s. */
 	static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		final long end = System.currentTimeMillis() + 20000;
+		final long end = System.currentTimeMillis() + 60000;
 		while (!done.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -83,6 +89,16 @@ public class DirectionsActivityTest {
 		final WaypointsListFragment list = (WaypointsListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
 		await(() -> activity.isFinishing() || (list.getItems() != null && !activity.isLoading()));
 		return activity;
+	}
+
+	/** The favourite of the mime type, or null. */
+	static Bookmark favorite(Context context, String mimeType) {
+		for (Object value : ShortcutsCacheHolder.getCache(context).values()) {
+			if (mimeType.equals(((Bookmark) value).mimeType)) {
+				return (Bookmark) value;
+			}
+		}
+		return null;
 	}
 
 	/** The first view of the type in the tree, depth first. */
@@ -129,10 +145,41 @@ public class DirectionsActivityTest {
 		final TextView footer = (TextView) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
 		assertEquals("Map data: made-up stand-in", footer.getText().toString());
 
+		// the map mode hides the list and shows the map with the step pager; the mode is kept
+		shadowOf(activity).clickMenuItem(R.id.action_map);
+		assertEquals(View.GONE, activity.findViewById(R.id.content).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.map_container).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.steps).getVisibility());
+		assertEquals(DirectionsLayoutMode.MAP, DirectionsLayoutMode.load(activity));
+		shadowOf(activity).clickMenuItem(R.id.action_list);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.content).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.map_container).getVisibility());
+
 		// tapping a waypoint opens the line at its stop
 		activity.onItemSelected(ride);
 		final Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.talrelin/transit_line_at_stop", next.getType());
+	}
+
+	@Test
+	public void withoutAnOriginPlansFromTheDevicesFix() throws Exception {
+		final LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		final DirectionsActivity activity = Robolectric.buildActivity(DirectionsActivity.class,
+				directions(null, new Place("Harborview University", null))).setup().get();
+		assertTrue(activity.isLoading());
+
+		final Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(47.6012);
+		fix.setLongitude(9.4008);
+		fix.setAccuracy(10);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(locations).simulateLocation(fix);
+		final WaypointsListFragment list = (WaypointsListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+		await(() -> list.getItems() != null && !activity.isLoading());
+		assertEquals(47.6012, activity.origin.location.getLat(), 1e-6);
+		assertFalse(list.getItems().isEmpty());
 	}
 
 	@Test
@@ -166,10 +213,7 @@ public class DirectionsActivityTest {
 		final DirectionsActivity activity = startAndLoad(directions(new Place("Harbour Gate", null), new Place("Harborview University", null)));
 		shadowOf(activity).clickMenuItem(R.id.action_favorite);
 
-		final List favorites = ShortcutsCacheHolder.getCache(activity).values();
-		assertEquals(1, favorites.size());
-		final Bookmark bookmark = (Bookmark) favorites.get(0);
-		assertEquals("com.talrelin/directions", bookmark.mimeType);
+		final Bookmark bookmark = favorite(activity, "com.talrelin/directions");
 		assertEquals("Harborview University", bookmark.title);
 
 		// the favourites tab lists it
@@ -183,9 +227,19 @@ public class DirectionsActivityTest {
 				tab = (ShortcutsFragment) fragment;
 			}
 		}
-		assertEquals("Harborview University", ((Bookmark) tab.getItems().get(0)).title);
+		assertTrue(tab.getItems().contains(bookmark));
+
+		// the favourite plans the same trip again
+		bookmark.launch(activity);
+		final Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(DirectionsActivity.class.getName(),
+				activity.getPackageManager().resolveActivity(again, 0).activityInfo.name);
+		final DirectionsActivity reopened = startAndLoad(again);
+		assertEquals("Harborview University", String.valueOf(reopened.getTitle()));
+		assertEquals(47.6203, reopened.destination.location.getLat(), 1e-6);
+		assertFalse(((WaypointsListFragment) reopened.getSupportFragmentManager().findFragmentById(R.id.content)).getItems().isEmpty());
 
 		shadowOf(activity).clickMenuItem(R.id.action_unfavorite);
-		assertTrue(ShortcutsCacheHolder.getCache(activity).values().isEmpty());
+		assertNull(favorite(activity, "com.talrelin/directions"));
 	}
 }

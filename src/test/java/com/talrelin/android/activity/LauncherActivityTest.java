@@ -7,8 +7,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.AutoCompleteTextView;
+import android.widget.Checkable;
 import android.widget.CursorAdapter;
 import android.widget.ListView;
 
@@ -41,11 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.talrelin.android.activity.DirectionsActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,16 +109,22 @@ public class LauncherActivityTest {
 		assertEquals(1, bar.getSelectedNavigationIndex());
 		assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
 		assertNotNull(bar.getCustomView());
-		assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.action_settings));
 		assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.action_feedback));
+		shadowOf(activity).clickMenuItem(R.id.action_settings);
+		assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
 		// the favourites tab is tapped, then the app starts again on it
 		bar.selectTab(bar.getTabAt(2));
 		assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
 		controller.pause().stop().destroy();
-		activity = launch(null).get();
+		controller = launch(null);
+		activity = controller.get();
 		assertEquals(2, activity.getActionBar().getSelectedNavigationIndex());
 		assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+
+		// a tab asked for by index wraps around the three tabs
+		controller.newIntent(new Intent().putExtra("com.talrelin.extra.NAVIGATION_INDEX", 3));
+		assertEquals(0, activity.getActionBar().getSelectedNavigationIndex());
 	}
 
 	@Test
@@ -133,10 +144,11 @@ public class LauncherActivityTest {
 			final Departure2 trip = (Departure2) item;
 			rows.add(trip.routeId + "/" + trip.stopName + "/" + trip.headsign);
 		}
-		System.out.println(rows);
+		// by the server's schedules: the next trip of each line at Market Square, one per line
+		Collections.sort(rows);
+		assertEquals(Arrays.asList("1/Market Square/University", "T2/Market Square/Lakeside"), rows);
 		final ListView list = (ListView) nearby.getView().findViewById(R.id.list_items);
-		assertEquals(rows.size(), list.getAdapter().getCount());
-		assertTrue(rows.size() > 0);
+		assertEquals(2, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -156,12 +168,13 @@ public class LauncherActivityTest {
 		for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 			suggestions.add(PlacesCursor.getDescription(cursor));
 		}
-		System.out.println(suggestions);
+		// the saved place first, then the server's predictions
 		assertEquals("Harbour Quay Home", suggestions.get(0));
+		assertEquals("Harbour Gate, 2 Harbour Gate, Harborview, Lakeland, CH", suggestions.get(1));
 	}
 
 	@Test
-	public void aFavouriteOpensItsScreen() throws Exception {
+	public void aFavouriteOpensItsScreenAndEditModeRemovesIt() throws Exception {
 		ShortcutsCacheHolder.getCache(app).put(new Bookmark("Market Square",
 				Uri.parse("content://com.talrelin/zone/hv/stop/hv2"), "com.talrelin/transit_stop"));
 		final Intent extras = new Intent().putExtra("com.talrelin.extra.NAVIGATION_INDEX", 2);
@@ -175,6 +188,18 @@ public class LauncherActivityTest {
 		assertNotNull(started);
 		assertEquals(TransitStopActivity.class.getName(),
 				app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+
+		// a long press enters edit mode; the checked favourite is removed
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		final Checkable row = (Checkable) list.getChildAt(0);
+		// Remove shows only once something is checked
+		assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.action_remove).isVisible());
+		row.setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.action_remove));
+		assertTrue(ShortcutsCacheHolder.getCache(app).values().isEmpty());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -187,8 +212,8 @@ public class LauncherActivityTest {
 
 		final LauncherActivity activity = launch(null).get();
 		final NearbyStopsFragment nearby = page(activity, NearbyStopsFragment.class);
-		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		// the lookup gives up after its 5 s timeout
+		await(() -> !nearby.isLoading());
 		assertEquals(app.getString(R.string.error_location_unavailable), ShadowToast.getTextOfLatestToast());
-		assertTrue(!nearby.isLoading());
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.talrelin.android.R;
 import com.talrelin.android.TalrelinApplication;
-import com.talrelin.android.cache.ShortcutsCacheHolder;
 import com.talrelin.android.model.BikeStation;
 import com.talrelin.android.model.Bookmark;
 import com.talrelin.android.model.Car;
@@ -36,7 +35,6 @@ import java.util.Set;
 import static com.talrelin.android.activity.DirectionsActivityTest.await;
 import static com.talrelin.android.activity.DirectionsActivityTest.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,8 +107,7 @@ public class TransitScreensTest {
 
 		// the favourite reopens the same screen
 		shadowOf(activity).clickMenuItem(R.id.action_favorite);
-		final Bookmark bookmark = (Bookmark) ShortcutsCacheHolder.getCache(app).values().get(0);
-		assertEquals("com.talrelin/transit_stop", bookmark.mimeType);
+		final Bookmark bookmark = DirectionsActivityTest.favorite(app, "com.talrelin/transit_stop");
 		bookmark.launch(host);
 		final TransitStopActivity reopened = startNext(TransitStopActivity.class);
 		await(() -> !reopened.isLoading());
@@ -188,6 +185,15 @@ public class TransitScreensTest {
 		// the other direction
 		activity.onNavigationItemSelected(1, 1);
 		assertEquals("Station Road", ((Departure2) stops.getChildAt(1).getTag()).stopName);
-		assertFalse(activity.isFinishing());
+
+		// a stop row opens that one trip
+		TransitLineActivity.startFromTransitLine(host, (Departure2) stops.getChildAt(0).getTag());
+		final TransitLineActivity trip = startNext(TransitLineActivity.class);
+		await(() -> !trip.isLoading());
+		assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, trip.getActionBar().getNavigationMode());
+		final PseudoListView tripStops = find(trip.findViewById(R.id.content), PseudoListView.class);
+		assertEquals(4, tripStops.getChildCount());
+		assertEquals("Lakeside", ((Departure2) tripStops.getChildAt(0).getTag()).stopName);
+		assertEquals("Market Square", ((Departure2) tripStops.getChildAt(3).getTag()).stopName);
 	}
 }

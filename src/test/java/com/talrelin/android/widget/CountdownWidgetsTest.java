@@ -11,6 +11,7 @@ import android.widget.TimePicker;
 
 import com.talrelin.android.R;
 import com.talrelin.android.model.Departure2;
+import com.talrelin.android.model.Trip;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,13 +32,21 @@ public class CountdownWidgetsTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-	private String shown(LSDTimeView cell, long fromNowMillis) {
+	private static Departure2 at(long fromNowMillis) {
 		final Departure2 time = new Departure2();
 		time.timestamp = System.currentTimeMillis() + fromNowMillis;
-		cell.setTag(time);
+		return time;
+	}
+
+	private static String shown(View cell) {
 		final TextView value = (TextView) cell.findViewById(R.id.time_value);
 		final TextView units = (TextView) cell.findViewById(R.id.time_units);
 		return value.getText() + (units.getVisibility() == View.VISIBLE ? " " + units.getText() : "");
+	}
+
+	private static String shown(LSDTimeView cell, long fromNowMillis) {
+		cell.setTag(at(fromNowMillis));
+		return shown(cell);
 	}
 
 	@Test
@@ -74,5 +85,39 @@ public class CountdownWidgetsTest {
 		assertEquals(0, button.getDepartureTime());
 		assertTrue(button.getArrivalTime() != 0);
 		assertTrue(button.getText().toString().startsWith("Arriving "));
+	}
+
+	@Test
+	public void tripStopRowsCountDownFromTheirFirstBind() throws Exception {
+		final TripView list = (TripView) LayoutInflater.from(activity).inflate(R.layout.trip, null);
+		activity.setContentView(list);
+		// a stop already gone, but with a later time of the same trip
+		final Departure2 gone = at(-5 * 60000L);
+		gone.alerts = Arrays.asList(at(-4 * 60000L), at(150500L));
+		final Trip trip = new Trip();
+		trip.stops = Arrays.asList(at(50500L), at(-210000L), gone);
+		list.setTag(trip);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// (ranges: the clock goes on while the rows are built)
+		final int first = seconds(list.getChildAt(0));
+		assertTrue(String.valueOf(first), first > 20 && first <= 50);
+		// more than two minutes past: dimmed
+		assertEquals("-3 min", shown(list.getChildAt(1)));
+		assertEquals(activity.getResources().getColor(R.color.talrelin_translucent_grey),
+				((TextView) list.getChildAt(1).findViewById(R.id.time_value)).getCurrentTextColor());
+		assertEquals("2 min", shown(list.getChildAt(2)));
+
+		// the shared timer refreshes the rows every second from their first bind
+		Thread.sleep(1600);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(seconds(list.getChildAt(0)) < first);
+		activity.setContentView(new View(activity));
+	}
+
+	private static int seconds(View row) {
+		final String text = shown(row);
+		assertTrue(text, text.endsWith(" sec"));
+		return Integer.parseInt(text.substring(0, text.length() - 4));
 	}
 }
