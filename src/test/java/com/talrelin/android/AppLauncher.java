@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,7 +79,7 @@ public class AppLauncher {
 			return;
 		}
 		final Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-		for (int i = 0; i < 20; i++) {
+		for (int i = 0; i < 50; i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(100);
 		}
@@ -89,6 +90,12 @@ public class AppLauncher {
 		System.out.println("Screen texts:");
 		printTexts(root);
 		final Menu menu = shadowOf(activity).getOptionsMenu();
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		if (activity.isFinishing()) {
+			System.out.println("The activity finished.");
+		}
 		System.out.println("Options menu:");
 		if (menu != null) {
 			for (int i = 0; i < menu.size(); i++) {
