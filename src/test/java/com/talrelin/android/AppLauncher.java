@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talrelin.stubs.LocalServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,18 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
  * writes a screenshot to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppLauncher.LaunchedApplication.class)
+@Config(application = LocalApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
-	/** The app's Application, with its host settings pointed at the replacement servers first. */
-	public static class LaunchedApplication extends TalrelinApplication {
-		@Override
-		public void onCreate() {
-			LocalServers.start(this);
-			super.onCreate();
-		}
-	}
 
 	@Test
 	public void launch() throws Exception {

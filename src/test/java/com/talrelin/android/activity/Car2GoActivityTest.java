@@ -7,12 +7,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talrelin.android.LocalApp;
 import com.talrelin.android.R;
-import com.talrelin.android.TalrelinApplication;
 import com.talrelin.android.cache.CarsCacheHolder;
 import com.talrelin.android.fragment.Car2GoReservationFragment;
 import com.talrelin.android.model.Car;
-import com.talrelin.stubs.LocalServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +28,7 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.talrelin.android.LocalApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -36,30 +36,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Car2GoActivityTest.App.class)
+@Config(application = LocalApp.class)
 public class Car2GoActivityTest {
 
-	/** The app with its host settings (the car-sharing API's among them) pointed at the replacement servers. */
-	public static class App extends TalrelinApplication {
-		@Override
-		public void onCreate() {
-			LocalServers.start(this);
-			super.onCreate();
-		}
-	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	@Test
 	public void signsInThenReservesAndCancelsThePickedCar() throws Exception {

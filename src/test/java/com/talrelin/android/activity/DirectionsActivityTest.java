@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import app.maps.client.Route;
 
+import com.talrelin.android.LocalApp;
 import com.talrelin.android.AppComponent;
 import com.talrelin.android.IntentExtras;
 import com.talrelin.android.R;
-import com.talrelin.android.TalrelinApplication;
 import com.talrelin.android.cache.LocationQueriesCacheHolder;
 import com.talrelin.android.cache.ShortcutsCacheHolder;
 import com.talrelin.android.fragment.ShortcutsFragment;
@@ -32,7 +32,6 @@ import com.talrelin.android.model.LatLng2;
 import com.talrelin.android.model.Place;
 import com.talrelin.android.model.TripSegment;
 import com.talrelin.android.view.DirectionsLayoutMode;
-import com.talrelin.stubs.LocalServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.talrelin.android.LocalApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,17 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: the directions screen against the replacement maps and transit servers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DirectionsActivityTest.App.class)
+@Config(application = LocalApp.class)
 public class DirectionsActivityTest {
 
-	/** The app, with its hosts pointed at the replacement servers first. */
-	public static class App extends TalrelinApplication {
-		@Override
-		public void onCreate() {
-			LocalServers.start(this);
-			super.onCreate();
-		}
-	}
 
 	private static Intent directions(Place origin, Place destination) {
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectionsActivity.class);
@@ -73,15 +65,6 @@ public class DirectionsActivityTest {
 		return intent;
 	}
 
-	/** Runs the main looper until the background tasks have delivered, or fails after 60 s. */
-	static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		final long end = System.currentTimeMillis() + 60000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
 
 	private static DirectionsActivity startAndLoad(Intent intent) throws Exception {
 		final ActivityController<DirectionsActivity> controller = Robolectric.buildActivity(DirectionsActivity.class, intent).setup();

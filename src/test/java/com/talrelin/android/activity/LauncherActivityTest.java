@@ -14,8 +14,8 @@ import android.widget.Checkable;
 import android.widget.CursorAdapter;
 import android.widget.ListView;
 
+import com.talrelin.android.LocalApp;
 import com.talrelin.android.R;
-import com.talrelin.android.TalrelinApplication;
 import com.talrelin.android.cache.LocationQueriesCacheHolder;
 import com.talrelin.android.cache.ShortcutsCacheHolder;
 import com.talrelin.android.fragment.HomeFragment;
@@ -28,7 +28,6 @@ import com.talrelin.android.model.LatLng2;
 import com.talrelin.android.model.Place;
 import com.talrelin.android.provider.PlacesCursor;
 import com.talrelin.android.view.ViewPager;
-import com.talrelin.stubs.LocalServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +46,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import static com.talrelin.android.activity.DirectionsActivityTest.await;
+import static com.talrelin.android.LocalApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
@@ -56,17 +55,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: the start and the home screen's three tabs against the replacement servers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherActivityTest.App.class)
+@Config(application = LocalApp.class)
 public class LauncherActivityTest {
 
-	/** The app, with its hosts pointed at the replacement servers first. */
-	public static class App extends TalrelinApplication {
-		@Override
-		public void onCreate() {
-			LocalServers.start(this);
-			super.onCreate();
-		}
-	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
 

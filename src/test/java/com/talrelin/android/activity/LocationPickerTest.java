@@ -17,16 +17,15 @@ import android.widget.SearchView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.talrelin.android.LocalApp;
 import com.talrelin.android.IntentExtras;
 import com.talrelin.android.R;
-import com.talrelin.android.TalrelinApplication;
 import com.talrelin.android.fragment.HomeFragment;
 import com.talrelin.android.fragment.MapFragment;
 import com.talrelin.android.listener.LocationProvider;
 import com.talrelin.android.model.FavoriteType;
 import com.talrelin.android.model.LatLng2;
 import com.talrelin.android.model.Place;
-import com.talrelin.stubs.LocalServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,35 +38,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
+import static com.talrelin.android.LocalApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LocationPickerTest.App.class)
+@Config(application = LocalApp.class)
 public class LocationPickerTest {
 
-	/** The app with its host settings pointed at the replacement servers. */
-	public static class App extends TalrelinApplication {
-		@Override
-		public void onCreate() {
-			LocalServers.start(this);
-			super.onCreate();
-		}
-	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	private static void assertPoint(double lat, double lng, LatLng2 point) {
 		assertEquals(lat, point.getLat(), 1e-6);

@@ -11,15 +11,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.talrelin.android.LocalApp;
 import com.talrelin.android.R;
-import com.talrelin.android.TalrelinApplication;
 import com.talrelin.android.model.BikeStation;
 import com.talrelin.android.model.Bookmark;
 import com.talrelin.android.model.Car;
 import com.talrelin.android.model.Departure2;
 import com.talrelin.android.model.LatLng2;
 import com.talrelin.android.widget.PseudoListView;
-import com.talrelin.stubs.LocalServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.HashSet;
 import java.util.Set;
 
-import static com.talrelin.android.activity.DirectionsActivityTest.await;
+import static com.talrelin.android.LocalApp.await;
 import static com.talrelin.android.activity.DirectionsActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,17 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: the stop, line-at-stop and transit line screens against the replacement transit server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TransitScreensTest.App.class)
+@Config(application = LocalApp.class)
 public class TransitScreensTest {
 
-	/** The app, with its hosts pointed at the replacement servers first. */
-	public static class App extends TalrelinApplication {
-		@Override
-		public void onCreate() {
-			LocalServers.start(this);
-			super.onCreate();
-		}
-	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	/** The screen the others are started from. */

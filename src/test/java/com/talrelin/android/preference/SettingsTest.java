@@ -11,13 +11,12 @@ import android.preference.Preference;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrelin.android.LocalApp;
 import com.talrelin.android.AppComponent;
 import com.talrelin.android.R;
-import com.talrelin.android.TalrelinApplication;
 import com.talrelin.android.activity.CreditsActivity;
 import com.talrelin.android.activity.SettingsActivity;
 import com.talrelin.android.fragment.SettingsFragment;
-import com.talrelin.stubs.LocalServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import static com.talrelin.android.LocalApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,31 +36,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTest.App.class)
+@Config(application = LocalApp.class)
 public class SettingsTest {
 
-	/** The app with its host settings pointed at the replacement servers. */
-	public static class App extends TalrelinApplication {
-		@Override
-		public void onCreate() {
-			LocalServers.start(this);
-			super.onCreate();
-		}
-	}
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Runs the main looper until the condition holds; background tasks post their results there. */
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	private SettingsFragment openSettings() {
 		final Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
