@@ -8,21 +8,14 @@
 package com.talrelin.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -37,7 +30,7 @@ import java.util.Set;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class Car2GoServer {
+public final class Car2GoServer extends StubServer {
 	/** The made-up data: consumers, and per location its accounts, vehicles and cancel fee. */
 	public static final String DATA_FILE = "stubs/server/com/talrelin/stubs/Car2GoServer.json";
 
@@ -80,7 +73,6 @@ public final class Car2GoServer {
 		}
 	}
 
-	private final HttpServer server;
 	private final Map<String, String> consumers = new HashMap<String, String>();
 	private final Map<String, JSONObject> locations = new HashMap<String, JSONObject>();
 	private final Map<String, Issued> requestTokens = new HashMap<String, Issued>();
@@ -91,6 +83,7 @@ public final class Car2GoServer {
 	private int nextBookingId = 1000;
 
 	private Car2GoServer(JSONObject data) throws IOException {
+		super("/api/");
 		try {
 			final JSONArray consumerList = data.getJSONArray("consumers");
 			for (int i = 0; i < consumerList.length(); i++) {
@@ -105,39 +98,20 @@ public final class Car2GoServer {
 		} catch (JSONException e) {
 			throw new IOException(DATA_FILE + ": " + e.getMessage(), e);
 		}
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-		server.createContext("/api/", exchange -> {
-			try {
-				handle(exchange);
-			} catch (RuntimeException e) {
-				send(exchange, 500, "text/plain", String.valueOf(e));
-			} finally {
-				exchange.close();
-			}
-		});
-		server.start();
 	}
 
 	/** Reads the data file (by path from the project directory) and starts on a free port. */
 	public static Car2GoServer start() throws IOException {
-		final String text = new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8);
-		try {
-			return new Car2GoServer(new JSONObject(text));
-		} catch (JSONException e) {
-			throw new IOException(DATA_FILE + ": " + e.getMessage(), e);
-		}
+		return started(new Car2GoServer(readData(DATA_FILE)));
 	}
 
 	/** The base of the API and of its OAuth endpoints, as Car2GoService.baseUrl takes it. */
 	public String baseUrl() {
-		return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";
+		return "http://127.0.0.1:" + port() + "/api/";
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
-	private synchronized void handle(HttpExchange exchange) throws IOException {
+	@Override
+	protected synchronized void handle(HttpExchange exchange) throws IOException {
 		final String method = exchange.getRequestMethod();
 		final String path = exchange.getRequestURI().getPath();
 		final List<String[]> query = parseForm(exchange.getRequestURI().getRawQuery());
@@ -396,18 +370,6 @@ public final class Car2GoServer {
 		return text.toString();
 	}
 
-	private static List<String[]> parseForm(String raw) {
-		final List<String[]> pairs = new ArrayList<String[]>();
-		if (raw != null && !raw.isEmpty()) {
-			for (String part : raw.split("&")) {
-				final int eq = part.indexOf('=');
-				pairs.add(eq < 0 ? new String[] {decode(part), ""}
-					: new String[] {decode(part.substring(0, eq)), decode(part.substring(eq + 1))});
-			}
-		}
-		return pairs;
-	}
-
 	private static String first(List<String[]> pairs, String name) {
 		for (String[] pair : pairs) {
 			if (pair[0].equals(name)) {
@@ -415,14 +377,6 @@ public final class Car2GoServer {
 			}
 		}
 		return null;
-	}
-
-	private static String decode(String text) {
-		try {
-			return URLDecoder.decode(text, "UTF-8");
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** RFC 3986 percent-encoding, as OAuth 1.0a signs. */
@@ -434,18 +388,7 @@ public final class Car2GoServer {
 		}
 	}
 
-	private static void sendJson(HttpExchange exchange, int status, JSONObject body) throws IOException {
+	private void sendJson(HttpExchange exchange, int status, JSONObject body) throws IOException {
 		send(exchange, status, "application/json", body.toString());
-	}
-
-	private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-		final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-		if (bytes.length > 0) {
-			final OutputStream out = exchange.getResponseBody();
-			out.write(bytes);
-			out.close();
-		}
 	}
 }

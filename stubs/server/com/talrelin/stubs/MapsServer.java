@@ -10,27 +10,17 @@
 package com.talrelin.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -38,7 +28,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class MapsServer {
+public final class MapsServer extends StubServer {
 	/** The made-up data: the town, its places, and the transit lines with their stops. */
 	public static final String DATA_FILE = "stubs/server/com/talrelin/stubs/MapsServer.json";
 
@@ -46,7 +36,6 @@ public final class MapsServer {
 	private static final double EARTH_RADIUS_M = 6371000.0;
 
 	private final JSONObject data;
-	private final HttpServer server;
 
 	/** One end of a directions request: a point and the text shown for it. */
 	private static final class End {
@@ -84,39 +73,17 @@ public final class MapsServer {
 	}
 
 	private MapsServer(JSONObject data) throws IOException {
+		super("/maps/api/");
 		this.data = data;
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-		server.createContext("/maps/api/", exchange -> {
-			try {
-				handle(exchange);
-			} catch (RuntimeException | JSONException e) {
-				send(exchange, 500, "text/plain", String.valueOf(e));
-			} finally {
-				exchange.close();
-			}
-		});
-		server.start();
 	}
 
 	/** Reads the data file (by path from the project directory) and starts on a free port. */
 	public static MapsServer start() throws IOException {
-		final String text = new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8);
-		try {
-			return new MapsServer(new JSONObject(text));
-		} catch (JSONException e) {
-			throw new IOException(DATA_FILE + ": " + e.getMessage(), e);
-		}
+		return started(new MapsServer(readData(DATA_FILE)));
 	}
 
-	public int port() {
-		return server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
-	}
-
-	private void handle(HttpExchange exchange) throws IOException, JSONException {
+	@Override
+	protected void handle(HttpExchange exchange) throws IOException, JSONException {
 		final Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
 		final String path = exchange.getRequestURI().getPath();
 		final JSONObject body;
@@ -597,29 +564,7 @@ public final class MapsServer {
 		text.append((char) (v + 63));
 	}
 
-	// ---- HTTP
-
-	private static Map<String, String> parseQuery(String raw) {
-		final Map<String, String> query = new HashMap<String, String>();
-		if (raw != null && !raw.isEmpty()) {
-			for (String part : raw.split("&")) {
-				final int eq = part.indexOf('=');
-				final String name = decode(eq < 0 ? part : part.substring(0, eq));
-				if (!query.containsKey(name)) {
-					query.put(name, eq < 0 ? "" : decode(part.substring(eq + 1)));
-				}
-			}
-		}
-		return query;
-	}
-
-	private static String decode(String text) {
-		try {
-			return URLDecoder.decode(text, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-	}
+	// ---- parameters
 
 	private static int parseInt(String text, int fallback) {
 		try {
@@ -634,17 +579,6 @@ public final class MapsServer {
 			return text == null ? fallback : Long.parseLong(text);
 		} catch (NumberFormatException e) {
 			return fallback;
-		}
-	}
-
-	private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-		final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-		if (bytes.length > 0) {
-			final OutputStream out = exchange.getResponseBody();
-			out.write(bytes);
-			out.close();
 		}
 	}
 }

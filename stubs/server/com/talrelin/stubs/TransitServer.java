@@ -10,20 +10,12 @@
 package com.talrelin.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -37,49 +29,32 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class TransitServer {
+public final class TransitServer extends StubServer {
 	/** The made-up data: zones, routes, stops, schedules, alerts, bike stations, cars, posts. */
 	public static final String DATA_FILE = "stubs/server/com/talrelin/stubs/TransitServer.json";
 
 	private static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("HH:mm");
 
 	private final JSONObject data;
-	private final HttpServer server;
 
 	private TransitServer(JSONObject data) throws IOException {
+		super("/php/services/");
 		this.data = data;
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-		server.createContext("/php/services/", exchange -> {
-			try {
-				handle(exchange);
-			} catch (RuntimeException | JSONException e) {
-				send(exchange, 500, "text/plain", String.valueOf(e));
-			} finally {
-				exchange.close();
-			}
-		});
-		server.start();
 	}
 
 	/** Reads the data file (by path from the project directory) and starts on a free port. */
 	public static TransitServer start() throws IOException {
-		final String text = new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8);
-		try {
-			return new TransitServer(new JSONObject(text));
-		} catch (JSONException e) {
-			throw new IOException(DATA_FILE + ": " + e.getMessage(), e);
-		}
+		return started(new TransitServer(readData(DATA_FILE)));
 	}
 
-	public int port() {
-		return server.getAddress().getPort();
+	/** This backend names a charset only where the type passed does (its JSON answers). */
+	@Override
+	protected String contentType(String type) {
+		return type;
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
-	private void handle(HttpExchange exchange) throws IOException, JSONException {
+	@Override
+	protected void handle(HttpExchange exchange) throws IOException, JSONException {
 		final String path = exchange.getRequestURI().getPath();
 		final Map<String, String> q = parseQuery(exchange.getRequestURI().getRawQuery());
 		final String script = path.substring("/php/services/".length());
@@ -696,26 +671,5 @@ public final class TransitServer {
 
 	private static String str(double d) {
 		return String.valueOf(d);
-	}
-
-	private static Map<String, String> parseQuery(String raw) throws IOException {
-		final Map<String, String> out = new HashMap<>();
-		if (raw != null) {
-			for (String pair : raw.split("&")) {
-				final int eq = pair.indexOf('=');
-				final String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-				out.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return out;
-	}
-
-	private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-		final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(status, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
 	}
 }
