@@ -118,7 +118,8 @@ public final class TransitServer extends StubServer {
 				minLng = Math.min(minLng, stop.getDouble("lon"));
 				maxLng = Math.max(maxLng, stop.getDouble("lon"));
 			}
-			zone.put("bounds", new JSONArray().put(str(minLat)).put(str(minLng)).put(str(maxLat)).put(str(maxLng)));
+			// the latitudes, then the longitudes, of the north-west and the south-east corner
+			zone.put("bounds", new JSONArray().put(str(maxLat)).put(str(minLat)).put(str(minLng)).put(str(maxLng)));
 			zone.put("defLoc", new JSONArray().put(str((minLat + maxLat) / 2)).put(str((minLng + maxLng) / 2)));
 			out.put(zone);
 		}
