@@ -539,31 +539,6 @@ public final class MapsServer extends StubServer {
 		return new JSONObject().put("northeast", latLng(north, east)).put("southwest", latLng(south, west));
 	}
 
-	/** The encoded polyline format: rounded 1e-5 degree deltas, zigzag, 5-bit chunks plus 63. */
-	static String encodePolyline(List<double[]> points) {
-		final StringBuilder text = new StringBuilder();
-		long lastLat = 0;
-		long lastLng = 0;
-		for (double[] point : points) {
-			final long lat = Math.round(point[0] * 1e5);
-			final long lng = Math.round(point[1] * 1e5);
-			encodeValue(lat - lastLat, text);
-			encodeValue(lng - lastLng, text);
-			lastLat = lat;
-			lastLng = lng;
-		}
-		return text.toString();
-	}
-
-	private static void encodeValue(long value, StringBuilder text) {
-		long v = value < 0 ? ~(value << 1) : value << 1;
-		while (v >= 0x20) {
-			text.append((char) ((0x20 | (v & 0x1f)) + 63));
-			v >>= 5;
-		}
-		text.append((char) (v + 63));
-	}
-
 	// ---- parameters
 
 	private static int parseInt(String text, int fallback) {

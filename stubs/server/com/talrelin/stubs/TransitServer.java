@@ -21,6 +21,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -163,7 +164,7 @@ public final class TransitServer extends StubServer {
 				bounds.put(str(point[1]));
 			}
 			out.put(new JSONObject().put("shp", shape(sc)).put("did", sc.getString("did"))
-					.put("rid", rid).put("zone", zone).put("bounds", bounds).put("pts", encodePolyline(points)));
+					.put("rid", rid).put("zone", zone).put("bounds", bounds).put("pts", encodePolyline(Arrays.asList(points))));
 		}
 		return out;
 	}
@@ -588,30 +589,6 @@ public final class TransitServer extends StubServer {
 			}
 		}
 		return best;
-	}
-
-	/** The standard encoded polyline: 1e-5 degree deltas, zigzag, 5-bit chunks plus 63. */
-	static String encodePolyline(double[][] points) {
-		final StringBuilder out = new StringBuilder();
-		long lastLat = 0, lastLng = 0;
-		for (double[] point : points) {
-			final long lat = Math.round(point[0] * 1e5);
-			final long lng = Math.round(point[1] * 1e5);
-			encodeValue(lat - lastLat, out);
-			encodeValue(lng - lastLng, out);
-			lastLat = lat;
-			lastLng = lng;
-		}
-		return out.toString();
-	}
-
-	private static void encodeValue(long value, StringBuilder out) {
-		long v = value < 0 ? ~(value << 1) : value << 1;
-		while (v >= 0x20) {
-			out.append((char) ((0x20 | (v & 0x1f)) + 63));
-			v >>= 5;
-		}
-		out.append((char) (v + 63));
 	}
 
 	// ---- data access
