@@ -24,7 +24,6 @@ import com.talrelin.android.loader.SingletonLoader;
 import com.talrelin.android.loader.StopArrivalsTask;
 import com.talrelin.android.listener.LocationCallback;
 import com.talrelin.android.listener.LocationProvider;
-import com.talrelin.android.listener.LocationStatusListener;
 import com.talrelin.android.listener.StopListView;
 import com.talrelin.android.model.StopInfo;
 import com.talrelin.android.search.RouteSuggestions;
@@ -45,7 +44,7 @@ import java.util.Collection;
 import java.util.List;
 
 public class NearbyStopsFragment extends ListFragment
-        implements View.OnClickListener, LocationCallback, LocationStatusListener, StopListView {
+        implements View.OnClickListener, LocationCallback, StopListView {
 
     /**
      * Preset zones followed by a trailing null entry; stays null until setZones runs.
@@ -107,7 +106,7 @@ public class NearbyStopsFragment extends ListFragment
         final boolean result;
         final int menuId = item.getItemId();
         if ( isRefreshActionId( menuId ) ) {
-            refresh();
+            refreshStops();
             Analytics.getInstance().trackMenuItem( item );
             result = true;
         }
@@ -221,12 +220,12 @@ public class NearbyStopsFragment extends ListFragment
                 mapFragment.setFilter( zone );
             }
 
-            refresh();
+            refreshStops();
         }
     }
 
     @Override
-    public final void onLocationAvailable() {
+    public final void refresh() {
         TaskExecutor.executeTask( new NearbyStopsTask( this, SingletonLoader.getInstance() ), new Void[0] );
     }
 
@@ -322,7 +321,7 @@ public class NearbyStopsFragment extends ListFragment
         if ( null == zones ) {
             setLoading( false );
             zoneIndex = 0;
-            refresh();
+            refreshStops();
         }
         else {
             final StopInfo zone = (StopInfo) zones.get( zoneIndex % zones.size() );
@@ -403,7 +402,7 @@ public class NearbyStopsFragment extends ListFragment
         return (AutoCompleteTextView) findContentView( id );
     }
 
-    public final void refresh() {
+    private void refreshStops() {
         loadNearbyData( getActivity() );
     }
 

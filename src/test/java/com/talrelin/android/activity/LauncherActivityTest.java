@@ -1,6 +1,7 @@
 package com.talrelin.android.activity;
 
 import android.app.ActionBar;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -13,11 +14,17 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Checkable;
 import android.widget.CursorAdapter;
 import android.widget.ListView;
+import android.widget.ViewSwitcher;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+import com.talrelin.android.AppComponent;
 import com.talrelin.android.LocalApp;
 import com.talrelin.android.R;
 import com.talrelin.android.cache.LocationQueriesCacheHolder;
 import com.talrelin.android.cache.ShortcutsCacheHolder;
+import com.talrelin.android.fragment.BrowseMapFragment;
 import com.talrelin.android.fragment.HomeFragment;
 import com.talrelin.android.fragment.NearbyStopsFragment;
 import com.talrelin.android.fragment.ShortcutsFragment;
@@ -27,7 +34,9 @@ import com.talrelin.android.model.Departure2;
 import com.talrelin.android.model.LatLng2;
 import com.talrelin.android.model.Place;
 import com.talrelin.android.provider.PlacesCursor;
+import com.talrelin.android.view.TransitLayoutMode;
 import com.talrelin.android.view.ViewPager;
+import com.talrelin.android.widget.ZoneSelector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +45,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -120,12 +131,7 @@ public class LauncherActivityTest {
 
 	@Test
 	public void nearbyTabListsTheTripsTheServerComputes() throws Exception {
-		final Location fix = new Location("gps");
-		fix.setLatitude(47.6050);
-		fix.setLongitude(9.4080);
-		fix.setAccuracy(10);
-		fix.setTime(System.currentTimeMillis());
-		setLocation(fix);
+		setMarketSquareLocation();
 
 		final LauncherActivity activity = launch(null).get();
 		final NearbyStopsFragment nearby = page(activity, NearbyStopsFragment.class);
@@ -140,6 +146,64 @@ public class LauncherActivityTest {
 		assertEquals(Arrays.asList("1/Market Square/University", "T2/Market Square/Lakeside"), rows);
 		final ListView list = (ListView) nearby.getView().findViewById(R.id.list_items);
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	/** A fix at Market Square, the one the nearby tests use. */
+	private void setMarketSquareLocation() {
+		final Location fix = new Location("gps");
+		fix.setLatitude(47.6050);
+		fix.setLongitude(9.4080);
+		fix.setAccuracy(10);
+		fix.setTime(System.currentTimeMillis());
+		setLocation(fix);
+	}
+
+	@Test
+	public void theMapModeShowsStopBikeAndCarMarkers() throws Exception {
+		setMarketSquareLocation();
+		final LauncherActivity activity = launch(null).get();
+		final NearbyStopsFragment nearby = page(activity, NearbyStopsFragment.class);
+		nearby.getView().findViewById(R.id.action_mode).performClick();
+		final ViewSwitcher modes = (ViewSwitcher) nearby.getView().findViewById(R.id.modes);
+		assertEquals(1, modes.getDisplayedChild());
+		assertEquals(TransitLayoutMode.MAP, TransitLayoutMode.load(app));
+
+		// the map's timer loads the cells around the fix; the stand-in map keeps the markers
+		final BrowseMapFragment map = (BrowseMapFragment) nearby.getChildFragmentManager().findFragmentById(R.id.map);
+		final Field field = GoogleMap.class.getDeclaredField("markers");
+		field.setAccessible(true);
+		final List<String> titles = new ArrayList<String>();
+		await(() -> {
+			titles.clear();
+			for (Object marker : (List<?>) field.get(map.getMap())) {
+				titles.add(((Marker) marker).getTitle());
+			}
+			return titles.contains("Market Square") && titles.contains("9 bikes, 1 racks") && titles.contains("HV-CS 101");
+		});
+		assertEquals(47.605, map.getMap().getCameraPosition().target.latitude, 1e-9);
+	}
+
+	@Test
+	public void changeCityPicksACityAndListsItsFirstZone() throws Exception {
+		setMarketSquareLocation();
+		final LauncherActivity activity = launch(null).get();
+		final NearbyStopsFragment nearby = page(activity, NearbyStopsFragment.class);
+		await(() -> nearby.getItems() != null && !nearby.isLoading());
+		final ZoneSelector selector = (ZoneSelector) nearby.getView().findViewById(R.id.zone_selector);
+		selector.performClick();
+		final AlertDialog zones = (AlertDialog) ShadowDialog.getLatestDialog();
+		zones.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> ShadowDialog.getLatestDialog() != zones);
+
+		// the cities are those of the server's zones
+		final ListView cities = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.city_selector);
+		assertEquals(Arrays.asList("Harborview", "Lakemont"),
+				Arrays.asList(cities.getAdapter().getItem(0), cities.getAdapter().getItem(1)));
+		shadowOf(cities).performItemClick(1);
+		assertEquals("Lakemont", AppComponent.getInstance().city);
+		await(() -> "Lakemont Ferries".contentEquals(selector.getText()) && !nearby.isLoading()
+				&& nearby.getItems() != null && nearby.getItems().size() == 1);
+		assertEquals("lk", ((Departure2) nearby.getItems().get(0)).zoneId);
 	}
 
 	@Test

@@ -1,8 +1,0 @@
-package com.talrelin.android.listener;
-
-/**
- * Told when a location becomes available.
- */
-public interface LocationStatusListener {
-    void onLocationAvailable();
-}
