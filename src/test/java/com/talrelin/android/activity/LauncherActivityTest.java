@@ -5,15 +5,18 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MenuItem;
 import android.widget.AutoCompleteTextView;
 import android.widget.Checkable;
 import android.widget.CursorAdapter;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.ViewSwitcher;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -31,11 +34,13 @@ import com.talrelin.android.fragment.ShortcutsFragment;
 import com.talrelin.android.listener.LocationProvider;
 import com.talrelin.android.model.Bookmark;
 import com.talrelin.android.model.Departure2;
+import com.talrelin.android.model.FavoriteType;
 import com.talrelin.android.model.LatLng2;
 import com.talrelin.android.model.Place;
 import com.talrelin.android.provider.PlacesCursor;
 import com.talrelin.android.view.TransitLayoutMode;
 import com.talrelin.android.view.ViewPager;
+import com.talrelin.android.widget.PseudoListView;
 import com.talrelin.android.widget.ZoneSelector;
 
 import org.junit.Test;
@@ -204,6 +209,41 @@ public class LauncherActivityTest {
 		await(() -> "Lakemont Ferries".contentEquals(selector.getText()) && !nearby.isLoading()
 				&& nearby.getItems() != null && nearby.getItems().size() == 1);
 		assertEquals("lk", ((Departure2) nearby.getItems().get(0)).zoneId);
+	}
+
+	@Test
+	public void theRouteSearchOpensThePickedLine() throws Exception {
+		setMarketSquareLocation();
+		final LauncherActivity activity = launch(null).get();
+		final MenuItem item = shadowOf(activity).getOptionsMenu().findItem(R.id.action_route_search);
+		item.expandActionView();
+		final SearchView search = (SearchView) item.getActionView();
+		search.setQuery("T2", false);
+		await(() -> search.getSuggestionsAdapter() != null && search.getSuggestionsAdapter().getCount() == 1);
+		// a tap on the suggestion, as the search view's text field reports it
+		final AutoCompleteTextView text = (AutoCompleteTextView) search.findViewById(
+				Resources.getSystem().getIdentifier("search_src_text", "id", "android"));
+		text.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		final Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(TransitLineActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("T2", started.getStringExtra("com.talrelin.extra.ROUTE"));
+	}
+
+	@Test
+	public void aLongPressedPinCanBeRemoved() throws Exception {
+		LocationQueriesCacheHolder.getCache(app).put(
+				new Place("My Home", new LatLng2(47.6015, 9.4020), FavoriteType.HOME.getLabel()));
+		final LauncherActivity activity = launch(null).get();
+		final PseudoListView pins = (PseudoListView) page(activity, HomeFragment.class).getView().findViewById(R.id.pins);
+		assertEquals("My Home", ((Place) pins.getChildAt(0).getTag()).name);
+		assertTrue(pins.getChildAt(0).performLongClick());
+		final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("My Home", shadowOf(dialog).getTitle());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(LocationQueriesCacheHolder.getCache(app).values().isEmpty());
+		// the home pin is empty again
+		assertEquals(null, ((Place) pins.getChildAt(0).getTag()).location);
 	}
 
 	@Test
