@@ -220,6 +220,8 @@ public class LauncherActivityTest {
 		final SearchView search = (SearchView) item.getActionView();
 		search.setQuery("T2", false);
 		await(() -> search.getSuggestionsAdapter() != null && search.getSuggestionsAdapter().getCount() == 1);
+		// a picked row fills the field with the line's name
+		assertEquals("T2", search.getSuggestionsAdapter().convertToString((Cursor) search.getSuggestionsAdapter().getItem(0)));
 		// a tap on the suggestion, as the search view's text field reports it
 		final AutoCompleteTextView text = (AutoCompleteTextView) search.findViewById(
 				Resources.getSystem().getIdentifier("search_src_text", "id", "android"));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 
 import com.talrelin.android.R;
+import com.talrelin.android.provider.RoutesCursor;
 
 /**
  * Transit line suggestion rows; each row's tag is the cursor at its position.
@@ -26,5 +27,10 @@ public final class TransitLineSuggestionAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		view.setTag(cursor);
+	}
+
+	@Override
+	public CharSequence convertToString(Cursor cursor) {
+		return RoutesCursor.readRoute(cursor).shortName;
 	}
 }
