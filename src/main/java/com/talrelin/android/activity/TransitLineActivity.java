@@ -201,7 +201,7 @@ public class TransitLineActivity extends BaseActivity implements ActionBar.OnNav
       if (alerts != null) {
         for (final ServiceAlert alert : alerts) {
           TextView row = (TextView)getLayoutInflater().inflate(R.layout.transit_line_advisory, container, false);
-          row.setText(alert.title != null ? alert.title : alert.getStatusText(this));
+          row.setText(alert.getStatusText(this));
           row.setCompoundDrawablesWithIntrinsicBounds(AlertStatus.iconResFor(alert.status), 0, 0, 0);
           row.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -170,6 +170,8 @@ public class TransitScreensTest {
 		// the advisory of the line opens its dialog
 		final ViewGroup advisories = (ViewGroup) activity.findViewById(R.id.advisories);
 		assertEquals(1, advisories.getChildCount());
+		assertEquals(activity.getString(R.string.transit_alert_status_planned_work),
+				((TextView) advisories.getChildAt(0)).getText().toString());
 		advisories.getChildAt(0).performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
