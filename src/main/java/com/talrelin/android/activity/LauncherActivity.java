@@ -18,11 +18,13 @@ import com.talrelin.android.listener.TabListener;
 import com.talrelin.android.listener.TabPagerSetup;
 import com.talrelin.android.listener.TabRegistry;
 import com.talrelin.android.view.ViewPager;
+import com.talrelin.android.widget.DrawerLayout;
+import com.talrelin.android.widget.DrawerProvider;
 
 /**
  * Home screen with three tabs in a pager: directions, nearby transit and favorites.
  */
-public class LauncherActivity extends BaseActivity implements TabListener
+public class LauncherActivity extends BaseActivity implements TabListener, DrawerProvider
 {
 	private int tabCount;
 	
@@ -59,6 +61,12 @@ public class LauncherActivity extends BaseActivity implements TabListener
 		}
 		
 		return Integer.toString(position);
+	}
+	
+	@Override
+	public final DrawerLayout getDrawer()
+	{
+		return (DrawerLayout)findViewById(R.id.drawer_layout);
 	}
 	
 	@Override

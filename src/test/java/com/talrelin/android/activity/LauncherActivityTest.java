@@ -10,6 +10,8 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.widget.AutoCompleteTextView;
@@ -23,6 +25,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import com.talrelin.android.AppComponent;
+import com.talrelin.android.IntentExtras;
 import com.talrelin.android.LocalApp;
 import com.talrelin.android.R;
 import com.talrelin.android.cache.LocationQueriesCacheHolder;
@@ -40,6 +43,7 @@ import com.talrelin.android.model.Place;
 import com.talrelin.android.provider.PlacesCursor;
 import com.talrelin.android.view.TransitLayoutMode;
 import com.talrelin.android.view.ViewPager;
+import com.talrelin.android.widget.DrawerLayout;
 import com.talrelin.android.widget.PseudoListView;
 import com.talrelin.android.widget.ZoneSelector;
 
@@ -61,6 +65,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.talrelin.android.LocalApp.await;
 import static org.junit.Assert.assertEquals;
@@ -312,5 +317,57 @@ public class LauncherActivityTest {
 		// the lookup gives up after its 5 s timeout
 		await(() -> !nearby.isLoading());
 		assertEquals(app.getString(R.string.error_location_unavailable), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Ends the drawer's slide: each frame's draw steps it, which Robolectric does not do. */
+	private static void settle(DrawerLayout drawer) {
+		for (int frame = 0; frame < 2; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+			drawer.computeScroll();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void theDrawerListsRecentSearches() throws Exception {
+		// a fresh install has no cache directory: the drawer holds no recents
+		final ActivityController<LauncherActivity> controller = launch(null);
+		final LauncherActivity activity = controller.get();
+		final PseudoListView recents = (PseudoListView) activity.findViewById(R.id.recents);
+		assertEquals(1, recents.getChildCount());
+		assertEquals(null, recents.getChildAt(0).getTag());
+
+		// a directions search for two places, then back to the launcher
+		DirectionsActivity.launchWithTimes(activity, new Place("Harbour Gate", null), 0, new Place("Harborview University", null), 0);
+		final DirectionsActivity directions = Robolectric.buildActivity(DirectionsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		await(() -> LocationQueriesCacheHolder.getCache(app).values().size() == 2 && !directions.isLoading());
+		controller.pause().resume();
+		final DrawerLayout drawer = activity.getDrawer();
+		drawer.openDrawer(Gravity.START);
+		settle(drawer);
+		assertTrue(drawer.isDrawerOpen(Gravity.START));
+		assertEquals(2, recents.getChildCount());
+
+		// a tap opens the place's directions
+		final Place first = (Place) recents.getChildAt(0).getTag();
+		recents.getChildAt(0).performClick();
+		final Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(DirectionsActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(first, IntentExtras.getQueryExtra(started, "com.talrelin.extra.DESTINATION"));
+
+		// long press, Remove takes it off the list
+		assertTrue(recents.getChildAt(0).performLongClick());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, recents.getChildCount());
+		assertFalse(first.equals(recents.getChildAt(0).getTag()));
+
+		((View) recents.getParent()).findViewById(R.id.action_settings).performClick();
+		assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// a tab switch closes the drawer
+		activity.getActionBar().selectTab(activity.getActionBar().getTabAt(0));
+		settle(drawer);
+		assertFalse(drawer.isDrawerOpen(Gravity.START));
 	}
 }

@@ -282,8 +282,11 @@ public final class FileCache implements Cache
 	@Override
 	public final List filter(final Matcher matcher)
 	{
-		// Throws if the directory cannot be listed, since values returns null.
+		// A directory that cannot be listed (not created yet) holds no entries.
 		final List list = values();
+		if (list == null) {
+			return new ArrayList();
+		}
 
 		for (int i = 0; i < list.size(); i ++)
 		{
