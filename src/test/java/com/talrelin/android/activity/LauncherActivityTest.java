@@ -168,28 +168,35 @@ public class LauncherActivityTest {
 		setLocation(fix);
 	}
 
+	/** The titles of the stand-in map's markers: the shown ones, or all it was given. */
+	private static List<String> titles(BrowseMapFragment map, boolean shownOnly) throws Exception {
+		final Field field = GoogleMap.class.getDeclaredField("markers");
+		field.setAccessible(true);
+		final List<String> titles = new ArrayList<String>();
+		for (Object marker : (List<?>) field.get(map.getMap())) {
+			if (!shownOnly || ((Marker) marker).isVisible()) {
+				titles.add(((Marker) marker).getTitle());
+			}
+		}
+		return titles;
+	}
+
 	@Test
 	public void theMapModeShowsStopBikeAndCarMarkers() throws Exception {
 		setMarketSquareLocation();
 		final LauncherActivity activity = launch(null).get();
 		final NearbyStopsFragment nearby = page(activity, NearbyStopsFragment.class);
+		final BrowseMapFragment map = (BrowseMapFragment) nearby.getChildFragmentManager().findFragmentById(R.id.map);
+		// the map's timer loads the cells around the fix while the list still shows
+		await(() -> titles(map, false).contains("Market Square"));
 		nearby.getView().findViewById(R.id.action_mode).performClick();
 		final ViewSwitcher modes = (ViewSwitcher) nearby.getView().findViewById(R.id.modes);
 		assertEquals(1, modes.getDisplayedChild());
 		assertEquals(TransitLayoutMode.MAP, TransitLayoutMode.load(app));
 
-		// the map's timer loads the cells around the fix; the stand-in map keeps the markers
-		final BrowseMapFragment map = (BrowseMapFragment) nearby.getChildFragmentManager().findFragmentById(R.id.map);
-		final Field field = GoogleMap.class.getDeclaredField("markers");
-		field.setAccessible(true);
-		final List<String> titles = new ArrayList<String>();
-		await(() -> {
-			titles.clear();
-			for (Object marker : (List<?>) field.get(map.getMap())) {
-				titles.add(((Marker) marker).getTitle());
-			}
-			return titles.contains("Market Square") && titles.contains("9 bikes, 1 racks") && titles.contains("HV-CS 101");
-		});
+		// once the map has a size, the markers in view show; the car HV-CS 101 lies outside it at zoom 17
+		await(() -> titles(map, true).containsAll(Arrays.asList("Market Square", "9 bikes, 1 racks")));
+		assertTrue(titles(map, false).contains("HV-CS 101"));
 		assertEquals(47.605, map.getMap().getCameraPosition().target.latitude, 1e-9);
 	}
 

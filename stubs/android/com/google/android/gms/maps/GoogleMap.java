@@ -1,6 +1,7 @@
 // Stand-in for the Maps Android API GoogleMap: keeps the camera, markers, polylines and circles
 // that the app sets, projects them with Web Mercator onto its MapView and reports camera changes
-// and clicks to the listeners the app registers. No tiles: the MapView draws a plain background.
+// and clicks to the listeners the app registers, the camera also once when the MapView first gets a
+// size, as the real map does after its first layout. No tiles: the MapView draws a plain background.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -147,7 +148,11 @@ public final class GoogleMap {
         float zoom = Math.max(0f, Math.min(MAX_ZOOM, next.zoom));
         camera = new CameraPosition(next.target, zoom, next.tilt, next.bearing);
         redraw.run();
-        // like the real map, the change is reported later on the main thread
+        reportCamera();
+    }
+
+    /** Like the real map, the camera is reported later on the main thread. */
+    void reportCamera() {
         final CameraPosition reported = camera;
         handler.post(new Runnable() {
             @Override

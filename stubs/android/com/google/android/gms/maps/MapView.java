@@ -1,5 +1,6 @@
 // Stand-in for the Maps Android API MapView: a FrameLayout that draws a plain background with the
-// circles, polylines and markers its GoogleMap keeps (no tiles), and turns taps into map clicks.
+// circles, polylines and markers its GoogleMap keeps (no tiles), turns taps into map clicks and has
+// the map report its camera when the view first gets a size.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -70,6 +71,14 @@ public class MapView extends FrameLayout {
     }
 
     public final void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (oldw == 0 && oldh == 0 && w > 0 && h > 0) {
+            map.reportCamera();
+        }
     }
 
     @Override
