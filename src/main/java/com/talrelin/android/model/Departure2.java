@@ -2,6 +2,7 @@ package com.talrelin.android.model;
 
 import com.talrelin.android.activity.StopIntentBuilder;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -84,9 +85,14 @@ public final class Departure2 implements Suggestible, Comparable {
 
     private int compareByStopCode(Departure2 other) {
         int delta;
+        // Numeric stop codes sort before null or non-integer ones.
+        boolean numeric = isInteger(this.stopCode);
+        if (numeric != isInteger(other.stopCode)) {
+            return numeric ? -1 : 1;
+        }
         try {
-            // Numeric stop codes compare by value, e.g. "9" before "10". If either code is null or
-            // not an integer the whole comparison falls back to timestamp.
+            // Numeric stop codes compare by value, e.g. "9" before "10". If both codes are null or
+            // not integers the comparison falls back to timestamp.
             int stopCodeInt = Integer.parseInt(this.stopCode);
             int otherStopCodeInt = Integer.parseInt(other.stopCode);
             delta = (stopCodeInt < otherStopCodeInt) ? -1
@@ -96,6 +102,15 @@ public final class Departure2 implements Suggestible, Comparable {
                     : (this.timestamp > other.timestamp) ? 1 : 0;
         }
         return delta;
+    }
+
+    private static boolean isInteger(String code) {
+        try {
+            Integer.parseInt(code);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -169,7 +184,13 @@ public final class Departure2 implements Suggestible, Comparable {
     
     @Override
     public final boolean equals(Object object) {
-        return (object != null) && (this.hashCode() == object.hashCode());
+        // Equal when the fields that make up the hash code are equal.
+        if (!(object instanceof Departure2)) {
+            return false;
+        }
+        Departure2 other = (Departure2) object;
+        return Arrays.equals(new String[] {zoneId, routeId, tripId, direction, stopId},
+                new String[] {other.zoneId, other.routeId, other.tripId, other.direction, other.stopId});
     }
     
     /**

@@ -128,7 +128,7 @@ public final class LatLng2 implements Comparable {
 
     @Override
     public final boolean equals(Object o) {
-        return (o instanceof LatLng2) && hashCode() == o.hashCode();
+        return (o instanceof LatLng2) && toString().equals(o.toString());
     }
 
     /**

@@ -46,7 +46,7 @@ public final class TripSegment {
         for (int i = 0; i < n; i++) {
             Step to = (Step) steps.get(i);
             // Pairing starts at the first transit step
-            if (from != null || TravelMode.TRANSIT.equals(to.travelMode)) {
+            if (!segments.isEmpty() || TravelMode.TRANSIT.equals(to.travelMode)) {
                 segments.add(new TripSegment(from, to));
             }
             // The last step also gets a segment of its own

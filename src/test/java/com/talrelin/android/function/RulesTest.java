@@ -22,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The matchers and orders that the loaders and lists rest on. */
@@ -90,6 +91,25 @@ public class RulesTest {
 		assertEquals(null, last.vehicle.code);
 		// equal zones compare as equal, also without a code
 		assertEquals(0, last.vehicle.compareByFields(last.vehicle));
+	}
+
+	@Test
+	public void departuresWithAndWithoutNumericStopCodesSortConsistently() {
+		final Departure2 nine = departure("9", 3);
+		final Departure2 ten = departure("10", 1);
+		final Departure2 none = departure(null, 2);
+		final List departures = new ArrayList(Arrays.asList(none, ten, nine));
+		ListUtils.sortNatural(departures);
+		assertSame(nine, departures.get(0));
+		assertSame(ten, departures.get(1));
+		assertTrue(nine.compareTo(none) < 0);
+	}
+
+	private static Departure2 departure(String stopCode, long timestamp) {
+		final Departure2 departure = new Departure2();
+		departure.stopCode = stopCode;
+		departure.timestamp = timestamp;
+		return departure;
 	}
 
 	@Test

@@ -44,8 +44,9 @@ public final class RouteSampler {
                             (point.distanceFromStart - ((LatLng2) track.points.get(index - 1)).distanceFromStart), point);
             point.distanceFromStart = cursor.distanceFromStart;
         }
-        // The bearing stored is the track's overall bearing, not the bearing of the local segment.
-        cursor.bearingToNext = track.getBearing();
+        // Between stored points the bearing is the local segment's, from the interpolator; on a
+        // stored point it is the track's overall bearing.
+        cursor.bearingToNext = (point != track.points.get(index)) ? point.bearingToNext : track.getBearing();
         cursor.distanceFromStart = point.distanceFromStart;
         cursor.setCoordinates(point.getLat(), point.getLng());
         return cursor;

@@ -19,13 +19,13 @@ public final class TransitLinker extends Visitor {
     public Object apply(Object o) {
         TripSegment p = (TripSegment) o;
         if (p != null) {
-            // The next segment wins: if it is transit, the previous segment is never checked and
-            // origin is left unchanged.
+            // Each transit neighbour links its own end, so a change between two rides gets both.
             if (p.next != null && TravelMode.TRANSIT.equals(p.next.travelMode)) {
                 // The map lookup can return null when the key is missing, and that null overwrites
                 // destination.
                 p.destination = (Departure) endStyles.get(KeyResolver.keyOf(p.next.transitDetails.line));
-            } else if (p.previous != null && TravelMode.TRANSIT.equals(p.previous.travelMode)) {
+            }
+            if (p.previous != null && TravelMode.TRANSIT.equals(p.previous.travelMode)) {
                 p.origin = (Departure) startStyles.get(KeyResolver.keyOf(p.previous.transitDetails.line));
             }
         }

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +66,14 @@ public class DirectionsVisitorsTest {
 		assertEquals("University", ((Departure2) toRide.destination.stopTimes.get(0)).headsign);
 		assertEquals("University", ((Departure2) fromRide.origin.stopTimes.get(0)).stopName);
 		assertNull(((TripSegment) segments.get(2)).origin);
+		// two walks before the first ride give no segment of their own, and a change between
+		// rides starts from the trips where the first arrives and ends at those leaving for the next
+		final List change = (List) new TransitLinker(stopsById, stopsByName)
+				.applyAll(TripSegment.pairUp(Arrays.asList(leg.steps.get(0), leg.steps.get(0), ride, ride)));
+		assertEquals(3, change.size());
+		final TripSegment between = (TripSegment) change.get(1);
+		assertEquals("University", ((Departure2) between.origin.stopTimes.get(0)).stopName);
+		assertEquals("Harbour Gate", ((Departure2) between.destination.stopTimes.get(0)).stopName);
 		// a route without a leg links no segments
 		assertTrue(TripSegment.pairUp(null).isEmpty());
 	}
