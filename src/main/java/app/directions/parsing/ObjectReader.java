@@ -5,6 +5,7 @@ import app.json.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -83,10 +84,9 @@ public abstract class ObjectReader<T> {
     }
 
     protected static String readString(JsonNode node) {
-        // Decodes with the platform default charset, so non-ASCII text depends on the runtime's
-        // default encoding.
+        // The parser keeps string values as UTF-8 bytes.
         return node != null && node.bytes != null
-                ? new String(node.bytes)
+                ? new String(node.bytes, StandardCharsets.UTF_8)
                 : null;
     }
 

@@ -1,5 +1,7 @@
 package app.maps.client;
 
+import java.util.Locale;
+
 /**
  * Latitude and longitude in degrees, both zero by default.
  */
@@ -17,7 +19,7 @@ public final class Coordinate {
 
 	@Override
 	public final String toString() {
-		// Six decimals in "lat,lng" form, as in "12.500000,-3.250000".
-		return String.format("%.6f,%.6f", latitude, longitude);
+		// Six decimals in "lat,lng" form, as in "12.500000,-3.250000", whatever the default locale.
+		return String.format(Locale.US, "%.6f,%.6f", latitude, longitude);
 	}
 }

@@ -71,7 +71,7 @@ public final class UrlBuilder {
 
 	@Override
 	public final int hashCode() {
-		return query.hashCode();
+		return query.toString().hashCode();
 	}
 
 	@Override

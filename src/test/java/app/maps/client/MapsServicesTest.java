@@ -56,6 +56,20 @@ public class MapsServicesTest {
 	}
 
 	@Test
+	public void coordinatesKeepTheirDecimalPointUnderACommaLocale() throws IOException {
+		final Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			final DirectionsResponse response = new DirectionsRequestBuilder().travelMode(TravelMode.TRANSIT)
+					.origin(new Coordinate(47.6012, 9.4008)).destination(new Coordinate(47.6203, 9.4104)).execute();
+			assertEquals(DirectionsStatus.OK, response.status);
+			assertEquals(9.4008, ((Leg) ((Route) response.routes.get(0)).legs.get(0)).startLocation.location.longitude, 1e-9);
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
 	public void geocodingFindsThePlaceNamedInTheAddress() throws IOException {
 		final GeocodeResponse response = new GeocodeRequestBuilder().useHttps().key("key").address("town library").execute();
 

@@ -7,6 +7,7 @@ import java.util.List;
 
 /**
  * Reads check memory first and then disk, copying disk hits into memory. Writes go to both layers.
+ * Listing and filtering read disk, which holds every entry; memory holds only those used so far.
  */
 public final class LayeredCache implements Cache {
 
@@ -33,10 +34,10 @@ public final class LayeredCache implements Cache {
     }
 
     @Override public final List filter(Matcher matcher) {
-        // A non-empty memory result is returned as it is, even if disk holds more matches.
-        List result = this.memoryCache.filter(matcher);
+        // Disk holds every entry, so its matches are returned; memory answers when disk has none.
+        List result = this.diskCache.filter(matcher);
         if (result == null || result.isEmpty()) {
-            result = this.diskCache.filter(matcher);
+            result = this.memoryCache.filter(matcher);
         }
         return result;
     }
@@ -102,13 +103,11 @@ public final class LayeredCache implements Cache {
     }
 
     @Override public final List values() {
-        List result = this.memoryCache.values();
-        if (result == null || result.isEmpty()) {
-            result = this.diskCache.values();
-            if (result != null && !result.isEmpty()) {
-                // Fills memory from disk only when memory was empty.
-                this.memoryCache.putAll(result);
-            }
+        // Disk holds every entry, memory only those put or read so far, so disk is listed.
+        List result = this.diskCache.values();
+        if (result != null && !result.isEmpty()) {
+            // Fills memory from disk.
+            this.memoryCache.putAll(result);
         }
         return result;
     }

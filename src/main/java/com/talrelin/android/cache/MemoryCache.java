@@ -41,10 +41,11 @@ public final class MemoryCache implements Cache {
     }
 
     /**
-     * Only the entries are cleared. Named lists stay.
+     * Clears the entries and the named lists.
      */
     @Override public final void clear() {
         this.entriesByKey.clear();
+        this.listsByName.clear();
     }
 
     @Override public final List filter(Matcher matcher) {

@@ -46,7 +46,7 @@ public final class StopDetailLoader implements Task {
                     // A path needs both a route id and a label.
                     trip.path = new StopLookupTask(tripId, cityId, trip.label).loadStop();
                 }
-                if (trip.stops != null) {
+                if (trip.stops != null && !trip.stops.isEmpty()) {
                     for (final Iterator iterator = trip.stops.iterator(); iterator.hasNext();) {
                         final Departure2 stop = (Departure2)iterator.next();
                         stop.zoneId = tripId;

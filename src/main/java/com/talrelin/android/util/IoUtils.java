@@ -9,6 +9,7 @@ import java.io.Flushable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Stack;
 
@@ -36,13 +37,12 @@ public final class IoUtils {
 	}
 
 	/**
-	 * Empty or null streams give null, not an empty string; bytes decode with the platform
-	 * charset.
+	 * Empty or null streams give null, not an empty string; bytes decode as UTF-8.
 	 */
 	public static String readToString(final InputStream inStream) {
 		final byte[] bytes = readBytes(inStream);
 		return bytes != null && bytes.length > 0
-			? new String(bytes)
+			? new String(bytes, StandardCharsets.UTF_8)
 			: null;
 	}
 

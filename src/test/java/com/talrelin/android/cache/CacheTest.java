@@ -86,8 +86,9 @@ public class CacheTest {
 		assertEquals("Old Mill 3", read.address);
 		assertNull(read.location);
 		assertEquals(read, memory.get("Work"));
-		// memory answers first, even when it holds fewer entries than disk
-		assertEquals(1, cache.values().size());
+		// disk lists and filters every entry, even when memory holds fewer
+		assertEquals(2, cache.filter(o -> o instanceof Place).size());
+		assertEquals(2, cache.values().size());
 		memory.clear();
 		assertEquals(2, cache.values().size());
 		assertEquals(home.location, ((Place) memory.get("Home")).location);
@@ -95,5 +96,11 @@ public class CacheTest {
 		cache.remove(home);
 		assertNull(memory.get("Home"));
 		assertNull(disk.get("Home"));
+
+		// clearing drops the named lists along with the entries
+		cache.putList("Pinned", Arrays.asList(work));
+		assertEquals(1, cache.getList("Pinned").size());
+		cache.clear();
+		assertNull(cache.getList("Pinned"));
 	}
 }

@@ -1,15 +1,18 @@
 package com.talrelin.android.loader;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.sun.net.httpserver.HttpServer;
 import com.talrelin.android.AppComponent;
 import com.talrelin.android.model.BikeStation;
 import com.talrelin.android.model.Car;
 import com.talrelin.android.model.CellGrid;
 import com.talrelin.android.model.Departure2;
 import com.talrelin.android.model.RouteGroup;
+import com.talrelin.android.model.Trip;
 import com.talrelin.stubs.LocalServers;
 
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
@@ -25,6 +29,7 @@ import java.util.TreeSet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** Loaders run against the replacement transit backend, as the map and line screens run them. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +62,27 @@ public class LoadersTest {
 			}
 		}
 		assertEquals(2, ((List) new ServiceListLoader("hv").call()).size());
+	}
+
+	@Test
+	public void aTripWithAnEmptyStopListLoads() throws Exception {
+		// a backend that answers with a trip whose stop list is empty
+		final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			final byte[] body = "{\"tid\": \"t1\", \"stops\": []}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			final Application app = RuntimeEnvironment.getApplication();
+			PreferenceManager.getDefaultSharedPreferences(app).edit().putString("talrelin_hostname", "127.0.0.1")
+					.putString("talrelin_port", Integer.toString(server.getAddress().getPort())).commit();
+			AppComponent.initialize(app);
+			assertTrue(((Trip) new StopDetailLoader("hv", "t1").call()).stops.isEmpty());
+		} finally {
+			server.stop(0);
+		}
 	}
 }

@@ -4,6 +4,7 @@ import com.talrelin.android.http.UrlEncoder;
 import com.talrelin.android.function.Matcher;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -42,10 +43,10 @@ public final class QueryParams implements Matcher {
   }
 
   /**
-   * Doubles are written with six decimal places, so 40.7 becomes "40.700000".
+   * Doubles are written with six decimal places and a decimal point, so 40.7 becomes "40.700000".
    */
   public final void put(final String key, final double value) {
-    put(key, String.format("%.6f", value));
+    put(key, String.format(Locale.US, "%.6f", value));
   }
 
   public final void put(final String key, final int value) {

@@ -184,13 +184,12 @@ public final class FileCache implements Cache
 		{
 			file = new File(directory, hash);
 			
-			// expired entries are deleted
+			// expired entries are deleted; the file is still named, so put can write it anew
 			final long age = IoUtils.ageMillis(file);
 			// Aging is checked on every lookup, so even a contains call may delete the file.
 			if (file.exists() && age > maxAge)
 			{
 				IoUtils.deleteRecursively(file);
-				file = null;
 			}
 		}
 		return file;

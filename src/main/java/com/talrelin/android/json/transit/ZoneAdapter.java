@@ -34,8 +34,9 @@ public final class ZoneAdapter extends JsonMapper
             ZoneKeys.bounds.putObject(type, toJsonArray(stopinfo.aliases));
             ZoneKeys.defaultLocation.putObject(type, toJsonArray(stopinfo.tags));
             // extras is joined with commas, so an element holding a comma comes back as two
-            // elements after read splits it.
-            ZoneKeys.routes.putObject(type, ListUtils.join(Arrays.asList(stopinfo.extras), ","));
+            // elements after read splits it; null extras leave the key out.
+            ZoneKeys.routes.putObject(type,
+                    stopinfo.extras == null ? null : ListUtils.join(Arrays.asList(stopinfo.extras), ","));
             ZoneKeys.sort.putObject(type, stopinfo.sortKey);
             ZoneKeys.legal.putObject(type, stopinfo.url);
             ZoneKeys.nearbyMax.putObject(type, stopinfo.zone);
@@ -90,10 +91,10 @@ public final class ZoneAdapter extends JsonMapper
                 String routes = ZoneKeys.routes.getString(jsonobject);
                 String[] extras = null;
                 // A missing routes value leaves extras null; otherwise it is split on commas, e.g.
-                // "a,b" gives two elements.
+                // "a,b" gives two elements and "" none.
                 if (routes != null)
                 {
-                    extras = routes.split(",");
+                    extras = routes.length() > 0 ? routes.split(",") : new String[0];
                 }
                 stopinfo.extras = extras;
                 stopinfo.sortKey = ZoneKeys.sort.getString(jsonobject);

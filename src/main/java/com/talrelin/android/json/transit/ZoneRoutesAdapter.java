@@ -53,9 +53,10 @@ public final class ZoneRoutesAdapter extends JsonMapper
         StopGroup stopgroup = new StopGroup();
         stopgroup.label = ZoneRoutesKeys.zone.getString(jsonobject);
         String routes = ZoneRoutesKeys.routes.getString(jsonobject);
-        if (routes != null)
+        if (routes != null && routes.length() > 0)
         {
-            // Splits on commas, so "a,b" gives two ids; an id holding a comma does not survive.
+            // Splits on commas, so "a,b" gives two ids and "" none; an id holding a comma does not
+            // survive.
             String[] ids = routes.split(",");
             stopgroup.stopIds.addAll(Arrays.asList(ids));
         }

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -139,6 +140,18 @@ public class TransitServicesTest {
 		final List cell = (List) transit.stops.fetchInGroups("dev", CellGrid.coarse,
 				Collections.singletonList(CellGrid.coarse.cellKey(47.601, 9.401))).execute();
 		assertEquals(Arrays.asList("hv1", "hv1", "hv2", "hv2", "hv2", "hv2"), stopIds(cell));
+	}
+
+	@Test
+	public void coordinatesKeepTheirDecimalPointUnderACommaLocale() {
+		final Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			final List near = (List) transit.stops.fetchNearby("dev", 47.605, 9.408, 100).execute();
+			assertEquals(Arrays.asList("hv2", "hv2", "hv2", "hv2"), stopIds(near));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import com.talrelin.android.model.Itinerary;
 import com.talrelin.android.model.LatLng2;
 import com.talrelin.android.model.Path2;
 import com.talrelin.android.model.ServiceAlert;
+import com.talrelin.android.model.StopGroup;
+import com.talrelin.android.model.StopInfo;
 import com.talrelin.android.model.Trip;
 import com.talrelin.stubs.TransitServer;
 
@@ -19,6 +21,8 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** What the adapters write, they read back: next trips with their trips and alerts, and shapes. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,17 @@ public class TransitAdaptersTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void emptyAndMissingIdListsReadBackAsWritten() throws Exception {
+		final ZoneRoutesAdapter groups = new ZoneRoutesAdapter();
+		assertTrue(((StopGroup) groups.decode(groups.toJson(new StopGroup()))).stopIds.isEmpty());
+
+		final ZoneAdapter zones = new ZoneAdapter();
+		final StopInfo zone = new StopInfo();
+		assertNull(((StopInfo) zones.decode(zones.toJson(zone))).extras);
+		zone.extras = new String[0];
+		assertEquals(0, ((StopInfo) zones.decode(zones.toJson(zone))).extras.length);
 	}
 }
