@@ -49,7 +49,7 @@ public final class SpinnerDrawable extends Drawable {
     }
 
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public void setAlpha(int alpha) {

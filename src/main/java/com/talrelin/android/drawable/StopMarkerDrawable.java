@@ -6,6 +6,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Path.Direction;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 public final class StopMarkerDrawable extends Drawable {
@@ -53,7 +54,7 @@ public final class StopMarkerDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return 1;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

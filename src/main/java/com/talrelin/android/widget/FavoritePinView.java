@@ -34,9 +34,9 @@ public class FavoritePinView extends ImageView implements Checkable {
 	private void bindIcon( FavoriteType f , boolean isSet ) {
 		if ( f != null ) {
 			setContentDescription( getResources().getString( f.getTitleRes() ) );
-			// Multiply filter: opaque black leaves a set favourite unchanged, while half-grey dims
+			// Multiply filter: opaque white leaves a set favourite unchanged, while half-grey dims
 			// an unset one.
-			setColorFilter( isSet ? 0xff000000 : 0x80808080 , PorterDuff.Mode.MULTIPLY );
+			setColorFilter( isSet ? 0xffffffff : 0x80808080 , PorterDuff.Mode.MULTIPLY );
 			setImageResource( f.getIconRes() );
 			setVisibility( VISIBLE );
 		}

@@ -6,7 +6,8 @@ import com.talrelin.android.model.Bookmark;
 import com.talrelin.android.model.Route;
 
 /**
- * Loads the route for a bookmark in the background, then binds it to the shortcut icon.
+ * Loads the route for a bookmark in the background, then binds it to the shortcut icon if the icon
+ * still shows that bookmark.
  */
 final class ShortcutIconLoadTask extends TaskRunner {
 	final ShortcutIconView shortcutIconView;
@@ -25,6 +26,8 @@ final class ShortcutIconLoadTask extends TaskRunner {
 		final Route trip = (Route) result;
 		// keep the loaded route on the item
 		item.target = trip;
-		shortcutIconView.setTransitInfo(trip);
+		if (shortcutIconView.shortcut == item) {
+			shortcutIconView.setTransitInfo(trip);
+		}
 	}
 }

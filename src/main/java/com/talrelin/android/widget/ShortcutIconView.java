@@ -10,11 +10,15 @@ import com.talrelin.android.util.TaskExecutor;
 
 public class ShortcutIconView extends TransitIconView {
 
+	/** The bookmark bound last; a lookup started for another one does not bind its route. */
+	Bookmark shortcut;
+
 	/**
 	 * A shortcut with a route target is drawn from that route. Otherwise the fallback icon shows
 	 * first, and a background lookup runs only when both zone and route parameters are present.
 	 */
 	public final void bindShortcut(Bookmark shortcut) {
+		this.shortcut = shortcut;
 		if (shortcut.target != null) {
 			setTransitInfo(shortcut.target);
 		} else {

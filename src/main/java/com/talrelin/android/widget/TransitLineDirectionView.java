@@ -1,6 +1,7 @@
 package com.talrelin.android.widget;
 
 import android.content.Context;
+import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -97,8 +98,9 @@ public class TransitLineDirectionView extends RelativeLayout implements
 
 	protected final void scheduleRefresh() {
 		// getHandler() is null while the view is detached, so nothing is posted then.
-		if (getHandler() != null) {
-			getHandler().post(new TransitLineDirectionViewUpdater(this));
+		Handler handler = getHandler();
+		if (handler != null) {
+			handler.post(new TransitLineDirectionViewUpdater(this));
 		}
 	}
 

@@ -79,6 +79,7 @@ public class TransitLineStopView extends RelativeLayout implements View.OnClickL
 				String text = resources.getString(R.string.now);
 				TransitLineStopViewHolder viewHolder = getHolder();
 				viewHolder.timeValue.setText(text);
+				viewHolder.timeValue.setTextColor(resources.getColor(R.color.talrelin_dark_grey));
 				viewHolder.timeValue.setVisibility(View.VISIBLE);
 				viewHolder.timeUnits.setVisibility(View.GONE);
 			} else {

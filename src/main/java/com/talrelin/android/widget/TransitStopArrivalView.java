@@ -9,6 +9,7 @@ package com.talrelin.android.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -118,8 +119,9 @@ public class TransitStopArrivalView extends RelativeLayout implements View.OnCli
 	}
 
 	protected final void postRefresh() {
-		if (getHandler() != null) {
-			getHandler().post(new TransitStopArrivalViewUpdater(this));
+		Handler handler = getHandler();
+		if (handler != null) {
+			handler.post(new TransitStopArrivalViewUpdater(this));
 		}
 	}
 

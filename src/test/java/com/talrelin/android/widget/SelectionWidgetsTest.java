@@ -1,12 +1,17 @@
 package com.talrelin.android.widget;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Checkable;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.talrelin.android.LocalApp;
 import com.talrelin.android.R;
+import com.talrelin.android.drawable.RouteBadgeDrawable;
+import com.talrelin.android.model.Bookmark;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static com.talrelin.android.LocalApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,5 +100,19 @@ public class SelectionWidgetsTest {
 		// no recent queries: one placeholder row
 		list.setItems(Collections.emptyList());
 		assertEquals(1, list.getChildCount());
+	}
+
+	@Test
+	@Config(application = LocalApp.class)
+	public void aReusedShortcutRowKeepsTheIconOfItsNewBookmark() throws Exception {
+		final View row = LayoutInflater.from(context).inflate(R.layout.shortcut_list_item, null);
+		final Bookmark line = new Bookmark("T2", Uri.parse("content://com.talrelin/zone/hv/route/T2"),
+				"com.talrelin/transit_line");
+		row.setTag(line);
+		// the row is reused for a stop before the line's route lookup is back
+		row.setTag(new Bookmark("Market Square", Uri.parse("content://com.talrelin/zone/hv/stop/hv2"),
+				"com.talrelin/transit_stop"));
+		await(() -> line.target != null);
+		assertFalse(((ImageView) row.findViewById(R.id.icon)).getDrawable() instanceof RouteBadgeDrawable);
 	}
 }
