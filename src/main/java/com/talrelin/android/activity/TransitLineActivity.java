@@ -241,6 +241,8 @@ public class TransitLineActivity extends BaseActivity implements ActionBar.OnNav
     
     if (savedInstanceState != null) {
       readIntent(getIntent());
+      // A load that was running when the state was saved reported to the old instance.
+      setLoading(false);
       loadData();
     }
   }

@@ -202,9 +202,11 @@ public class TransitLineAtStopActivity extends BaseActivity implements MapViewpo
     mapLayout = new ScrollWeightBalancer(findViewById(R.id.map), findViewById(R.id.other));
     
     // The first launch does not load here; loading starts only when there is saved state, or later
-    // from onNewIntent or refresh.
+    // from onNewIntent (which BaseActivity.onPostCreate calls on a first launch) or refresh. A load
+    // that was running when the state was saved reported to the old instance, so it starts again.
     readIntent(getIntent());
     if (savedInstanceState != null) {
+      setLoading(false);
       loadData();
     }
   }

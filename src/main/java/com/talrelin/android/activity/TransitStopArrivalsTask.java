@@ -52,12 +52,10 @@ final class TransitStopArrivalsTask extends AsyncTask<LatLng2, Departure2, List<
             cancel(true);
             return;
         }
-        if (this.arrivals == null || this.arrivals.isEmpty()) {
-            View findViewById = this.activity.findViewById(R.id.content);
-            if (findViewById != null) {
-                // Only reached with no arrivals, so the content view is always hidden here.
-                findViewById.setVisibility((this.arrivals == null || this.arrivals.isEmpty()) ? View.GONE : View.VISIBLE);
-            }
+        View findViewById = this.activity.findViewById(R.id.content);
+        if (findViewById != null) {
+            // Hidden with no arrivals and shown again once a later load has some.
+            findViewById.setVisibility((this.arrivals == null || this.arrivals.isEmpty()) ? View.GONE : View.VISIBLE);
         }
         TransitStopArrivalsFragment transitStopArrivalsFragment = (TransitStopArrivalsFragment) supportFragmentManager.findFragmentById(R.id.content);
         if (transitStopArrivalsFragment != null) {

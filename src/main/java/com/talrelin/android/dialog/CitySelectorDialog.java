@@ -15,8 +15,8 @@ import com.talrelin.android.view.SelectableListAdapter;
 import java.util.List;
 
 /**
- * Shows the city list in a dialog and reports one pick to the listener; any selection, click or
- * empty selection closes the dialog.
+ * Shows the city list in a dialog and reports one pick to the listener; a click closes the
+ * dialog.
  */
 public final class CitySelectorDialog
         implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener {
@@ -32,8 +32,7 @@ public final class CitySelectorDialog
     }
 
     /**
-     * Clearing the field makes repeat calls harmless, since select, click and nothing-selected can
-     * each call this.
+     * Clearing the field makes repeat calls harmless.
      */
     private void dismiss() {
         if (dialog != null) {
@@ -48,13 +47,12 @@ public final class CitySelectorDialog
         final ListAdapter adapter = new SelectableListAdapter(R.layout.list_item_city, cities);
         view.setAdapter(adapter);
         view.setId(R.id.city_selector);
-        // Selecting the initial index can itself fire onItemSelected, which reports that city and
-        // closes the dialog.
+        // Only a click (a tap, or Enter on the selected entry) reports a city; the initial
+        // selection and keyboard moves just highlight one.
         view.setSelection(selectedIndex);
-        view.setOnItemSelectedListener(this);
         view.setOnItemClickListener(this);
         builder.setView(view);
-        // The dialog is kept so a later pick or empty selection can dismiss it.
+        // The dialog is kept so a later pick can dismiss it.
         dialog = builder.show();
     }
 

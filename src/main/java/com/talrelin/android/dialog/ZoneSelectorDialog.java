@@ -89,10 +89,9 @@ public final class ZoneSelectorDialog
 
             view.setAdapter(adapter);
             view.setId(R.id.zone_selector);
-            // Selecting the initial index can fire onItemSelected, which reports that zone and
-            // closes the dialog.
+            // Only a click (a tap, or Enter on the selected entry) reports a zone; the initial
+            // selection and keyboard moves just highlight one.
             view.setSelection(selectedIndex);
-            view.setOnItemSelectedListener(this);
             view.setOnItemClickListener(this);
             builder.setView(view);
         }

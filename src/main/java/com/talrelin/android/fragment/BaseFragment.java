@@ -175,8 +175,9 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 		loaderShown = true;
 
 		final View frame = inflater.inflate(R.layout.loading, parent, false);
-		contentView = inflater.inflate(R.layout.nearby_stops,
-				((ViewGroup) frame.findViewById(R.id.loader_content)), true);
+		final ViewGroup loaderContent = (ViewGroup) frame.findViewById(R.id.loader_content);
+		contentView = inflater.inflate(R.layout.nearby_stops, loaderContent, false);
+		loaderContent.addView(contentView);
 
 		updateLoaderState();
 
@@ -325,8 +326,9 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 		final View view = getView();
 		if (view != null) {
 			final ViewParent parent = view.getParent();
-			// When the view is wrapped, the parent is hidden so the wrapper takes no space either.
-			if (parent instanceof View) {
+			// When the view is wrapped, the parent is hidden so the wrapper takes no space either;
+			// any other parent is the host's container and stays as it is.
+			if ((parent instanceof View) && (unwrapStateFrame((View) parent) == view)) {
 				((View) parent).setVisibility(visibilityState);
 			} else {
 				view.setVisibility(visibilityState);

@@ -218,10 +218,9 @@ public abstract class ListFragment extends BaseFragment implements ItemListener 
 	 * @return position item, null if no items
 	 */
 	public final Object findActivityView(final int position) {
-		// Throws on an empty list, since position % 0 divides by zero; negative positions give a
-		// negative index and also throw.
+		// Negative positions give a negative index and throw.
 		final List items = this.items;
-		if (items == null)
+		if (items == null || items.isEmpty())
 			return null;
 		else
 			return items.get(position % items.size());

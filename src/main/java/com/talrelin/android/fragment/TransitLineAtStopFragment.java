@@ -224,9 +224,12 @@ public class TransitLineAtStopFragment extends BaseFragment
         if (stopView != null) {
             stopView.setTag(stop);
             stopView.setVisibility((stop != null) ? View.VISIBLE : View.GONE);
+            // Loads only with a view, since the radii are read when it is created; onViewCreated
+            // calls this again. The stop's lines load afresh, so the old ones are no baseline for
+            // the retry in setLines.
+            this.lines = null;
+            loadLines();
         }
-        // Loads even when the view is absent, since loadLines only needs the stop and the radii.
-        loadLines();
     }
 
     /**
@@ -251,9 +254,9 @@ public class TransitLineAtStopFragment extends BaseFragment
         showLinesLoading(lines == null);
 
         // Nothing new was found, so try the next radius
-        if (oldSize == newSize) {
-            // Equal sizes also hold for null after null or for two empty results, so each such
-            // call steps to the next radius until the last one.
+        if ((lines != null) && (oldSize == newSize)) {
+            // Equal sizes also hold for two empty results, so each such call steps to the next
+            // radius until the last one; a pending (null) list is no result and never steps.
             loadMoreLines();
         }
     }
@@ -317,8 +320,7 @@ public class TransitLineAtStopFragment extends BaseFragment
                     TransitLineActivity.startFromTransitLine(context, route);
                 }
             }
-            // Clears the grid after any tap on the lines list, even when the tag was null; with a
-            // null list this may start a wider load.
+            // Clears the grid after any tap on the lines list, even when the tag was null.
             setLines(null);
         }
     }

@@ -78,10 +78,10 @@ public class PlaceSuggestions
 	@Override
 	public final void configureSearchView(final SearchView searchView) {
 		if (searchView != null) {
-			// 8304 combines the text class with the postal-address and capitalized-words flags.
+			// 8305 combines the text class with the postal-address and capitalized-words flags.
 			searchView.setQueryHint(searchView.getResources().getString(R.string.address_intersection_destination));
 			// Postal-address variation with capitalized words
-			searchView.setInputType(8304);
+			searchView.setInputType(8305);
 		}
 	}
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +54,8 @@ public class Car2GoActivityTest {
 		CarsCacheHolder.getCache(app).put(car);
 
 		final Intent intent = new Intent(app, Car2GoActivity.class).putExtra("com.talrelin.extra.CAR", car.plate);
-		final Car2GoActivity activity = Robolectric.buildActivity(Car2GoActivity.class, intent).setup().get();
+		final ActivityController<Car2GoActivity> controller = Robolectric.buildActivity(Car2GoActivity.class, intent).setup();
+		final Car2GoActivity activity = controller.get();
 
 		// continue: the sign-in page opens in the browser
 		activity.findViewById(R.id.action_request_authorization_car2go).performClick();
@@ -94,6 +96,15 @@ public class Car2GoActivityTest {
 		await(() -> confirm.getVisibility() == View.VISIBLE);
 		assertEquals("Your reservation has been cancelled.", ShadowToast.getTextOfLatestToast());
 		assertNull(((Car) CarsCacheHolder.getCache(app).get(car.plate)).driverName);
+
+		// the user leaves the screen while a cancellation still runs
+		confirm.performClick();
+		await(() -> cancel.getVisibility() == View.VISIBLE);
+		cancel.performClick();
+		controller.pause().stop().destroy();
+		await(() -> ((Car) CarsCacheHolder.getCache(app).get(car.plate)).driverName == null);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
 
 		// the token is kept: without a car the screen just confirms the sign-in and closes
 		final Activity again = Robolectric.buildActivity(Car2GoActivity.class, new Intent(app, Car2GoActivity.class)).setup().get();

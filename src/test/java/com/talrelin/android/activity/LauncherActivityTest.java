@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
@@ -209,6 +210,10 @@ public class LauncherActivityTest {
 		final ZoneSelector selector = (ZoneSelector) nearby.getView().findViewById(R.id.zone_selector);
 		selector.performClick();
 		final AlertDialog zones = (AlertDialog) ShadowDialog.getLatestDialog();
+		// a keyboard move to another entry only moves the selection, in both dialogs
+		zones.findViewById(R.id.zone_selector).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(zones.isShowing());
 		zones.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(() -> ShadowDialog.getLatestDialog() != zones);
 
@@ -216,6 +221,9 @@ public class LauncherActivityTest {
 		final ListView cities = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.city_selector);
 		assertEquals(Arrays.asList("Harborview", "Lakemont"),
 				Arrays.asList(cities.getAdapter().getItem(0), cities.getAdapter().getItem(1)));
+		cities.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(cities).performItemClick(1);
 		assertEquals("Lakemont", AppComponent.getInstance().city);
 		await(() -> "Lakemont Ferries".contentEquals(selector.getText()) && !nearby.isLoading()

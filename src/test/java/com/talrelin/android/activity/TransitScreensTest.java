@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -64,6 +69,21 @@ public class TransitScreensTest {
 		departure.stopId = stop;
 		departure.direction = direction;
 		return departure;
+	}
+
+	/** Gives the device a last known fix. */
+	private void setLocation(double latitude, double longitude) {
+		final Location fix = new Location("gps");
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAccuracy(10);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled("gps", true);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", fix);
+	}
+
+	private static boolean linesLoaded(Activity activity) {
+		return activity.findViewById(R.id.lines_loading).getVisibility() != View.VISIBLE;
 	}
 
 	private static Set<String> headsigns(PseudoListView rows) {
@@ -106,6 +126,21 @@ public class TransitScreensTest {
 	}
 
 	@Test
+	public void stopScreenShowsArrivalsThatARefreshFindsAfterNone() throws Exception {
+		// no stop at the device's place, then it is at Harbour Gate
+		setLocation(47.5, 9.3);
+		new StopIntentBuilder("content://com.talrelin", "com.talrelin/transit_stop").setZone("hv").setRoute("1").start(host);
+		final TransitStopActivity activity = startNext(TransitStopActivity.class);
+		await(() -> !activity.isLoading());
+		assertEquals(View.GONE, activity.findViewById(R.id.content).getVisibility());
+		setLocation(47.6010, 9.4010);
+		shadowOf(activity).clickMenuItem(R.id.action_refresh);
+		await(() -> !activity.isLoading());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.content).getVisibility());
+		assertEquals(2, find(activity.findViewById(R.id.content), PseudoListView.class).getChildCount());
+	}
+
+	@Test
 	public void lineAtStopShowsItsDeparturesCardsAndAlert() throws Exception {
 		TransitLineAtStopActivity.startForLine(host, line("hv", "T2", "hv3", "0"));
 		final TransitLineAtStopActivity activity = startNext(TransitLineAtStopActivity.class);
@@ -136,10 +171,28 @@ public class TransitScreensTest {
 		assertNotNull(dialog);
 		assertTrue(dialog.isShowing());
 
-		// refresh loads again
+		// refresh loads again, the nearby lines once at the same radius: a wider one is still offered
 		shadowOf(activity).clickMenuItem(R.id.action_refresh);
 		assertTrue(activity.isLoading());
-		await(() -> !activity.isLoading());
+		await(() -> !activity.isLoading() && linesLoaded(activity));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.action_more_lines).getVisibility());
+	}
+
+	@Test
+	public void lineAtStopRecreatedLoadsItsNearbyLinesOnce() throws Exception {
+		TransitLineAtStopActivity.startForLine(host, line("hv", "T2", "hv3", "0"));
+		final Intent intent = shadowOf(app).getNextStartedActivity();
+		final ActivityController<TransitLineAtStopActivity> first = Robolectric.buildActivity(TransitLineAtStopActivity.class, intent).setup();
+		final Bundle saved = new Bundle();
+		first.pause().saveInstanceState(saved).stop().destroy();
+
+		// recreated while it loads: it loads again, and its stop arrives before its fragment has a view
+		final ActivityController<TransitLineAtStopActivity> again = Robolectric.buildActivity(TransitLineAtStopActivity.class, intent).create(saved);
+		await(() -> !again.get().isLoading());
+		final TransitLineAtStopActivity activity = again.start().restoreInstanceState(saved).postCreate(saved).resume().visible().get();
+		await(() -> linesLoaded(activity));
+		assertEquals("1", ((Departure2) ((GridView) activity.findViewById(R.id.lines)).getAdapter().getItem(0)).routeId);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.action_more_lines).getVisibility());
 	}
 
 	@Test

@@ -66,15 +66,12 @@ public final class ViewListPagerAdapter extends PagerAdapter {
     public final int getItemPosition(Object object) {
 
         if (items == null) {
-            return -1;
+            return POSITION_NONE;
         }
 
-        if (object instanceof View) {
-            // Pages are matched by their tagged item. A page whose item is no longer in the list
-            // returns -1.
-            return items.indexOf(((View)object).getTag());
-        }
-
-        return items.indexOf(object);
+        // Pages are matched by their tagged item. A page whose item is no longer in the list
+        // returns POSITION_NONE, so the pager destroys it.
+        final int position = items.indexOf((object instanceof View) ? ((View)object).getTag() : object);
+        return (position >= 0) ? position : POSITION_NONE;
     }
 }
