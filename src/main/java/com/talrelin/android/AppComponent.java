@@ -250,9 +250,8 @@ public final class AppComponent {
 		this.city = preferences.getString("city", this.city);
 
 		// read nearby radius setting
-		this.nearbyRadius = Integer.parseInt(preferences.getString(
-				"nearby_radius",
-				Integer.toString(this.nearbyRadius)));
+		this.nearbyRadius = getIntPreference(preferences,
+				"nearby_radius", this.nearbyRadius);
 		// read alternative directions setting
 		this.requestAlternativeDirections = preferences.getBoolean(
 				"request_alternative_directions",

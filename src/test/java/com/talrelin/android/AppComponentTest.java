@@ -51,6 +51,11 @@ public class AppComponentTest {
 		assertEquals(750, component.nearbyRadius);
 		assertTrue(preferences.getBoolean("travel_mode_bikes", false));
 		assertTrue(preferences.contains("talrelin_port"));
+
+		// an empty stored radius starts with the default one
+		preferences.edit().putString("nearby_radius", "").commit();
+		AppComponent.initialize(app);
+		assertEquals(500, component.nearbyRadius);
 	}
 
 	@Test

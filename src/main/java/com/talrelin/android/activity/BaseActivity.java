@@ -100,8 +100,8 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentH
     }
 
     /**
-     * Any failure, such as missing activity info or meta-data, is caught and logged; if it happens
-     * before the Intent is created, null is returned and the up button stays hidden.
+     * Any failure, such as missing activity info, meta-data or parent entry, is caught and logged;
+     * null is then returned and the up button stays hidden.
      */
     private Intent readParentFromMetadata() {
 
@@ -119,6 +119,7 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentH
         }
         catch (final Throwable throwable) {
             this.getLogger().debug("Failed to resolve parent from activity metadata");
+            intent = null;
         }
 
         return intent;
@@ -237,9 +238,8 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentH
      * @param subtitleId identifier of the subtitle in the resources
      */
     public final void setSubtitleResource(final int subtitleId) {
-        // Only the action bar changes; the subtitle field used by onSaveInstanceState keeps its
-        // old value.
-        this.getActionBar().setSubtitle(subtitleId);
+        // Through setSubtitle, so onSaveInstanceState keeps the shown subtitle.
+        this.setSubtitle(this.getString(subtitleId));
     }
 
     protected final Activity getActivity() {

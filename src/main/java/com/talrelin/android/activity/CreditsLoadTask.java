@@ -48,8 +48,8 @@ final class CreditsLoadTask extends AsyncTask {
         license.name = XmlUtils.getString(licenseNode, "name");
         license.version = XmlUtils.getString(licenseNode, "author");
         license.license = LicenseType.fromKey(XmlUtils.getString(licenseNode, "license"));
-        license.text = XmlUtils.getString(licenseNode, "url");
-        license.url = XmlUtils.getString(licenseNode, "description");
+        license.text = XmlUtils.getString(licenseNode, "description");
+        license.url = XmlUtils.getString(licenseNode, "url");
         publishProgress(new LicenseInfo[]{license});
         items.add(license);
       }

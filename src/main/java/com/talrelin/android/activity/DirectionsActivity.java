@@ -134,14 +134,15 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 			listFragment.setItemClickHandler(this);
 		}
 		
-		// This reads the route itself, so it runs even when the leg was null.
-		final List warnings = route.warnings;
+		// This reads the route itself, so it runs even when the leg was null; a null route has no
+		// warnings and no copyrights.
+		final List warnings = (route != null) ? route.warnings : null;
 		final WaypointsListFragment warningsFragment = (WaypointsListFragment)fragmentManager.findFragmentById(R.id.content);
 		
 		if (warningsFragment != null)
 			warningsFragment.setWaypoints(warnings);
 		
-		final String copyrights = route.copyrights;
+		final String copyrights = (route != null) ? route.copyrights : null;
 		final WaypointsListFragment copyrightFragment = (WaypointsListFragment)fragmentManager.findFragmentById(R.id.content);
 		
 		if (copyrightFragment != null)

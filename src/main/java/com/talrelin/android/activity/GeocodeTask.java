@@ -50,6 +50,7 @@ final class GeocodeTask extends AsyncTask {
           activity.getLogger().error(runtimeErr, "#geocode query:%s", point.name);
         }
         catch (IOException ioErr) {
+          activity.getLogger().error(ioErr, "#geocode query:%s", point.name);
         }
       }
     }

@@ -54,7 +54,7 @@ public class PinToHomeActivity extends BaseActivity {
         // as a tap on a set pin does.
         final boolean moved = this.place.location != null;
         this.place.location = new LatLng2(c.latitude, c.longitude);
-        TaskExecutor.executeTask(new PinToHomeResultTask(this, this, moved), new Place[] { this.place });
+        TaskExecutor.executeTask(new PinToHomeResultTask(this, this, !moved), new Place[] { this.place });
     }
 
     @Override

@@ -20,9 +20,7 @@ final class PinToHomeResultTask extends PinLocationTask {
     protected final void onPostExecute(Place place) {
         if (!this.pinActivity.isFinishingOrDestroyed()) {
             ToastRunnable.showText(this.pinActivity.getActivity(), this.pinActivity.getString(R.string.pinned_to_home));
-            // Directions open only when openDirections is false; the flag is read as the code
-            // stands.
-            if (!this.openDirections) {
+            if (this.openDirections) {
                 DirectionsActivity.launch(this.pinActivity.getActivity(), place);
             }
             // -1 is Activity.RESULT_OK, reported even when directions were opened.

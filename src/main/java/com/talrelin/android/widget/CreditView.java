@@ -85,8 +85,8 @@ public class CreditView extends LinearLayout implements View.OnClickListener {
 			final CreditViewHolder vh = views;
 			setTextOrHide( views.title , info.name );
 			setTextOrHide( vh.author , info.version );
-			setTextOrHide( vh.description , info.url );
-			setTextOrHide( vh.url , info.text );
+			setTextOrHide( vh.description , info.text );
+			setTextOrHide( vh.url , info.url );
 			// With no license the link is hidden, so it cannot be tapped for that row.
 			if ( info.license != null ) {
 				vh.license.setText( info.license.titleRes );

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrelin.android.R;
+import com.talrelin.android.model.LicenseInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class CreditsActivityTest {
 		final View scribe = adapter.getView(1, null, list);
 		assertEquals("Scribe", ((TextView) scribe.findViewById(R.id.credit_title)).getText().toString());
 		assertEquals("Pablo Fernandez", ((TextView) scribe.findViewById(R.id.credit_author)).getText().toString());
+		// the entry's description and link land in their own fields and views
+		final LicenseInfo info = (LicenseInfo) adapter.getItem(1);
+		assertEquals("https://github.com/scribejava/scribejava", info.url);
+		assertEquals("OAuth sign-in for the car sharing account.", info.text);
+		assertEquals(info.text, ((TextView) scribe.findViewById(R.id.credit_description)).getText().toString());
+		assertEquals(info.url, ((TextView) scribe.findViewById(R.id.credit_url)).getText().toString());
 		final TextView licence = (TextView) scribe.findViewById(R.id.credit_license);
 		assertEquals("MIT License", licence.getText().toString());
 

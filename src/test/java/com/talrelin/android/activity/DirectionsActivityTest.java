@@ -17,6 +17,8 @@ import android.widget.Spinner;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.maps.client.DirectionsResponse;
+import app.maps.client.DirectionsStatus;
 import app.maps.client.Route;
 
 import com.talrelin.android.LocalApp;
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.talrelin.android.LocalApp.await;
@@ -189,6 +192,17 @@ public class DirectionsActivityTest {
 		activity = startAndLoad(directions(new Place("Here", new LatLng2(47.6010, 9.4010)), new Place("There", new LatLng2(47.6011, 9.4011))));
 		assertTrue(activity.isFinishing());
 		assertTrue(ShadowToast.showedToast(activity.getString(R.string.notify_too_close_together)));
+	}
+
+	@Test
+	public void aReplyWithoutRoutesEmptiesTheTrip() throws Exception {
+		final DirectionsActivity activity = startAndLoad(directions(new Place("Harbour Gate", null), new Place("Harborview University", null)));
+		final DirectionsResponse none = new DirectionsResponse();
+		none.status = DirectionsStatus.OK;
+		none.routes = new ArrayList();
+		new DirectionsTask(activity).onPostExecute(none);
+		assertTrue(((WaypointsListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content)).getItems().isEmpty());
+		assertFalse(activity.isLoading());
 	}
 
 	@Test
