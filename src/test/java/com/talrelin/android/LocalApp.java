@@ -1,8 +1,13 @@
 package com.talrelin.android;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.talrelin.stubs.LocalServers;
+
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.concurrent.Callable;
 
@@ -25,6 +30,25 @@ public class LocalApp extends TalrelinApplication {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
+		}
+	}
+
+	/** A fresh, accurate GPS fix at the point. */
+	public static Location fix(double latitude, double longitude) {
+		final Location fix = new Location("gps");
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setAccuracy(10);
+		fix.setTime(System.currentTimeMillis());
+		return fix;
+	}
+
+	/** Gives the location manager's providers the fix, or switches them off with null. */
+	public static void setLocation(Context context, Location fix) {
+		final ShadowLocationManager locations = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+		for (String provider : new String[] {"gps", "network", "passive"}) {
+			locations.setProviderEnabled(provider, fix != null);
+			locations.setLastKnownLocation(provider, fix);
 		}
 	}
 }

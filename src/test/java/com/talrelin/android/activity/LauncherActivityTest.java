@@ -3,12 +3,10 @@ package com.talrelin.android.activity;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -56,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import android.net.Uri;
@@ -69,6 +66,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.talrelin.android.LocalApp.await;
+import static com.talrelin.android.LocalApp.fix;
+import static com.talrelin.android.LocalApp.setLocation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
@@ -100,15 +99,6 @@ public class LauncherActivityTest {
 			}
 		}
 		return null;
-	}
-
-	/** Gives the location manager's providers the fix, or switches them off with null. */
-	private void setLocation(Location fix) {
-		final ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-		for (String provider : new String[] {"gps", "network", "passive"}) {
-			locations.setProviderEnabled(provider, fix != null);
-			locations.setLastKnownLocation(provider, fix);
-		}
 	}
 
 	@Test
@@ -161,12 +151,7 @@ public class LauncherActivityTest {
 
 	/** A fix at Market Square, the one the nearby tests use. */
 	private void setMarketSquareLocation() {
-		final Location fix = new Location("gps");
-		fix.setLatitude(47.6050);
-		fix.setLongitude(9.4080);
-		fix.setAccuracy(10);
-		fix.setTime(System.currentTimeMillis());
-		setLocation(fix);
+		setLocation(app, fix(47.6050, 9.4080));
 	}
 
 	/** The titles of the stand-in map's markers: the shown ones, or all it was given. */
@@ -271,7 +256,7 @@ public class LauncherActivityTest {
 	@Test
 	public void aDestinationGetsSavedAndServerSuggestions() throws Exception {
 		LocationQueriesCacheHolder.getCache(app).put(new Place("Harbour Quay Home", new LatLng2(47.6015, 9.4020)));
-		setLocation(null);
+		setLocation(app, null);
 
 		final LauncherActivity activity = launch(null).get();
 		final HomeFragment home = page(activity, HomeFragment.class);
@@ -325,7 +310,7 @@ public class LauncherActivityTest {
 		final Location old = new Location("gps");
 		old.setTime(1);
 		new LocationProvider().onLocationChanged(old);
-		setLocation(null);
+		setLocation(app, null);
 
 		final LauncherActivity activity = launch(null).get();
 		final NearbyStopsFragment nearby = page(activity, NearbyStopsFragment.class);

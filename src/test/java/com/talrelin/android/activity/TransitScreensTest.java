@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +34,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import static com.talrelin.android.LocalApp.await;
+import static com.talrelin.android.LocalApp.fix;
+import static com.talrelin.android.LocalApp.setLocation;
 import static com.talrelin.android.activity.DirectionsActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -69,17 +68,6 @@ public class TransitScreensTest {
 		departure.stopId = stop;
 		departure.direction = direction;
 		return departure;
-	}
-
-	/** Gives the device a last known fix. */
-	private void setLocation(double latitude, double longitude) {
-		final Location fix = new Location("gps");
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		fix.setAccuracy(10);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled("gps", true);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", fix);
 	}
 
 	private static boolean linesLoaded(Activity activity) {
@@ -128,12 +116,12 @@ public class TransitScreensTest {
 	@Test
 	public void stopScreenShowsArrivalsThatARefreshFindsAfterNone() throws Exception {
 		// no stop at the device's place, then it is at Harbour Gate
-		setLocation(47.5, 9.3);
+		setLocation(app, fix(47.5, 9.3));
 		new StopIntentBuilder("content://com.talrelin", "com.talrelin/transit_stop").setZone("hv").setRoute("1").start(host);
 		final TransitStopActivity activity = startNext(TransitStopActivity.class);
 		await(() -> !activity.isLoading());
 		assertEquals(View.GONE, activity.findViewById(R.id.content).getVisibility());
-		setLocation(47.6010, 9.4010);
+		setLocation(app, fix(47.6010, 9.4010));
 		shadowOf(activity).clickMenuItem(R.id.action_refresh);
 		await(() -> !activity.isLoading());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.content).getVisibility());
