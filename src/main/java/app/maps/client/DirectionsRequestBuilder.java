@@ -95,7 +95,7 @@ public final class DirectionsRequestBuilder {
 			// The path already includes the query, which the URL constructor accepts as the file
 			// part.
 			stream = new URL(protocol, host, UrlBuilder.port, request.toUrl(apiPath)).openStream();
-			return (DirectionsResponse) reader.read(stream);
+			return reader.read(stream);
 		} finally {
 			if (stream != null)
 				stream.close();

@@ -44,7 +44,7 @@ public final class GeocodeRequestBuilder {
 			// Only the address text is sent; a coordinate in the place is ignored here.
 			builder.put("address", request.address.address);
 			stream = new URL(protocol, host, UrlBuilder.port, builder.toUrl(apiPath)).openStream();
-			return (GeocodeResponse) reader.read(stream);
+			return reader.read(stream);
 		} finally {
 			// The stream is closed even if parsing throws.
 			if (stream != null)

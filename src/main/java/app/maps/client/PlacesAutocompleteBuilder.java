@@ -65,7 +65,7 @@ public final class PlacesAutocompleteBuilder {
 			if (request.radius > 0)
 				builder.putLong("radius", request.radius);
 			stream = new URL(protocol, host, UrlBuilder.port, builder.toUrl(apiPath)).openStream();
-			return (PlacesAutocompleteResponse) reader.read(stream);
+			return reader.read(stream);
 		} finally {
 			// The stream is closed even if parsing throws.
 			if (stream != null)
