@@ -17,14 +17,14 @@ public final class GeometryReader extends ObjectReader<Geometry> {
     }
 
     @Override
-    public Geometry read(JsonNode node, Geometry bounds) {
+    public Geometry read(JsonNode node, Geometry geometry) {
         if (node != null) {
-            bounds.locationType = LocationType.fromValue(readString(node, "location_type"));
+            geometry.locationType = LocationType.fromValue(readString(node, "location_type"));
             // A missing "location" key still yields a zero-valued Coordinate, never null.
-            bounds.location = latLngReader.read(node.get("location"));
-            bounds.viewport = boundsReader.read(node.get("viewport"));
+            geometry.location = latLngReader.read(node.get("location"));
+            geometry.viewport = boundsReader.read(node.get("viewport"));
         }
 
-        return bounds;
+        return geometry;
     }
 }
