@@ -24,9 +24,9 @@ public enum DirectionsStatus {
 	 */
 	public static DirectionsStatus fromValue(String value) {
 		String compared = value.toLowerCase();
-		for (DirectionsStatus all : values())
-			if (all.value.equals(compared))
-				return all;
+		for (DirectionsStatus status : values())
+			if (status.value.equals(compared))
+				return status;
 
 		return null;
 	}

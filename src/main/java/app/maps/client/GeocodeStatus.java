@@ -22,9 +22,9 @@ public enum GeocodeStatus {
 	 */
 	public static GeocodeStatus fromValue(String value) {
 		String compared = value.toLowerCase();
-		for (GeocodeStatus all : values())
-			if (all.value.equals(compared))
-				return all;
+		for (GeocodeStatus status : values())
+			if (status.value.equals(compared))
+				return status;
 
 		return null;
 	}

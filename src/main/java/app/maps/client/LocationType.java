@@ -20,9 +20,9 @@ public enum LocationType {
 	 */
 	public static LocationType fromValue(String value) {
 		String compared = value.toLowerCase();
-		for (LocationType all : values())
-			if (all.value.equals(compared))
-				return all;
+		for (LocationType type : values())
+			if (type.value.equals(compared))
+				return type;
 
 		return null;
 	}

@@ -21,9 +21,9 @@ public enum PlacesStatus {
 	 */
 	public static PlacesStatus fromValue(String value) {
 		String compared = value.toLowerCase();
-		for (PlacesStatus all : values())
-			if (all.value.equals(compared))
-				return all;
+		for (PlacesStatus status : values())
+			if (status.value.equals(compared))
+				return status;
 
 		return null;
 	}

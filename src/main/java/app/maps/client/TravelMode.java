@@ -17,9 +17,9 @@ public enum TravelMode {
 	 */
 	public static TravelMode fromValue(String value) {
 		String compared = value.toLowerCase();
-		for (TravelMode all : values())
-			if (all.value.equals(compared))
-				return all;
+		for (TravelMode mode : values())
+			if (mode.value.equals(compared))
+				return mode;
 
 		return null;
 	}

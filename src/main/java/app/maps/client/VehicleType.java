@@ -34,9 +34,9 @@ public enum VehicleType {
 	 */
 	public static VehicleType fromValue(String value) {
 		String compared = value.toLowerCase();
-		for (VehicleType all : values())
-			if (all.value.equals(compared))
-				return all;
+		for (VehicleType type : values())
+			if (type.value.equals(compared))
+				return type;
 
 		return null;
 	}
