@@ -18,8 +18,7 @@ public final class AddressComponentReader extends ObjectReader<AddressComponent>
         if (node != null) {
             addressComponent.longName = readString(node, "long_name");
             addressComponent.shortName = readString(node, "short_name");
-            // The JSON key is "types" but it fills the singular field type.
-            addressComponent.type = readStringCollection(node, "types");
+            addressComponent.types = readStringCollection(node, "types");
         }
 
         return addressComponent;

@@ -9,5 +9,5 @@ import java.util.Collection;
 public final class AddressComponent {
 	public String longName;
 	public String shortName;
-	public Collection type;
+	public Collection types;
 }

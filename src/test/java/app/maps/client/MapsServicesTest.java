@@ -80,7 +80,7 @@ public class MapsServicesTest {
 		assertEquals(47.6035, result.geometry.location.latitude, 1e-9);
 		assertEquals(9.4115, result.geometry.location.longitude, 1e-9);
 		assertEquals(LocationType.ROOFTOP, result.geometry.locationType);
-		assertTrue(((AddressComponent) result.addressComponents.iterator().next()).type.contains("library"));
+		assertTrue(((AddressComponent) result.addressComponents.iterator().next()).types.contains("library"));
 	}
 
 	@Test
