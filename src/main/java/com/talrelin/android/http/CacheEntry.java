@@ -34,8 +34,7 @@ public final class CacheEntry {
   public Object getIfFresh() {
     // Still fresh at exactly expiresAt; only later times count as expired.
     final boolean expired = SystemClock.elapsedRealtime() > this.expiresAt;
-    final Object value = expired ? null : this.value;
-    return value;
+    return expired ? null : this.value;
   }
 
 }

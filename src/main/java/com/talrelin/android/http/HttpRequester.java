@@ -51,10 +51,8 @@ public final class HttpRequester {
   private static HttpClient createClient(final SchemeRegistry schemeRegistry) {
     final BasicHttpParams params = new BasicHttpParams();
 
-    final HttpClient httpClient =
-        new DefaultHttpClient(new ThreadSafeClientConnManager(params,
-            schemeRegistry), params);
-    return httpClient;
+    return new DefaultHttpClient(new ThreadSafeClientConnManager(params,
+        schemeRegistry), params);
   }
 
   private static SchemeRegistry createSchemeRegistry() {
@@ -80,7 +78,7 @@ public final class HttpRequester {
    * @param url URL to request.
    * @param parser The response parser to use for parsing the response.
    * 
-   * @return The result of the request, with may be any class.
+   * @return The result of the request, which may be any class.
    * 
    * @throws IOException thrown when an IO error occurs.
    */

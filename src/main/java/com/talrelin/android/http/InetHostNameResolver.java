@@ -15,8 +15,7 @@ public final class InetHostNameResolver implements HostNameResolver {
   public InetAddress resolve(final String hostname)
       throws UnknownHostException {
     // Plain JDK lookup; an unknown host throws UnknownHostException to the connection code.
-    final InetAddress address = InetAddress.getByName(hostname);
-    return address;
+    return InetAddress.getByName(hostname);
   }
 
 }

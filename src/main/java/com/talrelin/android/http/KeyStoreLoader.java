@@ -101,8 +101,7 @@ public final class KeyStoreLoader {
         IoUtils.closeAll(input, output);
       }
     }
-    final String absolutePath = targetFile.getAbsolutePath();
-    return absolutePath;
+    return targetFile.getAbsolutePath();
   }
 
 }

@@ -44,8 +44,7 @@ public final class RequestCache {
    * @return The result of the request, which may be any class.
    */
   public Object get(final UrlRequest request) {
-    final Object result = getOrExecute(request, this.ttlMillis);
-    return result;
+    return getOrExecute(request, this.ttlMillis);
   }
 
   /**

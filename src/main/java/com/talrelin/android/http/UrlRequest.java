@@ -38,8 +38,7 @@ public final class UrlRequest {
    */
   public Object execute() {
     try {
-      final Object response = this.httpClient.get(this.url, this.handler);
-      return response;
+      return this.httpClient.get(this.url, this.handler);
     } catch (final IOException ex) {
       throw new ApiException(ex);
     }

@@ -52,8 +52,7 @@ public final class VehicleTypeMapper {
       transitMode = TransitMode.UNKNOWN;
     }
 
-    final int transitModeCode = transitMode.getCode();
-    return transitModeCode;
+    return transitMode.getCode();
   }
 
 }
