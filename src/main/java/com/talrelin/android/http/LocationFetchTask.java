@@ -22,11 +22,11 @@ public class LocationFetchTask extends AsyncTask {
   /**
    * Sent as the geocoding key with every address lookup.
    */
-  private final String clientId;
+  private final String apiKey;
 
   /**
    * 
-   * @param context Context is required to obtain client ID from
+   * @param context Context is required to obtain the API key from
    *        {@link TalrelinApplication}.
    */
   public LocationFetchTask(final Context context) {
@@ -35,10 +35,10 @@ public class LocationFetchTask extends AsyncTask {
 
   /**
    * 
-   * @param clientId API client ID.
+   * @param apiKey API key.
    */
-  private LocationFetchTask(final String clientId) {
-    this.clientId = clientId;
+  private LocationFetchTask(final String apiKey) {
+    this.apiKey = apiKey;
   }
 
   /**
@@ -53,7 +53,7 @@ public class LocationFetchTask extends AsyncTask {
       try {
         final GeocodeRequestBuilder request =
             new GeocodeRequestBuilder().useHttps();
-        request.key(this.clientId);
+        request.key(this.apiKey);
         request.address(address);
         final GeocodeResult result =
             (GeocodeResult) ListUtils.firstOf(request.execute().results);
