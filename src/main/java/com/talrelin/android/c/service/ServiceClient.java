@@ -30,7 +30,7 @@ public abstract class ServiceClient {
   /**
    * Shortcut for requests that need only the type and device id.
    */
-  protected final UrlRequest execute(final String type, final String did, final ResponseHandler handler) {
-    return execute(baseParams(type, did), handler);
+  protected final UrlRequest execute(final String type, final String deviceId, final ResponseHandler handler) {
+    return execute(baseParams(type, deviceId), handler);
   }
 }

@@ -23,8 +23,8 @@ public final class StationsRequest extends ServiceClient {
    * Requests bike stations for the listed grid cells; groups are joined with commas into "grd" and
    * "gt" carries the grid size.
    */
-  public final UrlRequest fetch(final String did, final CellGrid cellGrid, final Collection groups) {
-    final QueryParams params = baseParams("stations", did);
+  public final UrlRequest fetch(final String deviceId, final CellGrid cellGrid, final Collection groups) {
+    final QueryParams params = baseParams("stations", deviceId);
     params.put("gt", cellGrid.gridSize);
     params.put("grd", ListUtils.join(groups, ","));
     return execute(params, HANDLER);

@@ -12,7 +12,7 @@ import org.apache.http.client.ResponseHandler;
 public final class FeedRequest extends ServiceClient {
   private static final ResponseHandler HANDLER = new ModelHandler();
 
-  public FeedRequest(final TransitService client) {
-    super(client);
+  public FeedRequest(final TransitService builder) {
+    super(builder);
   }
 }

@@ -18,10 +18,10 @@ public final class ServiceFlags {
     // enabled the value is 1|2|4|8 = 15.
     ServiceFlags flags = INFO.combine(ALERTS);
 
-    final TravelModeSettings cs = AppComponent.getInstance().featureFlags;
+    final TravelModeSettings settings = AppComponent.getInstance().featureFlags;
 
-    if (cs.bikesEnabled) flags = flags.combine(BIKES);
-    if (cs.car2goEnabled) flags = flags.combine(CARS);
+    if (settings.bikesEnabled) flags = flags.combine(BIKES);
+    if (settings.car2goEnabled) flags = flags.combine(CARS);
 
     return flags.flags;
   }
