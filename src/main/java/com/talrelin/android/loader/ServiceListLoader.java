@@ -19,7 +19,7 @@ public final class ServiceListLoader implements Task {
     public final Object call() {
         final AppComponent component = AppComponent.getInstance();
         final List result = (List)component.clientSettings.requestQueue.get(component
-                .clientSettings.getEndpoint().tweets().request.fetchZone(component.deviceId, routeId));
+                .clientSettings.getEndpoint().tweets().request.fetch(component.deviceId, routeId));
         return result != null ? result : new ArrayList();
     }
 }

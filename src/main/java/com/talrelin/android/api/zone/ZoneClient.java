@@ -11,7 +11,7 @@ import com.talrelin.android.api.zone.request.ZoneRequest;
 public final class ZoneClient extends RequestBuilder {
   public final ZoneRequest request = new ZoneRequest(this);
 
-  public ZoneClient(HttpRequester base, String apiName) {
-    super(base, apiName);
+  public ZoneClient(HttpRequester client, String path) {
+    super(client, path);
   }
 }

@@ -234,7 +234,7 @@ public class TransitServicesTest {
 		assertEquals(1, cars.size());
 		assertEquals(64, ((Car) cars.get(0)).seats);
 
-		final List posts = (List) services.tweets().request.fetchZone("dev", "hv").execute();
+		final List posts = (List) services.tweets().request.fetch("dev", "hv").execute();
 		assertEquals(2, posts.size());
 		final ArrivalText newest = (ArrivalText) posts.get(0);
 		assertEquals("Bus 1 was right on time this morning & not crowded.", newest.label);

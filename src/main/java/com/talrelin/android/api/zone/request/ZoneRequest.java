@@ -10,21 +10,21 @@ import org.apache.http.client.ResponseHandler;
 
 public final class ZoneRequest extends ServiceClient {
 
-  private static final ResponseHandler handler = new RecordListHandler();
+  private static final ResponseHandler HANDLER = new RecordListHandler();
   
-  public ZoneRequest(RequestBuilder cdm) {
-    super(cdm);
+  public ZoneRequest(RequestBuilder builder) {
+    super(builder);
   }
   
   /**
    * Sends a "get" request for one device and zone; the response body is parsed as a JSON array
    * into a list.
    */
-  public final UrlRequest fetchZone(String device, String zone) {
+  public final UrlRequest fetch(String deviceId, String zone) {
     // The base parameters come first so the zone entry is added to the same parameter set before
     // it is sent.
-    final QueryParams params = baseParams("get", device);
+    final QueryParams params = baseParams("get", deviceId);
     params.put("zone", zone);
-    return execute(params, handler);
+    return execute(params, HANDLER);
   }
 }
