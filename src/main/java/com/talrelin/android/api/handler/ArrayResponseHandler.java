@@ -26,21 +26,21 @@ public final class ArrayResponseHandler extends ResponseParser {
   protected final Object parse(InputStream content) throws IOException {
     final String s = IoUtils.readToString(content);
     JSONArray array = null;
-    List departures;
+    List cars;
     try {
       // Non-array bodies, including empty ones, give an empty list, never null.
       if (isJsonArray(s)) {
         array = new JSONArray(s);
-        departures = parser.toList(array);
+        cars = parser.toList(array);
       }
       else {
-        departures = new ArrayList<>();
+        cars = new ArrayList<>();
       }
     } catch (JSONException e) {
       // A parse failure is rethrown as an IOException so it matches the handler contract.
       throw new IOException(e);
     }
-    return departures;
+    return cars;
   }
 
 }

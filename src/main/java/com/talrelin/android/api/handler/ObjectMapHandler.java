@@ -33,9 +33,9 @@ public final class ObjectMapHandler extends ResponseParser {
         while (it.hasNext()) {
           String key = String.valueOf(it.next());
           // Every value must itself be an object; one non-object value fails the whole response.
-          JSONObject obj = json.getJSONObject(key);
+          JSONObject itemJson = json.getJSONObject(key);
           // the actual parse is done by the field adapter
-          stops.put(key, stopParser.decode(obj));
+          stops.put(key, stopParser.decode(itemJson));
         }
       } catch (JSONException e) {
         // A failure on any key discards the entries already added.

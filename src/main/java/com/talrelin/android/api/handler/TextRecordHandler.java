@@ -1,6 +1,5 @@
 package com.talrelin.android.api.handler;
 
-import com.talrelin.android.model.Trip;
 import com.talrelin.android.json.transit.TripAdapter;
 import com.talrelin.android.util.IoUtils;
 
@@ -21,8 +20,7 @@ public final class TextRecordHandler extends ResponseParser {
   protected final Object parse(InputStream content) throws IOException {
     String s = IoUtils.readToString(content);
     // Empty or unexpected bodies are left entirely to the adapter.
-    Trip response = (Trip) parser.parse(s);
-    return response;
+    return parser.parse(s);
   }
 
 }
