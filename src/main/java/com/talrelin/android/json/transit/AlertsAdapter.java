@@ -18,13 +18,13 @@ public final class AlertsAdapter extends JsonMapper
     {
     }
 
-    private static AlertList write(AlertList alertList, JSONObject type)
+    private static AlertList write(AlertList alertList, JSONObject json)
         throws IOException
     {
         // Nothing is written when either argument is null.
-        if (alertList != null && type != null)
+        if (alertList != null && json != null)
         {
-            AlertsKeys.alerts.putObject(type, newsItemAdapter.toJsonArray(alertList.entries));
+            AlertsKeys.alerts.putObject(json, newsItemAdapter.toJsonArray(alertList.entries));
         }
         return alertList;
     }

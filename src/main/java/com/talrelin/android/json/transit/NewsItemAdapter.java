@@ -12,18 +12,18 @@ import org.json.JSONObject;
  */
 public final class NewsItemAdapter extends JsonMapper
 {
-    private static ServiceAlert write(ServiceAlert serviceAlert, JSONObject type)
+    private static ServiceAlert write(ServiceAlert serviceAlert, JSONObject json)
         throws IOException
     {
         // A null alert or null target writes nothing and the alert is returned as given.
-        if (serviceAlert != null && type != null)
+        if (serviceAlert != null && json != null)
         {
-            NewsItemKeys.id.putObject(type, serviceAlert.alert);
-            NewsItemKeys.date.putObject(type, serviceAlert.title);
-            NewsItemKeys.status.putObject(type, serviceAlert.status);
-            NewsItemKeys.groupName.putObject(type, serviceAlert.description);
-            NewsItemKeys.html.putObject(type, serviceAlert.url);
-            NewsItemKeys.url.putObject(type, serviceAlert.message);
+            NewsItemKeys.id.putObject(json, serviceAlert.alert);
+            NewsItemKeys.date.putObject(json, serviceAlert.title);
+            NewsItemKeys.status.putObject(json, serviceAlert.status);
+            NewsItemKeys.groupName.putObject(json, serviceAlert.description);
+            NewsItemKeys.html.putObject(json, serviceAlert.url);
+            NewsItemKeys.url.putObject(json, serviceAlert.message);
         }
         return serviceAlert;
     }

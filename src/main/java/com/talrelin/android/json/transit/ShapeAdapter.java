@@ -21,15 +21,15 @@ public final class ShapeAdapter extends JsonMapper
     {
     }
 
-    private static Path2 write(Path2 path2, JSONObject type)
+    private static Path2 write(Path2 path2, JSONObject json)
         throws IOException
     {
-        if (path2 != null && type != null)
+        if (path2 != null && json != null)
         {
-            ShapeKeys.shape.putObject(type, path2.id);
-            ShapeKeys.did.putObject(type, path2.name);
-            ShapeKeys.rid.putObject(type, path2.color);
-            ShapeKeys.zone.putObject(type, path2.direction);
+            ShapeKeys.shape.putObject(json, path2.id);
+            ShapeKeys.did.putObject(json, path2.name);
+            ShapeKeys.rid.putObject(json, path2.color);
+            ShapeKeys.zone.putObject(json, path2.direction);
             Polyline polyline = path2.polyline;
             // Fails with a NullPointerException if polyline is null; there is no null check.
             int size = polyline.points.size();
@@ -41,10 +41,10 @@ public final class ShapeAdapter extends JsonMapper
                 coordinates[k] = Double.toString(point.getLat());
                 coordinates[size + k] = Double.toString(point.getLng());
             }
-            ShapeKeys.bounds.putObject(type, toJsonArray(coordinates));
+            ShapeKeys.bounds.putObject(json, toJsonArray(coordinates));
             List points = path2.points;
             // A null points list is written as null and not encoded.
-            ShapeKeys.points.putObject(type, points == null ? null : (new PolylineEncoder(points)).encode());
+            ShapeKeys.points.putObject(json, points == null ? null : (new PolylineEncoder(points)).encode());
         }
         return path2;
     }

@@ -24,23 +24,23 @@ public final class TransitItemAdapter extends JsonMapper
     /**
      * Nothing is written when either argument is null; each part is nested as its own JSON object.
      */
-    private static ResultItem write(ResultItem resultItem, JSONObject type)
+    private static ResultItem write(ResultItem resultItem, JSONObject json)
         throws IOException
     {
-        if (resultItem != null && type != null)
+        if (resultItem != null && json != null)
         {
             // The car and bike adapters have empty encode, so these parts are written as empty
             // objects and do not survive a round trip.
-            TransitKeys.car.putObject(type, carStationAdapter.toJson(resultItem.car));
-            TransitKeys.bike.putObject(type, bikeStationAdapter.toJson(resultItem.bikeStation));
-            TransitKeys.route.putObject(type, routeAdapter.toJson(resultItem.route));
-            TransitKeys.zone.putObject(type, zoneAdapter.toJson(resultItem.stopInfo));
-            TransitKeys.trip.putObject(type, tripAdapter.toJson(resultItem.trip));
-            TransitKeys.stop.putObject(type, departureAdapter.toJson(resultItem.stop));
-            TransitKeys.tweet.putObject(type, postAdapter.toJson(resultItem.arrival));
-            TransitKeys.alert.putObject(type, newsItemAdapter.toJson(resultItem.alert));
-            TransitKeys.vending.putBoolean(type, resultItem.expanded);
-            TransitKeys.ada.putBoolean(type, resultItem.selected);
+            TransitKeys.car.putObject(json, carStationAdapter.toJson(resultItem.car));
+            TransitKeys.bike.putObject(json, bikeStationAdapter.toJson(resultItem.bikeStation));
+            TransitKeys.route.putObject(json, routeAdapter.toJson(resultItem.route));
+            TransitKeys.zone.putObject(json, zoneAdapter.toJson(resultItem.stopInfo));
+            TransitKeys.trip.putObject(json, tripAdapter.toJson(resultItem.trip));
+            TransitKeys.stop.putObject(json, departureAdapter.toJson(resultItem.stop));
+            TransitKeys.tweet.putObject(json, postAdapter.toJson(resultItem.arrival));
+            TransitKeys.alert.putObject(json, newsItemAdapter.toJson(resultItem.alert));
+            TransitKeys.vending.putBoolean(json, resultItem.expanded);
+            TransitKeys.ada.putBoolean(json, resultItem.selected);
         }
         return resultItem;
     }

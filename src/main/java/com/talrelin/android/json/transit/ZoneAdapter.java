@@ -19,32 +19,32 @@ public final class ZoneAdapter extends JsonMapper
     {
     }
 
-    private static StopInfo write(StopInfo stopinfo, JSONObject type)
+    private static StopInfo write(StopInfo stopinfo, JSONObject json)
         throws IOException
     {
         // Nothing is written when either argument is null.
-        if (stopinfo != null && type != null)
+        if (stopinfo != null && json != null)
         {
-            ZoneKeys.zoneId.putObject(type, stopinfo.stopId);
-            ZoneKeys.key.putObject(type, stopinfo.sortName);
-            ZoneKeys.city.putObject(type, stopinfo.name);
-            ZoneKeys.displayName.putObject(type, stopinfo.code);
-            ZoneKeys.icon.putObject(type, stopinfo.color);
-            ZoneKeys.timeZone.putObject(type, stopinfo.notes);
-            ZoneKeys.bounds.putObject(type, toJsonArray(stopinfo.aliases));
-            ZoneKeys.defaultLocation.putObject(type, toJsonArray(stopinfo.tags));
+            ZoneKeys.zoneId.putObject(json, stopinfo.stopId);
+            ZoneKeys.key.putObject(json, stopinfo.sortName);
+            ZoneKeys.city.putObject(json, stopinfo.name);
+            ZoneKeys.displayName.putObject(json, stopinfo.code);
+            ZoneKeys.icon.putObject(json, stopinfo.color);
+            ZoneKeys.timeZone.putObject(json, stopinfo.notes);
+            ZoneKeys.bounds.putObject(json, toJsonArray(stopinfo.aliases));
+            ZoneKeys.defaultLocation.putObject(json, toJsonArray(stopinfo.tags));
             // extras is joined with commas, so an element holding a comma comes back as two
             // elements after read splits it; null extras leave the key out.
-            ZoneKeys.routes.putObject(type,
+            ZoneKeys.routes.putObject(json,
                     stopinfo.extras == null ? null : ListUtils.join(Arrays.asList(stopinfo.extras), ","));
-            ZoneKeys.sort.putObject(type, stopinfo.sortKey);
-            ZoneKeys.legal.putObject(type, stopinfo.url);
-            ZoneKeys.nearbyMax.putObject(type, stopinfo.zone);
-            ZoneKeys.otherTags.putObject(type, stopinfo.language);
-            ZoneKeys.systemTags.putObject(type, stopinfo.parentStation);
-            ZoneKeys.tags.putObject(type, stopinfo.platformCode);
-            ZoneKeys.hasRealtime.putBoolean(type, stopinfo.accessible);
-            ZoneKeys.hasStopAlerts.putBoolean(type, stopinfo.active);
+            ZoneKeys.sort.putObject(json, stopinfo.sortKey);
+            ZoneKeys.legal.putObject(json, stopinfo.url);
+            ZoneKeys.nearbyMax.putObject(json, stopinfo.zone);
+            ZoneKeys.otherTags.putObject(json, stopinfo.language);
+            ZoneKeys.systemTags.putObject(json, stopinfo.parentStation);
+            ZoneKeys.tags.putObject(json, stopinfo.platformCode);
+            ZoneKeys.hasRealtime.putBoolean(json, stopinfo.accessible);
+            ZoneKeys.hasStopAlerts.putBoolean(json, stopinfo.active);
         }
         return stopinfo;
     }

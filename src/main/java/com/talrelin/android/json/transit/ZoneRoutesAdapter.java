@@ -21,11 +21,11 @@ public final class ZoneRoutesAdapter extends JsonMapper
     /**
      * No null checks: a null group or target fails with an exception.
      */
-    private static StopGroup write(StopGroup stopgroup, JSONObject type)
+    private static StopGroup write(StopGroup stopgroup, JSONObject json)
         throws IOException
     {
-        ZoneRoutesKeys.zone.putObject(type, stopgroup.label);
-        ZoneRoutesKeys.routes.putObject(type, ListUtils.join(stopgroup.stopIds, ","));
+        ZoneRoutesKeys.zone.putObject(json, stopgroup.label);
+        ZoneRoutesKeys.routes.putObject(json, ListUtils.join(stopgroup.stopIds, ","));
         return stopgroup;
     }
 

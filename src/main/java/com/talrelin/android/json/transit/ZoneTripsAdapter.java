@@ -17,19 +17,19 @@ public final class ZoneTripsAdapter extends JsonMapper
     private static final NewsItemAdapter newsItemAdapter = new NewsItemAdapter();
     private static final RouteAdapter routeAdapter = new RouteAdapter();
 
-    private static Departure write(Departure departure, JSONObject type)
+    private static Departure write(Departure departure, JSONObject json)
         throws IOException
     {
         // Nothing is written when either argument is null.
-        if (departure != null && type != null)
+        if (departure != null && json != null)
         {
-            ZoneTripsKeys.zone.putObject(type, departure.stopName);
+            ZoneTripsKeys.zone.putObject(json, departure.stopName);
             // alerts and trips become JSON arrays; route, car and bike become nested objects.
-            ZoneTripsKeys.alerts.putObject(type, newsItemAdapter.toJsonArray(departure.arrivals));
-            ZoneTripsKeys.trips.putObject(type, departureAdapter.toJsonArray(departure.stopTimes));
-            ZoneTripsKeys.info.putObject(type, routeAdapter.toJsonObject(departure.route));
-            ZoneTripsKeys.car.putObject(type, carStationAdapter.toJsonObject(departure.car));
-            ZoneTripsKeys.bike.putObject(type, bikeStationAdapter.toJsonObject(departure.bikeStation));
+            ZoneTripsKeys.alerts.putObject(json, newsItemAdapter.toJsonArray(departure.arrivals));
+            ZoneTripsKeys.trips.putObject(json, departureAdapter.toJsonArray(departure.stopTimes));
+            ZoneTripsKeys.info.putObject(json, routeAdapter.toJsonObject(departure.route));
+            ZoneTripsKeys.car.putObject(json, carStationAdapter.toJsonObject(departure.car));
+            ZoneTripsKeys.bike.putObject(json, bikeStationAdapter.toJsonObject(departure.bikeStation));
         }
         return departure;
     }
