@@ -17,16 +17,16 @@ public final class BikeStationAdapter extends JsonMapper
     }
 
     @Override
-    public final Object decode(Object obj)
+    public final Object decode(Object data)
         throws IOException
     {
-        return read((JSONObject)obj);
+        return read((JSONObject)data);
     }
 
     @Override
-    public final Object encode(Object obj, Object obj1)
+    public final Object encode(Object data, Object json)
     {
-        return (BikeStation)obj;
+        return (BikeStation)data;
     }
 
     /**

@@ -33,17 +33,17 @@ public final class NewsItemAdapter extends JsonMapper
     }
 
     @Override
-    public final Object decode(Object obj)
+    public final Object decode(Object data)
         throws IOException
     {
-        return read((JSONObject)obj);
+        return read((JSONObject)data);
     }
 
     @Override
-    public final Object encode(Object obj, Object obj1)
+    public final Object encode(Object data, Object json)
         throws IOException
     {
-        return write((ServiceAlert)obj, (JSONObject)obj1);
+        return write((ServiceAlert)data, (JSONObject)json);
     }
 
     /**

@@ -20,17 +20,17 @@ public final class PostAdapter extends JsonMapper
     }
 
     @Override
-    public final Object decode(Object obj)
+    public final Object decode(Object data)
         throws IOException
     {
-        return read((JSONObject)obj);
+        return read((JSONObject)data);
     }
 
     @Override
-    public final Object encode(Object obj, Object obj1)
+    public final Object encode(Object data, Object json)
     {
-        ArrivalText arrivalText = (ArrivalText)obj;
-        JSONObject jsonobject = (JSONObject)obj1;
+        ArrivalText arrivalText = (ArrivalText)data;
+        JSONObject jsonobject = (JSONObject)json;
         return arrivalText;
     }
 

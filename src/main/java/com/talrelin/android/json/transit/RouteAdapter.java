@@ -29,17 +29,17 @@ public final class RouteAdapter extends JsonMapper
     }
 
     @Override
-    public final Object decode(Object obj)
+    public final Object decode(Object data)
         throws IOException
     {
-        return read((JSONObject)obj);
+        return read((JSONObject)data);
     }
 
     @Override
-    public final Object encode(Object obj, Object obj1)
+    public final Object encode(Object data, Object json)
         throws IOException
     {
-        return write((Route)obj, (JSONObject)obj1);
+        return write((Route)data, (JSONObject)json);
     }
 
     /**

@@ -53,10 +53,10 @@ public final class ShapeAdapter extends JsonMapper
      * Null input gives null; the coordinate array is rebuilt with Polyline.fromCoordinates.
      */
     @Override
-    public final Object decode(Object obj)
+    public final Object decode(Object data)
         throws IOException
     {
-        JSONObject jsonobject = (JSONObject)obj;
+        JSONObject jsonobject = (JSONObject)data;
         Path2 path2;
         if (jsonobject != null)
         {
@@ -81,9 +81,9 @@ public final class ShapeAdapter extends JsonMapper
     }
 
     @Override
-    public final Object encode(Object obj, Object obj1)
+    public final Object encode(Object data, Object json)
         throws IOException
     {
-        return write((Path2)obj, (JSONObject)obj1);
+        return write((Path2)data, (JSONObject)json);
     }
 }

@@ -50,17 +50,17 @@ public final class TransitItemAdapter extends JsonMapper
     }
 
     @Override
-    public final Object decode(Object obj)
+    public final Object decode(Object data)
         throws IOException
     {
-        return read((JSONObject)obj);
+        return read((JSONObject)data);
     }
 
     @Override
-    public final Object encode(Object obj, Object obj1)
+    public final Object encode(Object data, Object json)
         throws IOException
     {
-        return write((ResultItem)obj, (JSONObject)obj1);
+        return write((ResultItem)data, (JSONObject)json);
     }
 
     /**
