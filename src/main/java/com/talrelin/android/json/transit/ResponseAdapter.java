@@ -21,12 +21,12 @@ public final class ResponseAdapter extends JsonMapper {
 
     @Override
     public final Object decode(Object data) throws IOException {
-        Object response = null;
+        Itinerary response = null;
         JSONObject json = (JSONObject) data;
         if (json != null) {
             response = new Itinerary();
             if (json != null) {
-                ((Itinerary) response).alerts = tripAdapter.toList(ResponseKeys.tripsKey.getJSONArray(json));
+                response.alerts = tripAdapter.toList(ResponseKeys.tripsKey.getJSONArray(json));
                 // "all" is flattened into a string-to-string map. A missing object gives an empty
                 // map, never null.
                 JSONObject allJson = ResponseKeys.allKey.getJSONObject(json);
@@ -35,15 +35,15 @@ public final class ResponseAdapter extends JsonMapper {
                 if (allJson != null) {
                     Iterator<String> keys = allJson.keys();
                     while (keys.hasNext()) {
-                        String key = (String) keys.next();
+                        String key = keys.next();
                         // optString turns numbers and nested values into their text form, so types
                         // do not survive a round trip.
                         all.put(key, allJson.optString(key));
                     }
                 }
-                ((Itinerary) response).timetable = all;
-                ((Itinerary) response).route = RouteAdapter.read(ResponseKeys.infoKey.getJSONObject(json));
-                ((Itinerary) response).stops = alertAdapter.toList(ResponseKeys.alertsKey.getJSONArray(json));
+                response.timetable = all;
+                response.route = RouteAdapter.read(ResponseKeys.infoKey.getJSONObject(json));
+                response.stops = alertAdapter.toList(ResponseKeys.alertsKey.getJSONArray(json));
             }
         }
         return response;
@@ -61,7 +61,6 @@ public final class ResponseAdapter extends JsonMapper {
         if (!(response == null || json == null)) {
             // Each of these writes must use the same key that decode reads.
             ResponseKeys.tripsKey.putObject(json, tripAdapter.toJsonArray(response.alerts));
-            JsonField jsonField = ResponseKeys.allKey;
             Map map = response.timetable;
             // nested under the "all" key, where decode reads it back
             JSONObject allJson = new JSONObject();
@@ -72,7 +71,7 @@ public final class ResponseAdapter extends JsonMapper {
             } catch (JSONException e) {
                 throw new IOException(e);
             }
-            jsonField.putObject(json, allJson);
+            ResponseKeys.allKey.putObject(json, allJson);
             ResponseKeys.infoKey.putObject(json, infoAdapter.toJson(response.route));
             ResponseKeys.alertsKey.putObject(json, alertAdapter.toJsonArray(response.stops));
         }
