@@ -28,7 +28,6 @@ public abstract class JsonMapper extends Serializer
     private List fillList(JSONArray jsonarray, List list)
         throws IOException
     {
-        int j = 0;
         int i;
         if (jsonarray == null)
         {
@@ -37,7 +36,7 @@ public abstract class JsonMapper extends Serializer
         {
             i = jsonarray.length();
         }
-        for (int k = j; k < i; k++)
+        for (int k = 0; k < i; k++)
         {
             list.add(decode(getJsonObject(jsonarray, k)));
         }
@@ -51,7 +50,6 @@ public abstract class JsonMapper extends Serializer
     private JSONArray fillJsonArray(List list, JSONArray jsonarray)
         throws IOException
     {
-        int j = 0;
         int i;
         if (list == null)
         {
@@ -60,7 +58,7 @@ public abstract class JsonMapper extends Serializer
         {
             i = list.size();
         }
-        for (int k = j; k < i; k++)
+        for (int k = 0; k < i; k++)
         {
             JSONObject jsonobject = new JSONObject();
             encode(list.get(k), jsonobject);
@@ -75,7 +73,6 @@ public abstract class JsonMapper extends Serializer
      */
     private static JSONArray fillStringArray(String as[], JSONArray jsonarray)
     {
-        int j = 0;
         int i;
         if (as == null)
         {
@@ -84,7 +81,7 @@ public abstract class JsonMapper extends Serializer
         {
             i = as.length;
         }
-        for (int k = j; k < i; k++)
+        for (int k = 0; k < i; k++)
         {
             jsonarray.put(as[k]);
         }
