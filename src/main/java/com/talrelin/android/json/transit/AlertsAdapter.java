@@ -18,29 +18,29 @@ public final class AlertsAdapter extends JsonMapper
     {
     }
 
-    private static AlertList write(AlertList alertList, JSONObject type)
+    private static AlertList write(AlertList alertList, JSONObject json)
         throws IOException
     {
         // Nothing is written when either argument is null.
-        if (alertList != null && type != null)
+        if (alertList != null && json != null)
         {
-            AlertsKeys.alerts.putObject(type, newsItemAdapter.toJsonArray(alertList.entries));
+            AlertsKeys.alerts.putObject(json, newsItemAdapter.toJsonArray(alertList.entries));
         }
         return alertList;
     }
 
     @Override
-    public final Object decode(Object obj)
+    public final Object decode(Object data)
         throws IOException
     {
-        return read((JSONObject)obj);
+        return read((JSONObject)data);
     }
 
     @Override
-    public final Object encode(Object obj, Object obj1)
+    public final Object encode(Object data, Object json)
         throws IOException
     {
-        return write((AlertList)obj, (JSONObject)obj1);
+        return write((AlertList)data, (JSONObject)json);
     }
 
     /**

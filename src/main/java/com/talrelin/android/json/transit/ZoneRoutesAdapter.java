@@ -21,26 +21,26 @@ public final class ZoneRoutesAdapter extends JsonMapper
     /**
      * No null checks: a null group or target fails with an exception.
      */
-    private static StopGroup write(StopGroup stopgroup, JSONObject type)
+    private static StopGroup write(StopGroup stopgroup, JSONObject json)
         throws IOException
     {
-        ZoneRoutesKeys.zone.putObject(type, stopgroup.label);
-        ZoneRoutesKeys.routes.putObject(type, ListUtils.join(stopgroup.stopIds, ","));
+        ZoneRoutesKeys.zone.putObject(json, stopgroup.label);
+        ZoneRoutesKeys.routes.putObject(json, ListUtils.join(stopgroup.stopIds, ","));
         return stopgroup;
     }
 
     @Override
-    public final Object decode(Object obj)
+    public final Object decode(Object data)
         throws IOException
     {
-        return read((JSONObject)obj);
+        return read((JSONObject)data);
     }
 
     @Override
-    public final Object encode(Object obj, Object obj1)
+    public final Object encode(Object data, Object json)
         throws IOException
     {
-        return write((StopGroup)obj, (JSONObject)obj1);
+        return write((StopGroup)data, (JSONObject)json);
     }
 
     /**
