@@ -15,70 +15,70 @@ import java.util.Map;
 
 /** Task to group the stops, trips and shapes of the given cells by cell key. */
 public final class AggregatedRoutesTask implements Task {
-  private final RouteListLoader tripSource;
-  private final StopListLoader stopSource;
-  private final RouteListTask shapeSource;
-  private final CellGrid repository;
-  private final boolean useRoutes;
-  private final boolean useStops;
+  private final RouteListLoader departureSource;
+  private final StopListLoader stationSource;
+  private final RouteListTask carSource;
+  private final CellGrid grid;
+  private final boolean useBikes;
+  private final boolean useCars;
 
   /**
    * Settings are read once here, so later setting changes do not affect this instance.
    */
-  public AggregatedRoutesTask(CellGrid repository, Collection items) {
-    this.repository = repository;
+  public AggregatedRoutesTask(CellGrid grid, Collection cells) {
+    this.grid = grid;
     AppComponent component = AppComponent.getInstance();
-    useRoutes = component.featureFlags.bikesEnabled;
-    useStops = component.featureFlags.car2goEnabled;
-    tripSource = new RouteListLoader(repository, items);
-    stopSource = new StopListLoader(repository, items);
-    shapeSource = new RouteListTask(repository, items);
+    useBikes = component.featureFlags.bikesEnabled;
+    useCars = component.featureFlags.car2goEnabled;
+    departureSource = new RouteListLoader(grid, cells);
+    stationSource = new StopListLoader(grid, cells);
+    carSource = new RouteListTask(grid, cells);
   }
 
   /**
    * Groups departures by the cell their schedule location falls in.
    */
-  private void addStops(Map answer, List stopTimes) {
-    for (final Departure2 direction : (List<Departure2>) stopTimes) {
-      String key = repository.cellKey(
-          direction.schedule.getLat(),
-          direction.schedule.getLng());
+  private void addStops(Map answer, List departures) {
+    for (final Departure2 departure : (List<Departure2>) departures) {
+      String key = grid.cellKey(
+          departure.schedule.getLat(),
+          departure.schedule.getLng());
       RouteGroup group = (RouteGroup) answer.get(key);
       if (group == null) {
         group = new RouteGroup(key);
         answer.put(key, group);
       }
 
-      group.stops.add(direction);
+      group.stops.add(departure);
     }
   }
 
   /**
    * Groups bike stations by the cell their own coordinates fall in.
    */
-  private void addRoutes(Map answer, List trips) {
-    for (final BikeStation trip : (List<BikeStation>) trips) {
-      String key = repository.cellKey(trip.latitude, trip.longitude);
+  private void addStations(Map answer, List stations) {
+    for (final BikeStation station : (List<BikeStation>) stations) {
+      String key = grid.cellKey(station.latitude, station.longitude);
       RouteGroup group = (RouteGroup) answer.get(key);
       if (group == null) {
         group = new RouteGroup(key);
         answer.put(key, group);
       }
 
-      group.trips.add(trip);
+      group.trips.add(station);
     }
   }
 
   /**
    * Groups cars by the cell their own coordinates fall in.
    */
-  private void addShapes(Map answer, List shapes) {
-    for (final Car car : (List<Car>) shapes) {
-      String path = repository.cellKey(car.latitude, car.longitude);
-      RouteGroup group = (RouteGroup) answer.get(path);
+  private void addCars(Map answer, List cars) {
+    for (final Car car : (List<Car>) cars) {
+      String key = grid.cellKey(car.latitude, car.longitude);
+      RouteGroup group = (RouteGroup) answer.get(key);
       if (group == null) {
-        group = new RouteGroup(path);
-        answer.put(path, group);
+        group = new RouteGroup(key);
+        answer.put(key, group);
       }
 
       group.shapes.add(car);
@@ -92,13 +92,13 @@ public final class AggregatedRoutesTask implements Task {
     Map answer = new HashMap();
 
     // This load always runs; the two below depend on the settings read in the constructor.
-    addStops(answer, tripSource.load());
-    if (useRoutes) {
-      addRoutes(answer, stopSource.load());
+    addStops(answer, departureSource.load());
+    if (useBikes) {
+      addStations(answer, stationSource.load());
     }
 
-    if (useStops) {
-      addShapes(answer, shapeSource.load());
+    if (useCars) {
+      addCars(answer, carSource.load());
     }
 
     // An empty result is an empty list, never null.

@@ -12,12 +12,12 @@ import java.util.Map;
 
 /** Task to group the shape data of the given cells by cell key. */
 public final class GroupedRoutesTask implements Task {
-  private final CellGrid repository;
-  private final Collection items;
+  private final CellGrid grid;
+  private final Collection cells;
 
-  public GroupedRoutesTask(CellGrid repository, Collection keys) {
-    this.repository = repository;
-    items = keys;
+  public GroupedRoutesTask(CellGrid grid, Collection cells) {
+    this.grid = grid;
+    this.cells = cells;
   }
 
 
@@ -27,12 +27,12 @@ public final class GroupedRoutesTask implements Task {
    */
   private void groupInto(Map map, List list) {
     for (final Car car : (List<Car>) list) {
-      String path = repository.cellKey(car.latitude, car.longitude);
-      RouteGroup group = (RouteGroup) map.get(path);
+      String key = grid.cellKey(car.latitude, car.longitude);
+      RouteGroup group = (RouteGroup) map.get(key);
       // The first car seen for a cell creates its group; later cars in the same cell join it.
       if (group == null) {
-        group = new RouteGroup(path);
-        map.put(path, group);
+        group = new RouteGroup(key);
+        map.put(key, group);
       }
 
       group.shapes.add(car);
@@ -45,7 +45,7 @@ public final class GroupedRoutesTask implements Task {
     Map answer = new HashMap();
 
     // An empty or missing shape list yields no groups.
-    groupInto(answer, new RouteListTask(repository, items).load());
+    groupInto(answer, new RouteListTask(grid, cells).load());
 
     // Group order follows the HashMap and is not stable between calls.
     return new ArrayList(answer.values());

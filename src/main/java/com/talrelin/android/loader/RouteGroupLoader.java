@@ -17,11 +17,11 @@ import java.util.Map;
  */
 public final class RouteGroupLoader implements Task {
     private final CellGrid grid;
-    private final Collection stopIds;
+    private final Collection cells;
 
-    public RouteGroupLoader(CellGrid location, Collection zoneStops) {
-        grid = location;
-        stopIds = zoneStops;
+    public RouteGroupLoader(CellGrid grid, Collection cells) {
+        this.grid = grid;
+        this.cells = cells;
     }
 
     private void groupByRoute(Map groupMap, List stops) {
@@ -45,7 +45,7 @@ public final class RouteGroupLoader implements Task {
     @Override
     public final Object call() {
         final Map routes = new HashMap();
-        groupByRoute(routes, new RouteListLoader(grid, stopIds).load());
+        groupByRoute(routes, new RouteListLoader(grid, cells).load());
         // Groups come back in HashMap order, which is not guaranteed.
         return new ArrayList(routes.values());
     }

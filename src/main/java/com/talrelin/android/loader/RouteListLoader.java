@@ -15,11 +15,11 @@ import java.util.List;
  */
 public final class RouteListLoader implements Task {
     private final CellGrid grid;
-    private final Collection stopIds;
+    private final Collection cells;
 
-    public RouteListLoader(CellGrid location, Collection zoneStops) {
-        grid = location;
-        stopIds = zoneStops;
+    public RouteListLoader(CellGrid grid, Collection cells) {
+        this.grid = grid;
+        this.cells = cells;
     }
 
     public final List load() {
@@ -27,7 +27,7 @@ public final class RouteListLoader implements Task {
         final AppComponent component = AppComponent.getInstance();
         // Results are copied into a fresh list, so the caller's list is not the stored one.
         ListUtils.appendTo((List)component.clientSettings.requestQueue.get(
-                component.clientSettings.getEndpoint().transit().stops.fetchInGroups(component.deviceId, grid, stopIds)), result);
+                component.clientSettings.getEndpoint().transit().stops.fetchInGroups(component.deviceId, grid, cells)), result);
         for (final Iterator iterator = result.iterator(); iterator.hasNext();) {
             final Departure2 departure = (Departure2)iterator.next();
             // One route lookup runs per departure, synchronously, so a long list means many

@@ -10,12 +10,12 @@ import java.util.List;
 
 /** Task to fetch the shape data for a set of cells. */
 public final class RouteListTask implements Task {
-  private final CellGrid repository;
-  private final Collection keys;
+  private final CellGrid grid;
+  private final Collection cells;
 
-  public RouteListTask(CellGrid repository, Collection keys) {
-    this.repository = repository;
-    this.keys = keys;
+  public RouteListTask(CellGrid grid, Collection cells) {
+    this.grid = grid;
+    this.cells = cells;
   }
 
   /**
@@ -26,7 +26,7 @@ public final class RouteListTask implements Task {
     AppComponent component = AppComponent.getInstance();
     UrlRequest cacheKey =
         component.clientSettings.getEndpoint().carShare().cars.fetch(
-            component.deviceId, repository, keys);
+            component.deviceId, grid, cells);
 
     List answer = (List) component.clientSettings.requestQueue.get(cacheKey);
     // The cached list itself is returned, not a copy.

@@ -16,11 +16,11 @@ import java.util.Map;
  */
 public final class StopGroupLoader implements Task {
     private final CellGrid grid;
-    private final Collection stopIds;
+    private final Collection cells;
 
-    public StopGroupLoader(CellGrid location, Collection zoneStops) {
-        grid = location;
-        stopIds = zoneStops;
+    public StopGroupLoader(CellGrid grid, Collection cells) {
+        this.grid = grid;
+        this.cells = cells;
     }
 
     private void groupByStop(Map groupMap, List stops) {
@@ -43,7 +43,7 @@ public final class StopGroupLoader implements Task {
     @Override
     public final Object call() {
         final Map routes = new HashMap();
-        groupByStop(routes, new StopListLoader(grid, stopIds).load());
+        groupByStop(routes, new StopListLoader(grid, cells).load());
         // Group order follows HashMap iteration and is not fixed.
         return new ArrayList(routes.values());
     }

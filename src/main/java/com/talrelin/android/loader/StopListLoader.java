@@ -12,17 +12,17 @@ import java.util.List;
  */
 public final class StopListLoader implements Task {
     private final CellGrid grid;
-    private final Collection stopIds;
+    private final Collection cells;
 
-    public StopListLoader(CellGrid location, Collection zoneStops) {
-        grid = location;
-        stopIds = zoneStops;
+    public StopListLoader(CellGrid grid, Collection cells) {
+        this.grid = grid;
+        this.cells = cells;
     }
 
     public final List load() {
         final AppComponent component = AppComponent.getInstance();
         final List results = (List)component.clientSettings.requestQueue.get(component
-                .clientSettings.getEndpoint().bikes().stations.fetch(component.deviceId, grid, stopIds));
+                .clientSettings.getEndpoint().bikes().stations.fetch(component.deviceId, grid, cells));
         return results != null ? results : new ArrayList();
     }
 
