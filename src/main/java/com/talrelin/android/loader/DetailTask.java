@@ -14,20 +14,20 @@ import java.util.List;
 
 /** Task to fetch the schedule for a stop. */
 public final class DetailTask implements Task {
-  private final String stopId;
+  private final String zoneId;
   private final String routeId;
+  private final String stopId;
   private final String direction;
-  private final String filter;
   /**
    * At most five departures are requested.
    */
   private final int limit = 5;
 
-  public DetailTask(String stopId, String routeId, String direction, String filter) {
-    this.stopId = stopId;
+  public DetailTask(String zoneId, String routeId, String stopId, String direction) {
+    this.zoneId = zoneId;
     this.routeId = routeId;
+    this.stopId = stopId;
     this.direction = direction;
-    this.filter = filter;
   }
 
   @Override
@@ -36,22 +36,22 @@ public final class DetailTask implements Task {
     RequestCache cache = component.clientSettings.requestQueue;
     TransitService service = component.clientSettings.getEndpoint().transit();
 
-    // stopId is used as the name for the zone lookup and as the first argument of the route
+    // zoneId is used as the name for the zone lookup and as the first argument of the route
     // lookup.
-    StopInfo stop = new ZoneByNameLoader(stopId).load();
-    Route route = new RouteLookupTask(stopId, routeId).loadRouteInfo();
-    List cities = new CityListLoader(stopId, routeId).loadCities();
+    StopInfo stop = new ZoneByNameLoader(zoneId).load();
+    Route route = new RouteLookupTask(zoneId, routeId).loadRouteInfo();
+    List alerts = new CityListLoader(zoneId, routeId).loadAlerts();
 
     Departure result = (Departure)
         cache.get(service.nextTrips.fetchTimed(
-            component.deviceId, stopId, routeId, direction, filter, limit));
+            component.deviceId, zoneId, routeId, stopId, direction, limit));
 
     // Defaults are applied only when departures exist.
     if (result != null && result.stopTimes != null) {
       new DefaultsFiller(stop, route).applyAll(result.stopTimes);
-      // Only the first city entry is used, and the same alert object is shared by every departure.
-      if (cities != null && !cities.isEmpty()) {
-        ServiceAlert alert = (ServiceAlert) cities.get(0);
+      // Only the first alert is used, and the same alert object is shared by every departure.
+      if (alerts != null && !alerts.isEmpty()) {
+        ServiceAlert alert = (ServiceAlert) alerts.get(0);
         for (final Departure2 t : (List<Departure2>) result.stopTimes) {
           t.locationOrder = alert;
         }

@@ -16,21 +16,21 @@ import java.util.List;
 
 /** Task to find a single route at a stop. */
 public final class RouteLookupTask implements Task {
-  private final String stopId;
-  private final StyleLabelSetter pathReader;
-  private final RouteMatcher routeLookup;
+  private final String zoneId;
+  private final StyleLabelSetter labelSetter;
+  private final RouteMatcher routeMatcher;
 
   /**
-   * Uses the stop's sortName as the stop id.
+   * Uses the zone's sortName as the zone id.
    */
-  public RouteLookupTask(StopInfo vehicle, String routeId) {
-    this(vehicle.sortName, routeId);
+  public RouteLookupTask(StopInfo zone, String routeId) {
+    this(zone.sortName, routeId);
   } 
 
-  public RouteLookupTask(String stopId, String routeId) {
-    this.stopId = stopId;
-    pathReader = new StyleLabelSetter(stopId); 
-    routeLookup = new RouteMatcher(routeId);
+  public RouteLookupTask(String zoneId, String routeId) {
+    this.zoneId = zoneId;
+    labelSetter = new StyleLabelSetter(zoneId); 
+    routeMatcher = new RouteMatcher(routeId);
   }
 
   public final Route loadRouteInfo() {
@@ -38,20 +38,20 @@ public final class RouteLookupTask implements Task {
     RequestCache cache = component.clientSettings.requestQueue;
     TransitService service = component.clientSettings.getEndpoint().transit();
     
-    // The routes for the stop are taken from the shared cache and passed through the label setter.
-    List stopPatterns = (List)
-        pathReader.applyAll(
+    // The routes for the zone are taken from the shared cache and passed through the label setter.
+    List routes = (List)
+        labelSetter.applyAll(
             (Collection) cache.get(service.routes.fetch(
-                component.deviceId, stopId)));
+                component.deviceId, zoneId)));
  
     // A null list counts as empty, so the match below sees no routes.
-    List options = (stopPatterns == null) ? new ArrayList() : stopPatterns;
+    List options = (routes == null) ? new ArrayList() : routes;
 
-    Route result = (Route) ListUtils.firstMatching(options, routeLookup);
-    // An alert is loaded only when the route has none; it stays null when no city is found.
+    Route result = (Route) ListUtils.firstMatching(options, routeMatcher);
+    // An alert is loaded only when the route has none; it stays null when no alert is found.
     if (result != null && result.alert == null) {
-      List cities = new CityListLoader(stopId, result.routeId).loadCities();
-      result.alert = (ServiceAlert) ListUtils.getOrNull(cities, 0);
+      List alerts = new CityListLoader(zoneId, result.routeId).loadAlerts();
+      result.alert = (ServiceAlert) ListUtils.getOrNull(alerts, 0);
     }
     return result;
   }

@@ -15,19 +15,19 @@ import java.util.List;
 
 /** Task to fetch the schedule for a stop. */
 public final class RouteTask implements Task {
-  private final String stopId;
   private final String routeId;
+  private final String zoneId;
   private final boolean hasCoordinates;
   private final double lat;
   private final double lng;
 
   private RouteTask(
+      String zoneId,
       String routeId,
-      String stopId,
       double lat,
       double lng) {
-    this.stopId = stopId;
     this.routeId = routeId;
+    this.zoneId = zoneId;
     this.lat = lat;
     this.lng = lng;
     // Double.MIN_VALUE serves as the marker for a missing coordinate; if either value equals it,
@@ -36,13 +36,13 @@ public final class RouteTask implements Task {
   }
 
   /** Convenience constructor taking an optional coordinate. */
-  public RouteTask(String routeId,
-      String stopId,
+  public RouteTask(String zoneId,
+      String routeId,
       Coordinate coord) {
     // A null coord selects the stop-only lookup.
     this(
+        zoneId,
         routeId,
-        stopId,
         (coord == null) ? Double.MIN_VALUE : coord.latitude,
         (coord == null) ? Double.MIN_VALUE : coord.longitude);
   }
@@ -53,23 +53,23 @@ public final class RouteTask implements Task {
     TransitService service = component.clientSettings.getEndpoint().transit();
 
     // Stop and route are loaded before the request, whether or not it returns anything.
-    StopInfo stop = new ZoneByNameLoader(routeId).load();
-    Route route = new RouteLookupTask(routeId, stopId).loadRouteInfo();
+    StopInfo stop = new ZoneByNameLoader(zoneId).load();
+    Route route = new RouteLookupTask(zoneId, routeId).loadRouteInfo();
     // Both request variants go through the shared cache; a cache miss gives null.
     Itinerary result = (hasCoordinates)
         ? (Itinerary) cache.get(
               service.nextTrips.fetchNearby(
                   component.deviceId,
+                  zoneId,
                   routeId,
-                  stopId,
                   lat,
                   lng,
                   ServiceFlags.currentFlags()))
         : (Itinerary) cache.get(
               service.nextTrips.fetch(
             component.deviceId,
+            zoneId,
             routeId,
-            stopId,
             ServiceFlags.currentFlags()));
     
     // With no result or no alerts, nothing is enriched and the result is returned as is.
@@ -77,10 +77,10 @@ public final class RouteTask implements Task {
       return result;
     }
 
-    for (final Trip direction : (List<Trip>) result.alerts) {
+    for (final Trip trip : (List<Trip>) result.alerts) {
       // Only trips with a label get a path lookup; each lookup makes its own requests.
-      if (direction.label != null) {
-        direction.path = new StopLookupTask(routeId, stopId, direction.label)
+      if (trip.label != null) {
+        trip.path = new StopLookupTask(zoneId, routeId, trip.label)
                 .loadStop();
       }
     }

@@ -15,17 +15,17 @@ import java.util.List;
 
 /** Task to fetch the routes of a single stop, with their alerts. */ 
 public final class StopArrivalsTask implements Task {
-  private final String stopId;
+  private final String zoneId;
 
   /**
-   * A null stop gives a null stop id, which is passed on to the requests unchanged.
+   * A null zone gives a null zone id, which is passed on to the requests unchanged.
    */
-  public StopArrivalsTask(StopInfo stop) {
-    this((stop == null) ? null : stop.sortName);
+  public StopArrivalsTask(StopInfo zone) {
+    this((zone == null) ? null : zone.sortName);
   }
 
-  private StopArrivalsTask(String stopId) {
-    this.stopId = stopId;
+  private StopArrivalsTask(String zoneId) {
+    this.zoneId = zoneId;
   }
 
   public final List collectArrivals() {
@@ -33,10 +33,10 @@ public final class StopArrivalsTask implements Task {
     RequestCache cache = component.clientSettings.requestQueue;
     TransitService service = component.clientSettings.getEndpoint().transit();
     
-    // Loads the stop's routes from the shared cache and runs them through the label setter.
-    List result = (List) new StyleLabelSetter(stopId).applyAll(
+    // Loads the zone's routes from the shared cache and runs them through the label setter.
+    List result = (List) new StyleLabelSetter(zoneId).applyAll(
         (Collection) cache.get(service.routes.fetch(
-            component.deviceId, stopId)));
+            component.deviceId, zoneId)));
 
     // A null result becomes an empty list, so callers never get null.
     if (result == null) {
@@ -44,10 +44,10 @@ public final class StopArrivalsTask implements Task {
     }
 
     for (final Route info : (List<Route>) result) {
-      // Routes that already carry an alert keep it; the others take the first city entry, or null
+      // Routes that already carry an alert keep it; the others take the first alert, or null
       // if there is none.
       if (info.alert == null) {
-        List alerts = new CityListLoader(stopId, info.routeId).loadCities();
+        List alerts = new CityListLoader(zoneId, info.routeId).loadAlerts();
         info.alert = (ServiceAlert) ListUtils.getOrNull(alerts, 0);
       }
     }

@@ -12,44 +12,44 @@ import java.util.Iterator;
  * trip.
  */
 public final class StopDetailLoader implements Task {
+    private final String zoneId;
     private final String tripId;
-    private final String routeId;
     private Trip trip;
 
-    public StopDetailLoader(String trip, String state) {
-        tripId = trip;
-        routeId = state;
+    public StopDetailLoader(String zoneId, String tripId) {
+        this.zoneId = zoneId;
+        this.tripId = tripId;
     }
 
     @Override
     public final Object call() {
-        String cityId;
-        Departure2 destination;
+        String routeId;
+        Departure2 firstStop;
         // A failed fetch leaves trip null, so the next call retries.
         if (trip == null) {
             final AppComponent component = AppComponent.getInstance();
             trip = (Trip) component.clientSettings.requestQueue.get(component
-                    .clientSettings.getEndpoint().transit().trip.fetch(component.deviceId, tripId, routeId));
+                    .clientSettings.getEndpoint().transit().trip.fetch(component.deviceId, zoneId, tripId));
             if (trip != null) {
-                cityId = trip.color;
-                if (cityId == null) {
+                routeId = trip.color;
+                if (routeId == null) {
                     // With no color, the route id of the first stop is used instead.
-                    if ((destination = (Departure2)ListUtils.getOrNull(trip.stops, 0)) != null) {
-                        cityId = destination.routeId;
+                    if ((firstStop = (Departure2)ListUtils.getOrNull(trip.stops, 0)) != null) {
+                        routeId = firstStop.routeId;
                     }
                 }
-                if (cityId != null) {
-                    trip.color = cityId;
-                    trip.route = new RouteLookupTask(tripId, cityId).loadRouteInfo();
+                if (routeId != null) {
+                    trip.color = routeId;
+                    trip.route = new RouteLookupTask(zoneId, routeId).loadRouteInfo();
                 }
-                if (cityId != null && trip.label != null) {
+                if (routeId != null && trip.label != null) {
                     // A path needs both a route id and a label.
-                    trip.path = new StopLookupTask(tripId, cityId, trip.label).loadStop();
+                    trip.path = new StopLookupTask(zoneId, routeId, trip.label).loadStop();
                 }
                 if (trip.stops != null && !trip.stops.isEmpty()) {
                     for (final Iterator iterator = trip.stops.iterator(); iterator.hasNext();) {
                         final Departure2 stop = (Departure2)iterator.next();
-                        stop.zoneId = tripId;
+                        stop.zoneId = zoneId;
                         stop.parent = trip.route;
                     }
                     ((Departure2)ListUtils.getOrNull(trip.stops, 0)).isCancelled = true;

@@ -5,12 +5,12 @@ import com.talrelin.android.function.ShapeMatcher;
 import com.talrelin.android.util.ListUtils;
 
 public final class StopLookupTask implements Task {
-  private final String stopId;
+  private final String zoneId;
   private final String routeId;
   private final String tripId;
 
-  public StopLookupTask(String stopId, String routeId, String tripId) {
-    this.stopId = stopId;
+  public StopLookupTask(String zoneId, String routeId, String tripId) {
+    this.zoneId = zoneId;
     this.routeId = routeId;
     this.tripId = tripId;
   }
@@ -20,7 +20,7 @@ public final class StopLookupTask implements Task {
    */
   public final Path2 loadStop() {
     return (Path2) ListUtils.firstMatching(
-        new StopTimesTask(stopId, routeId).loadStopTimes(),
+        new StopTimesTask(zoneId, routeId).loadStopTimes(),
         new ShapeMatcher(tripId));
   }
 

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class StopTimesTask implements Task {
-  private final String stopId;
+  private final String zoneId;
   private final String routeId;
 
-  public StopTimesTask(String stopId, String routeId) {
-    this.stopId = stopId;
+  public StopTimesTask(String zoneId, String routeId) {
+    this.zoneId = zoneId;
     this.routeId = routeId;
   }
 
@@ -23,12 +23,12 @@ public final class StopTimesTask implements Task {
 
     List stopTimes = (List) component.clientSettings.requestQueue.get(
         component.clientSettings.getEndpoint().transit().routeShapes.fetch(
-            component.deviceId, stopId, routeId));
+            component.deviceId, zoneId, routeId));
 
     List stopPatterns = (stopTimes == null) ? new ArrayList() : stopTimes;
     for (final Path2 entry : (List<Path2>) stopPatterns) {
       // Each entry triggers a separate route lookup that yields the same route for every entry.
-      entry.route = new RouteLookupTask(stopId, routeId).loadRouteInfo();
+      entry.route = new RouteLookupTask(zoneId, routeId).loadRouteInfo();
     }
     return stopPatterns;
   }
