@@ -25,17 +25,17 @@ public final class DedupedTripsTask implements Task {
   @Override
   public final Object call() {
     // The loaded list is changed in place, so the source list must be mutable.
-    List st = (List) source.call();
+    List departures = (List) source.call();
     Map map = new HashMap();
     // The first departure seen for each routeId stays in the list and collects all later ones,
     // itself included, in its siblings.
-    for (int i = 0; i < st.size(); i++) {
-      Departure2 stop = (Departure2) st.get(i);
+    for (int i = 0; i < departures.size(); i++) {
+      Departure2 stop = (Departure2) departures.get(i);
       if (map.containsKey(stop.routeId)) {
         ((Departure2) map.get(stop.routeId)).alerts.add(stop);
         // Decrementing i keeps the next element from being skipped after the removal shifts the
         // list.
-        st.remove(i--);
+        departures.remove(i--);
       } else {
         map.put(stop.routeId, stop);
         stop.alerts = new ArrayList();
@@ -43,7 +43,6 @@ public final class DedupedTripsTask implements Task {
       }
     }
     // Sorting happens after merging, so only the kept departures are ordered by arrival.
-    st = ArrivalComparator.sort(st);
-    return st;
+    return ArrivalComparator.sort(departures);
   }
 }

@@ -52,8 +52,8 @@ public final class DetailTask implements Task {
       // Only the first alert is used, and the same alert object is shared by every departure.
       if (alerts != null && !alerts.isEmpty()) {
         ServiceAlert alert = (ServiceAlert) alerts.get(0);
-        for (final Departure2 t : (List<Departure2>) result.stopTimes) {
-          t.locationOrder = alert;
+        for (final Departure2 departure : (List<Departure2>) result.stopTimes) {
+          departure.locationOrder = alert;
         }
       }
     }

@@ -47,12 +47,12 @@ public final class FirstTripTask implements Task {
 
     // Nearby stops are tried in loaded order; the first one with a matching route supplies the
     // vehicle, zone and parent.
-    List lines = new MostCommonNearbyLoader(firstStop.schedule).load();
-    for (final StopInfo s : (List<StopInfo>) lines) {
-      Route info = new RouteLookupTask(s, firstStop.routeId).loadRouteInfo();
+    List zones = new MostCommonNearbyLoader(firstStop.schedule).load();
+    for (final StopInfo zone : (List<StopInfo>) zones) {
+      Route info = new RouteLookupTask(zone, firstStop.routeId).loadRouteInfo();
       if (info != null) {
-        firstStop.vehicle = s;
-        firstStop.zoneId = s.sortName;
+        firstStop.vehicle = zone;
+        firstStop.zoneId = zone.sortName;
         firstStop.parent = info;
         // If no stop matches, these fields stay as loaded and are still copied below.
         break;

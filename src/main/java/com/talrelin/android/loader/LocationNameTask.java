@@ -24,6 +24,6 @@ public final class LocationNameTask implements Task {
   @Override
   public final Object call() {
     // Takes the first name of the nearest-places result; null when there is none.
-    return (String) ListUtils.getOrNull((List) source.call(), 0);
+    return ListUtils.getOrNull((List) source.call(), 0);
   }
 }

@@ -25,10 +25,10 @@ public final class NearbyStopsTask implements Task {
    */
   public final List collectNearby() {
     List result = new ArrayList();
-    List vehicles = (List) source.call();
-    for (final StopInfo va : (List<StopInfo>) vehicles) {
+    List zones = (List) source.call();
+    for (final StopInfo zone : (List<StopInfo>) zones) {
       // One arrivals lookup and its requests per nearby stop.
-      ListUtils.appendTo(new StopArrivalsTask(va).collectArrivals(), result);
+      ListUtils.appendTo(new StopArrivalsTask(zone).collectArrivals(), result);
     }
     ListUtils.sortNatural(result);
     return result;

@@ -12,8 +12,8 @@ public final class NearestPlacesTask implements Task {
   /**
    * Both helpers are static and shared by every instance of this task.
    */
-  private static final Mapper sorter = Mapper.getInstance();
-  private static final SortedSetAccumulator comparator =
+  private static final Mapper mapper = Mapper.getInstance();
+  private static final SortedSetAccumulator accumulator =
       new SortedSetAccumulator();
 
   public NearestPlacesTask(double lat, double lng) {
@@ -25,7 +25,7 @@ public final class NearestPlacesTask implements Task {
     // Each loaded place is converted, then the converted values are folded into one result by the
     // accumulator.
     return ListUtils.reduce(
-        ListUtils.map((List) source.call(), sorter),
-        comparator);
+        ListUtils.map((List) source.call(), mapper),
+        accumulator);
   }
 }

@@ -17,9 +17,8 @@ public final class ZoneByNameLoader implements Task {
 
     public final StopInfo load() {
         // Null when no zone matches.
-        final StopInfo result = (StopInfo)ListUtils.firstMatching(
+        return (StopInfo)ListUtils.firstMatching(
                 CachedListLoader.loadList(), matcher);
-        return result;
     }
 
     @Override
