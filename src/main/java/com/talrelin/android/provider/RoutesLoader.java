@@ -9,11 +9,11 @@ import android.database.Cursor;
  * Queries RoutesProvider with the given value as its single query argument.
  */
 public final class RoutesLoader extends CursorLoader {
-  private final String routeId;
+  private final String query;
 
-  public RoutesLoader(Context context, String routeId) {
+  public RoutesLoader(Context context, String query) {
     super(context);
-    this.routeId = routeId;
+    this.query = query;
   }
 
   @Override
@@ -22,7 +22,7 @@ public final class RoutesLoader extends CursorLoader {
     return contentResolver.query(RoutesProvider.CONTENT_URI,
                                  null,
                                  null,
-                                 new String[] { routeId },
+                                 new String[] { query },
                                  null);
   }
 

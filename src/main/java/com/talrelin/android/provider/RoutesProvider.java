@@ -24,8 +24,8 @@ public class RoutesProvider extends ContentProvider {
 
   public static final Uri CONTENT_URI = Uri.parse(String.format("content://%s", "com.talrelin.android.provider.routes"));
 
-  public static CursorLoader createLoader(Context context, String routeId) {
-    return new RoutesLoader(context, routeId);
+  public static CursorLoader createLoader(Context context, String query) {
+    return new RoutesLoader(context, query);
   }
 
   @Override
