@@ -63,10 +63,10 @@ public final class IoUtils {
 			for (int index = 0; index < data.length; ++index) {
 				digest.update(data[index]);
 			}
-			final byte[] buf_digest = digest.digest();
-			hash = buf_digest == null
+			final byte[] digestBytes = digest.digest();
+			hash = digestBytes == null
 				? null
-				: Base64.encodeToString(buf_digest, Base64.URL_SAFE | Base64.NO_WRAP);
+				: Base64.encodeToString(digestBytes, Base64.URL_SAFE | Base64.NO_WRAP);
 		}
 
 		return hash;

@@ -40,8 +40,7 @@ public final class PolylineEncoder {
 			appendValue(builder, lngDiff);
 			prior = current;
 		}
-		final String encoded = builder.toString();
-		return encoded;
+		return builder.toString();
 	}
 
 	/**
