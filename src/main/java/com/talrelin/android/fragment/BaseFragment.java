@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	private boolean loading;
 
 	private boolean loadingPending;
-	private final List tasks = new ArrayList();
+	private final List searchControllers = new ArrayList();
 
 	/**
 	 * Returns the first child of the support library's state-less frame
@@ -72,9 +72,9 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	 * A null view is ignored, but a null source or a missing view id throws.
 	 */
 	protected static void bindAutoCompleteText(final View view,
-			final int viewId, final SuggestionSource context) {
+			final int viewId, final SuggestionSource source) {
 		if (view != null) {
-			context.bindAutoComplete((AutoCompleteTextView) view
+			source.bindAutoComplete((AutoCompleteTextView) view
 					.findViewById(viewId));
 		}
 	}
@@ -125,9 +125,9 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	 * is left alone until every controller is collapsed.
 	 */
 	protected final void invalidateMenuIfIdle() {
-		for (final Object currentTask : tasks) {
-			final SearchMenuController task = (SearchMenuController) currentTask;
-			if (task.isExpanded()) {
+		for (final Object currentController : searchControllers) {
+			final SearchMenuController controller = (SearchMenuController) currentController;
+			if (controller.isExpanded()) {
 				return;
 			}
 		}
@@ -191,23 +191,23 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		for (final Object currentTask : tasks) {
-			((SearchMenuController) currentTask).clearAdapter();
+		for (final Object currentController : searchControllers) {
+			((SearchMenuController) currentController).clearAdapter();
 		}
-		tasks.clear();
+		searchControllers.clear();
 	}
 
 	@Override
 	public void onAttach(final Activity activity) {
 		super.onAttach(activity);
 
-		// Each source from createTasks gets a fresh controller; subclasses may return the same
-		// source objects across attaches.
-		for (final Object currentSource : createTasks()) {
-			final SearchMenuController task = new SearchMenuController(
+		// Each source from createSuggestionSources gets a fresh controller; subclasses may return
+		// the same source objects across attaches.
+		for (final Object currentSource : createSuggestionSources()) {
+			final SearchMenuController controller = new SearchMenuController(
 					(SuggestionSource) currentSource);
-			tasks.add(task);
-			task.refreshAdapter();
+			searchControllers.add(controller);
+			controller.refreshAdapter();
 		}
 		updateLoaderState();
 	}
@@ -249,17 +249,17 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 	}
 
 	@Override
-	public final void onHiddenChanged(final boolean visible) {
-		super.onHiddenChanged(visible);
+	public final void onHiddenChanged(final boolean hidden) {
+		super.onHiddenChanged(hidden);
 
-		// Refreshes the loader only when hidden, so a hidden page does not keep showing a stale
-		// overlay.
-		if (!visible) {
+		// Refreshes the loader only when shown again, so a page that comes back does not show a
+		// stale overlay.
+		if (!hidden) {
 			updateLoaderState();
 		}
 	}
 
-	protected Collection createTasks() {
+	protected Collection createSuggestionSources() {
 		return new ArrayList();
 	}
 
@@ -293,9 +293,9 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 		outState.putCharSequence("com.talrelin.extra.SUBTITLE", subtitle);
 	}
 
-	protected final void applyTasksToMenu(final Menu menu) {
-		for (final Object currentTask : tasks) {
-			((SearchMenuController) currentTask).attachToMenu(menu);
+	protected final void attachSearchControllers(final Menu menu) {
+		for (final Object currentController : searchControllers) {
+			((SearchMenuController) currentController).attachToMenu(menu);
 		}
 	}
 
@@ -355,9 +355,9 @@ public abstract class BaseFragment extends Fragment implements ActivityCallbacks
 			}
 		}
 
-		final FragmentActivity activityCallback = getActivity();
-		if (activityCallback instanceof FragmentHost) {
-			((FragmentHost) activityCallback).register(this);
+		final FragmentActivity fragmentActivity = getActivity();
+		if (fragmentActivity instanceof FragmentHost) {
+			((FragmentHost) fragmentActivity).register(this);
 		}
 	}
 

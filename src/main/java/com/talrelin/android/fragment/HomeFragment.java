@@ -150,8 +150,8 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected final Collection createTasks() {
-		final Collection tasks = new ArrayList();
+	protected final Collection createSuggestionSources() {
+		final Collection sources = new ArrayList();
 		// The suggestion sources are created once and reused on every attach, so bound fields keep
 		// the same sources.
 		if (directionsTo == null) {
@@ -163,10 +163,10 @@ public class HomeFragment extends BaseFragment implements
 			directionsFrom = new PlaceSuggestions(this, R.id.directions_from);
 		}
 
-		tasks.add(directionsTo);
-		tasks.add(directionsFrom);
+		sources.add(directionsTo);
+		sources.add(directionsFrom);
 
-		return tasks;
+		return sources;
 	}
 
 	/**

@@ -84,8 +84,8 @@ public class NearbyStopsFragment extends ListFragment
             listView.setDividerHeight( 0 );
         }
 
-        // Reattaches the same suggestion source each time the list is bound; createTasks creates
-        // it once.
+        // Reattaches the same suggestion source each time the list is bound;
+        // createSuggestionSources creates it once.
         bindAutoCompleteText( nearbySource );
     }
 
@@ -121,7 +121,7 @@ public class NearbyStopsFragment extends ListFragment
     public final void onCreateOptionsMenu( final Menu menu, final MenuInflater inflater ) {
         inflater.inflate( R.menu.nearby, menu );
         updateRefreshItem( menu );
-        applyTasksToMenu( menu );
+        attachSearchControllers( menu );
         super.onCreateOptionsMenu( menu, inflater );
     }
 
@@ -340,7 +340,7 @@ public class NearbyStopsFragment extends ListFragment
     }
 
     @Override
-    protected final Collection createTasks() {
+    protected final Collection createSuggestionSources() {
         final Collection result = new ArrayList();
 
         if ( null == nearbySource ) {
