@@ -43,7 +43,7 @@ public class BrowseMapFragment extends MapFragment implements
 	/**
 	 * Map work is posted to the UI thread and skipped when no activity is attached.
 	 */
-	private void setupMap() {
+	private void postLocationUpdate() {
 		runOnActivity(new LocationUpdateRunnable(this));
 	}
 
@@ -64,7 +64,7 @@ public class BrowseMapFragment extends MapFragment implements
 		return false;
 	}
 
-	protected final void getListener() {
+	protected final void postMapRefresh() {
 		runOnActivity(new MapRefreshRunnable(this));
 	}
 
@@ -97,19 +97,19 @@ public class BrowseMapFragment extends MapFragment implements
 		super.onLocation(location);
 
 		lastLocation = location;
-		setupMap();
+		postLocationUpdate();
 	}
 
 	@Override
 	public final void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		setupMap();
+		postLocationUpdate();
 	}
 
 	@Override
-	public final void onCameraChange(final CameraPosition update) {
-		super.onCameraChange(update);
+	public final void onCameraChange(final CameraPosition cameraPosition) {
+		super.onCameraChange(cameraPosition);
 
 		// Each camera move queues the newly visible area for loading.
 		tileProvider.addBounds(getVisibleBounds());
@@ -133,7 +133,7 @@ public class BrowseMapFragment extends MapFragment implements
 	 * Without a filter every non-null departure passes; with one, the filter's sortName must equal
 	 * the departure's zoneId.
 	 */
-	protected final boolean createIconFile(final Departure2 departure) {
+	protected final boolean matchesFilter(final Departure2 departure) {
 		return ((departure != null) && ((filter == null) || (filter.sortName
 				.equals(departure.zoneId))));
 	}
@@ -179,6 +179,6 @@ public class BrowseMapFragment extends MapFragment implements
 	public final void onResume() {
 		super.onResume();
 
-		setupMap();
+		postLocationUpdate();
 	}
 }

@@ -27,6 +27,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -144,14 +145,13 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// A status of 0 means Play services is usable; for a status the library reports as
-		// user-resolvable, its error dialog is shown.
+		// For a status the library reports as user-resolvable, its error dialog is shown.
 		final int status = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
-		mapsAvailable = ((status == 0) ? true : false);
-		if (status != 0) {
+		mapsAvailable = (status == ConnectionResult.SUCCESS);
+		if (status != ConnectionResult.SUCCESS) {
 			if (com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(status)) {
 				if (activity instanceof Activity) {
-					com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(status, (Activity) activity, 0).show();
+					com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(status, activity, 0).show();
 				}
 			}
 		}
@@ -176,26 +176,26 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 		return inflater.inflate(isPlayServicesAvailable(container.getContext()) ? R.layout.map : R.layout.map_unavailable, container, false);
 	}
 	@Override
-	public void onViewCreated(final View self, final Bundle savedState) {
-		super.onViewCreated(self, savedState);
-		mapHolder.onViewCreated(self);
+	public void onViewCreated(final View view, final Bundle savedState) {
+		super.onViewCreated(view, savedState);
+		mapHolder.onViewCreated(view);
 		setupMap();
-		updateVisibility(self);
+		updateVisibility(view);
 	}
 	/**
 	 * Draws the legs from last to first, so the selected leg's camera move and marker focus are
 	 * applied after the others. Each leg's nested steps in leg.steps are drawn first with no
 	 * selection. Unselected legs get half opacity: 0x80FFFFFF & color keeps the RGB and clears the
 	 * top alpha bit, so 0xFF336699 becomes 0x80336699. Walking legs are always grey. When
-	 * selectedOnly is set, the selected leg's start-stop marker is focused; otherwise its end-stop
-	 * marker is.
+	 * selectedOnly is set, the selected leg's arrival-stop marker is focused; otherwise its
+	 * departure-stop marker is.
 	 */
 	private void drawRoute(final List legs,
 			final int selectedIndex, final boolean selectedOnly) {
 		if (legs != null) {
 			for (int legIndex = legs.size() - 1; legIndex >= 0; legIndex--) {
 				final Step leg = (Step) legs.get(legIndex);
-				final boolean hl = (legIndex == selectedIndex);
+				final boolean selected = (legIndex == selectedIndex);
 				if (leg != null) {
 					drawRoute(leg.steps, -1, false);
 					int color = Color.BLACK;
@@ -209,16 +209,16 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 					if (TravelMode.WALKING.equals(leg.travelMode)) {
 						color = 0xFF808080;
 					}
-					final int lineColor = hl ? color : 0x80FFFFFF & color;
+					final int lineColor = selected ? color : 0x80FFFFFF & color;
 					if (leg.polyline != null) {
 						final Polyline polyline  = leg.polyline;
 						final List decoded = PolylineDecoder.decode(polyline.points);
-						drawPolyline(decoded, lineColor, hl, true);
+						drawPolyline(decoded, lineColor, selected, true);
 					}
 					final GoogleMap map = getMap();
 					if (map != null) {
 						if (leg != null) {
-							if (hl) {
+							if (selected) {
 								if (leg.startLocation != null) {
 									if (leg.startLocation.location != null) {
 										final CameraUpdate cameraUpdate = cameraForLeg(leg);
@@ -233,7 +233,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 									final String stopSummary = describeStop(leg.transitDetails, true);
 									final Marker marker = addStopMarker(color, leg.transitDetails.arrivalStop, stopSummary);
 									if (marker != null) {
-										if (hl) {
+										if (selected) {
 											if (selectedOnly) {
 												marker.showInfoWindow();
 											}
@@ -244,7 +244,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 									final String stopSummary = describeStop(leg.transitDetails, false);
 									final Marker marker = addStopMarker(color, leg.transitDetails.departureStop, stopSummary);
 									if (marker != null) {
-										if (hl) {
+										if (selected) {
 											if (!selectedOnly) {
 												marker.showInfoWindow();
 											}
@@ -373,19 +373,18 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 		markers.clear();
 		markerData.clear();
 	}
-	private void updateVisibility(View self) {
-		if (self != null) {
-			if (!mapReady && isPlayServicesAvailable(self.getContext())) {
-				self.setVisibility(View.INVISIBLE); // invisible until map ready
+	private void updateVisibility(View view) {
+		if (view != null) {
+			if (!mapReady && isPlayServicesAvailable(view.getContext())) {
+				view.setVisibility(View.INVISIBLE); // invisible until map ready
 			} else {
-				self.setVisibility(View.VISIBLE);
+				view.setVisibility(View.VISIBLE);
 			}
 		}
 	}
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		final MapDelegate delegate = mapHolder;
 	}
 	@Override
 	public void onResume() {
@@ -439,13 +438,13 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 	 */
 	public final void showMarkers(final Collection collection) {
 		if (!ListUtils.isNullOrEmpty(collection)) {
-			final Set set = new HashSet();
+			final Set positions = new HashSet();
 			final Iterator i = collection.iterator();
 			while (i.hasNext()) {
 				final Departure2 data = (Departure2) i.next();
 				if (data != null) {
 					final LatLng latLng = new LatLng(Double.parseDouble(data.shapeId), Double.parseDouble(data.routeName));
-					if (!set.contains(latLng)) {
+					if (!positions.contains(latLng)) {
 						if (data != null) {
 							final double lat = Double.parseDouble(data.shapeId);
 							final double lng = Double.parseDouble(data.routeName);
@@ -458,11 +457,11 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 								addPlaceMarker(data);
 							}
 						}
-						set.add(latLng);
+						positions.add(latLng);
 					}
 				}
 			}
-			final Bounds bounds = boundsOf(set);
+			final Bounds bounds = boundsOf(positions);
 			zoomToRouteBounds(bounds, false);
 		}
 	}
@@ -479,16 +478,14 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 		return cameraUpdate;
 	}
 	/**
-	 * The start label pairs arrivalTime with "arrives" and the end label pairs departureTime with
-	 * "departs"; the words are kept as written.
+	 * The arrival label pairs arrivalTime with "arrives" and the departure label pairs
+	 * departureTime with "departs"; the words are kept as written.
 	 */
 	private static String describeStop(final TransitDetails stopDetail,
-			final boolean start) {
-		if (start) {
-			final TransitStop departureStop = stopDetail.arrivalStop;
+			final boolean arrival) {
+		if (arrival) {
 			return formatStopLabel(stopDetail.line, stopDetail.arrivalTime, "arrives");
 		} else {
-			final TransitStop arrivalStop = stopDetail.departureStop;
 			return formatStopLabel(stopDetail.line, stopDetail.departureTime, "departs");
 		}
 	}
@@ -619,12 +616,12 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 		runOnActivity(runnable);
 	}
 	/**
-	 * When fade is set, animateCamera is tried first and moveCamera is the fallback. If moveCamera throws
+	 * When animate is set, animateCamera is tried first and moveCamera is the fallback. If moveCamera throws
 	 * IllegalStateException, the update is kept for retry in the camera change callback.
 	 */
-	private void applyCameraUpdate(final GoogleMap map, final CameraUpdate cameraUpdate, final boolean fade) {
+	private void applyCameraUpdate(final GoogleMap map, final CameraUpdate cameraUpdate, final boolean animate) {
 		if (cameraUpdate != null) {
-			if (fade) {
+			if (animate) {
 				try {
 					map.animateCamera(cameraUpdate);
 					return;
@@ -640,7 +637,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 		}
 	}
 	public static boolean isPlayServicesAvailable(final Context context) {
-		return (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == 0);
+		return (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS);
 	}
 	public final Marker addPlaceMarker(final Departure2 data) {
 		Marker marker = null;
@@ -822,7 +819,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 			final PolylineOptions options = new PolylineOptions();
 			options.geodesic(true);
 			options.color(strokeColor);
-			options.width((float) getResources().getDimension(R.dimen.stroke_xxthick));
+			options.width(getResources().getDimension(R.dimen.stroke_xxthick));
 			List rawPath = null;
 			if (path != null) {
 				rawPath = new ArrayList();
@@ -839,7 +836,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 			}
 		}
 	}
-	private void zoomToRouteBounds(final Bounds bounds, final boolean zoomOut) {
+	private void zoomToRouteBounds(final Bounds bounds, final boolean animate) {
 		final GoogleMap map = getMap();
 		if (map != null) {
 			if (bounds != null) {
@@ -852,7 +849,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 						LatLngBounds latLngBounds = new LatLngBounds(southWestBound, northEastBound);
 						CameraUpdate cameraUpdate = boundsCameraUpdate(latLngBounds,
 								getResources().getDimensionPixelSize(R.dimen.space_normal));
-						applyCameraUpdate(map, cameraUpdate, zoomOut);
+						applyCameraUpdate(map, cameraUpdate, animate);
 						revealMap();
 					}
 				}
@@ -898,23 +895,23 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 		return null;
 	}
 	/**
-	 * Tilts the camera to zoom 18 and 60 degrees, then centres it on the end of the first step of
+	 * Tilts the camera to zoom 18 and 60 degrees, then centres it on the start of the first step of
 	 * the first leg. When any of those is missing, it falls back to the route's bounds in route.bounds.
 	 * Then every leg's steps are drawn with index 0 selected.
 	 */
 	public final void showRoute(Route route) {
 		if (route != null) {
-			boolean zoomToBeginning = false;
+			boolean zoomToBounds = false;
 			try {
 				moveCameraTo(0, 0, 18, 60, 0);
 				Leg leg1 = (Leg) ListUtils.getOrNull(route.legs, 0);
 				Step step1 = (Step) ListUtils.getOrNull(leg1.steps, 0);
-				Coordinate end = step1.startLocation.location;
-				moveCameraAndFocus(end.latitude, end.longitude, 18, false);
+				Coordinate start = step1.startLocation.location;
+				moveCameraAndFocus(start.latitude, start.longitude, 18, false);
 			} catch (NullPointerException e) {
-				zoomToBeginning = true;
+				zoomToBounds = true;
 			}
-			if (zoomToBeginning) {
+			if (zoomToBounds) {
 				zoomToRouteBounds(route.bounds, false);
 			}
 			List legs = route.legs;

@@ -44,9 +44,9 @@ final class MapItemsRunnable implements Runnable {
         // Add at most one place marker per position
         Set<LatLng2> addedPlaces = new TreeSet<LatLng2>();
         for (Departure2 stop : (List<Departure2>) result.stops) {
-            // Stops whose icon file cannot be made get no marker and do not reserve their
-            // position.
-            if (fragment.createIconFile(stop)) {
+            // Stops that do not match the fragment's filter get no marker and do not reserve
+            // their position.
+            if (fragment.matchesFilter(stop)) {
                 // The position is built from these two string fields of the stop.
                 LatLng2 position = LatLng2.fromStrings(stop.shapeId, stop.routeName);
                 if (!addedPlaces.contains(position)) {

@@ -11,7 +11,7 @@ public interface MapViewportListener {
     /**
      * Processes a camera change event
      */
-    void onCameraChanged(double radius, double latitude, float zoomLevel, LatLngBounds bounds);
+    void onCameraChanged(double latitude, double longitude, float zoomLevel, LatLngBounds bounds);
 
     /**
      * Processes a center change event

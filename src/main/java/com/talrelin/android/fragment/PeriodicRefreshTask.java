@@ -22,7 +22,7 @@ final class PeriodicRefreshTask extends TimerTask {
 
     @Override
     public final void run() {
-        // Each timer tick calls the fragment's listener getter; the timer thread runs it.
-        fragment.getListener();
+        // Each timer tick posts a map refresh to the fragment; the timer thread runs it.
+        fragment.postMapRefresh();
     }
 }
