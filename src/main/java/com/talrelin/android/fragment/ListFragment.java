@@ -153,15 +153,14 @@ public abstract class ListFragment extends BaseFragment implements ItemListener 
 		if (!(list instanceof ListView))
 			adapter = null;
 		else {
-			ListView listView = (ListView) list;
-			ListAdapter currentAdapter = listView.getAdapter();
+			ListAdapter currentAdapter = list.getAdapter();
 			// Reuses an existing SelectableListAdapter so rebinding on every item or handler
 			// change keeps the same adapter; only a missing or foreign adapter gets replaced.
 			if (!(currentAdapter instanceof SelectableListAdapter)) {
 				final SelectableListAdapter newAdapter = new SelectableListAdapter(
 						getItemLayout());
 				newAdapter.setRowListener(this);
-				listView.setAdapter(newAdapter);
+				list.setAdapter(newAdapter);
 				currentAdapter = newAdapter;
 			}
 			adapter = (SelectableListAdapter) currentAdapter;
@@ -217,7 +216,7 @@ public abstract class ListFragment extends BaseFragment implements ItemListener 
 	 * @param position
 	 * @return position item, null if no items
 	 */
-	public final Object findActivityView(final int position) {
+	public final Object getItemAt(final int position) {
 		// Negative positions give a negative index and throw.
 		final List items = this.items;
 		if (items == null || items.isEmpty())

@@ -27,17 +27,10 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
         this.callback = callback;
     }
 
-    /**
-     * Package constructor; the byte argument is unused
-     */
-    ListItemClickListener(ListFragment fragment, ItemClickCallback callback, byte marker) {
-        this(fragment, callback);
-    }
-
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The item is found by position in the fragment, not from the view or the adapter.
-        Object itemValue = fragment.findActivityView(position);
+        Object itemValue = fragment.getItemAt(position);
         callback.onItemSelected(itemValue);
     }
 }

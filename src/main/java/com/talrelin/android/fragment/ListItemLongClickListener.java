@@ -27,16 +27,9 @@ final class ListItemLongClickListener implements AdapterView.OnItemLongClickList
         this.callback = callback;
     }
 
-    /**
-     * Package constructor; the byte argument is unused
-     */
-    ListItemLongClickListener(ListFragment fragment, ItemLongClickCallback callback, byte marker) {
-        this(fragment, callback);
-    }
-
     @Override
     public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        Object object = fragment.findActivityView(position);
+        Object object = fragment.getItemAt(position);
         // The callback's return value tells the list whether the long click was consumed.
         return callback.onItemLongSelected(object);
     }

@@ -16,7 +16,6 @@ import com.talrelin.android.model.Bookmark;
 import com.talrelin.android.util.ListUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -53,7 +52,7 @@ public class ShortcutsFragment extends ListFragment
     public final void onCreateOptionsMenu( final Menu menu, final MenuInflater inflater ) {
         // When there are no shortcuts, no menu is inflated at all. In edit mode, Remove only
         // appears once something is selected.
-        if ( !ListUtils.isNullOrEmpty( (Collection) getItems() ) ) {
+        if ( !ListUtils.isNullOrEmpty( getItems() ) ) {
             if ( editMode ) {
                 inflater.inflate( R.menu.edit_shortcuts, menu );
 

@@ -7,7 +7,6 @@ import com.talrelin.android.model.Route;
 import com.talrelin.android.util.ListUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -40,7 +39,7 @@ final class StopsConversionTask extends TaskRunner {
         // Wrap each loaded route in a list item
         List<Route> routes = (List<Route>) result;
         // A null or empty result keeps the current items but still ends loading.
-        if (!ListUtils.isNullOrEmpty((Collection) routes)) {
+        if (!ListUtils.isNullOrEmpty(routes)) {
             List<Departure2> stops = new ArrayList<Departure2>();
             for (Route route : routes) {
                 Departure2 stop = new Departure2();

@@ -10,7 +10,6 @@ import com.talrelin.android.R;
 import com.talrelin.android.util.ListUtils;
 import com.talrelin.android.widget.ListView;
 
-import java.util.Collection;
 import java.util.List;
 
 public class WaypointsListFragment extends ListFragment {
@@ -66,7 +65,7 @@ public class WaypointsListFragment extends ListFragment {
 			StringBuilder builder = new StringBuilder();
 
 			if (waypoints != null) {
-				builder.append(ListUtils.join((Collection) waypoints, "\n"));
+				builder.append(ListUtils.join(waypoints, "\n"));
 			}
 			if (note != null) {
 				// A newline separates the note only when waypoint text came first, so a note alone
