@@ -26,7 +26,7 @@ final class TransitLineAtStopDetailTask extends TaskRunner {
             MapFragment mapFragment = supportFragmentManager != null ? (MapFragment) supportFragmentManager.findFragmentById(R.id.map) : null;
             TransitLineAtStopFragment transitLineAtStopFragment = supportFragmentManager != null ? (TransitLineAtStopFragment) supportFragmentManager.findFragmentById(R.id.content) : null;
             if (transitLineAtStopFragment != null) {
-                transitLineAtStopFragment.setCarStation(detail.car);
+                transitLineAtStopFragment.setCar(detail.car);
                 transitLineAtStopFragment.setBikeStation(detail.bikeStation);
                 // The hidden flags come from the selected and expanded fields of the detail.
                 transitLineAtStopFragment.setCarsHidden(detail.selected);

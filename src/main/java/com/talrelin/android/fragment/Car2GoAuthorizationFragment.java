@@ -24,13 +24,12 @@ public class Car2GoAuthorizationFragment extends BaseFragment
 
 	private Car2GoService authorization;
 
-	private Car callback;
+	private Car car;
 
 	protected final void notifyAuthorized() {
 		final FragmentActivity activity = getActivity();
 		if (activity instanceof Dismissable) {
 			final Dismissable dismiss = (Dismissable) activity;
-			final Car2GoService service = authorization;
 			dismiss.onDismiss();
 		}
 	}
@@ -84,8 +83,8 @@ public class Car2GoAuthorizationFragment extends BaseFragment
 	}
 
 	@Override
-	public final void onCarChanged(final Car content) {
-		callback = content;
+	public final void onCarChanged(final Car car) {
+		this.car = car;
 	}
 
 	@Override
@@ -93,8 +92,6 @@ public class Car2GoAuthorizationFragment extends BaseFragment
 		final int id = view.getId();
 		if (id == R.id.action_register_car2go) {
 			trackTapEvent(R.string.sign_up);
-
-			final Car2GoService service = authorization;
 
 			final Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://www.car2go.com/?action=registerdialog"));

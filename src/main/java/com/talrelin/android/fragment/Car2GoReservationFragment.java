@@ -25,7 +25,7 @@ public class Car2GoReservationFragment extends BaseFragment
 	private Car2GoService authorization;
 	private String carId;
 
-	private Car booking;
+	private Car car;
 
 	private Car2GoService getAuthorization() {
 		if (authorization == null) {
@@ -44,18 +44,18 @@ public class Car2GoReservationFragment extends BaseFragment
 
 	private void saveBooking() {
 		CarsCacheHolder.getCache(getActivity())
-				.put(booking);
+				.put(car);
 	}
 
 	/**
 	 * Only the plate is passed; the car itself is read back from the cache when the view is
 	 * created. A null car leaves no key, so carId stays null.
 	 */
-	public static Car2GoReservationFragment newInstance(final Car content) {
+	public static Car2GoReservationFragment newInstance(final Car car) {
 		final Car2GoReservationFragment fragment = new Car2GoReservationFragment();
 		final Bundle arguments = new Bundle();
-		if (content != null) {
-			arguments.putString("com.talrelin.extra.CAR", content.plate);
+		if (car != null) {
+			arguments.putString("com.talrelin.extra.CAR", car.plate);
 		}
 		fragment.setArguments(arguments);
 		return fragment;
@@ -67,10 +67,10 @@ public class Car2GoReservationFragment extends BaseFragment
 	 */
 	protected final CancelResult cancelBooking() {
 		final CancelResult result = getAuthorization().cancelBooking(
-				booking.driverName);
+				car.driverName);
 
-		booking.driverName = null;
-		booking.updatedAt = 0;
+		car.driverName = null;
+		car.updatedAt = 0;
 
 		saveBooking();
 
@@ -84,16 +84,16 @@ public class Car2GoReservationFragment extends BaseFragment
 	protected final BookingResult confirmBooking() {
 		final BookingResult result = getAuthorization()
 				.createBooking(
-						booking.color,
-						booking.plate,
+						car.color,
+						car.plate,
 						Integer.toString(((BookingOffer) ListUtils.getOrNull(getAuthorization()
-								.getAccounts(booking.color), 0)).accountId));
+								.getAccounts(car.color), 0)).accountId));
 
 		// Local booking state changes only when the service returns a result, e.g. result.bookingId 42 is
 		// stored as "42" with the current time.
 		if (result != null) {
-			booking.driverName = Integer.toString(result.bookingId);
-			booking.updatedAt = System.currentTimeMillis();
+			car.driverName = Integer.toString(result.bookingId);
+			car.updatedAt = System.currentTimeMillis();
 
 			saveBooking();
 		}
@@ -107,10 +107,10 @@ public class Car2GoReservationFragment extends BaseFragment
 
 		// Exactly one of confirm and cancel is visible, depending on whether the car has an active
 		// booking.
-		confirm.setVisibility(booking.hasDriver() ? View.GONE : View.VISIBLE);
+		confirm.setVisibility(car.hasDriver() ? View.GONE : View.VISIBLE);
 		confirm.setEnabled(true);
 
-		cancel.setVisibility(booking.hasDriver() ? View.VISIBLE : View.GONE);
+		cancel.setVisibility(car.hasDriver() ? View.VISIBLE : View.GONE);
 		cancel.setEnabled(true);
 	}
 
@@ -135,11 +135,11 @@ public class Car2GoReservationFragment extends BaseFragment
 		super.onViewCreated(view, savedInstanceState);
 
 		// Throws later in updateButtons if the cache has no car for carId.
-		booking = (Car) CarsCacheHolder
+		car = (Car) CarsCacheHolder
 				.getCache(view.getContext())
 				.get(carId);
 
-		view.findViewById(R.id.car).setTag(booking);
+		view.findViewById(R.id.car).setTag(car);
 
 		findContentView(
 				R.id.action_confirm_reservation)
@@ -153,7 +153,7 @@ public class Car2GoReservationFragment extends BaseFragment
 
 	@Override
 	public final void onCarChanged(final Car car) {
-		booking = car;
+		this.car = car;
 	}
 
 	@Override

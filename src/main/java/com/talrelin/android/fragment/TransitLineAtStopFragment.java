@@ -54,7 +54,7 @@ public class TransitLineAtStopFragment extends BaseFragment
     /**
      * The car shown on the car card
      */
-    private Car carStation;
+    private Car car;
 
     /**
      * The transit lines found near the stop
@@ -159,7 +159,7 @@ public class TransitLineAtStopFragment extends BaseFragment
         // Fields set before the view existed are pushed into the new views here; setStop also
         // starts the first load.
         setBikeStation(bikeStation);
-        setCarStation(carStation);
+        setCar(car);
         setStop(stop);
         setLines(lines);
     }
@@ -192,15 +192,15 @@ public class TransitLineAtStopFragment extends BaseFragment
     /**
      * Updates the car shown on the car card
      *
-     * @param carStation The {@link Car} being displayed on the current view
+     * @param car The {@link Car} being displayed on the current view
      */
-    public final void setCarStation(Car carStation) {
-        this.carStation = carStation;
+    public final void setCar(Car car) {
+        this.car = car;
         CarView carView = (CarView) findContentView(R.id.cars);
         if (carView != null) {
             OnEntrySelectedListener listener = this.carListener;
-            carView.setTag(carStation);
-            findContentView(R.id.cars_container).setVisibility((carStation != null) ? View.VISIBLE : View.GONE);
+            carView.setTag(car);
+            findContentView(R.id.cars_container).setVisibility((car != null) ? View.VISIBLE : View.GONE);
 
             // Fall back to the activity when no listener was set
             FragmentActivity activity;
@@ -341,9 +341,8 @@ public class TransitLineAtStopFragment extends BaseFragment
      *
      * @return The value if a stop is set; null, otherwise
      */
-    protected final String getStopName() {
-        // Returns the route id, not a name; TransitLinesLoadTask compares it against each result's
-        // route id.
+    protected final String getStopRouteId() {
+        // TransitLinesLoadTask compares it against each result's route id.
         return (stop != null) ? stop.routeId : null;
     }
 }

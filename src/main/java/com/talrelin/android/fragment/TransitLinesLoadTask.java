@@ -39,7 +39,7 @@ final class TransitLinesLoadTask extends TaskRunner {
         List<Departure2> schedules = (List) result;
 
         // Exclude the current stop
-        String originalStop = fragment.getStopName();
+        String stopRouteId = fragment.getStopRouteId();
 
         // Build the collection of nearby lines, one per route
         SequenceComparator.sort(schedules);
@@ -48,7 +48,7 @@ final class TransitLinesLoadTask extends TaskRunner {
         for (Departure2 schedule : schedules) {
             String id = schedule.routeId;
             // Drops the route of the current stop and any later duplicate of a route already kept.
-            if ((!originalStop.equals(id)) && !(importantSchedules.containsKey(id))) {
+            if ((!stopRouteId.equals(id)) && !(importantSchedules.containsKey(id))) {
                 importantSchedules.put(id, schedule);
                 nearbyLines.add(schedule);
             }
