@@ -21,7 +21,6 @@ import com.talrelin.android.model.Place;
 import com.talrelin.android.search.PlaceSuggestions;
 import com.talrelin.android.util.ListUtils;
 import com.talrelin.android.widget.ContextActionFilter;
-import com.talrelin.android.widget.HomeView;
 import com.talrelin.android.widget.OnContextActionListener;
 import com.talrelin.android.widget.PseudoListView;
 
@@ -87,7 +86,7 @@ public class HomeFragment extends BaseFragment implements
 			final LayoutInflater inflater,
 			final ViewGroup parent,
 			final Bundle savedInstanceState) {
-		return (HomeView) inflater.inflate(R.layout.home, parent, false);
+		return inflater.inflate(R.layout.home, parent, false);
 	}
 
 	@Override
@@ -105,8 +104,7 @@ public class HomeFragment extends BaseFragment implements
 		if ((R.id.pins == menuId) && (item instanceof Place)) {
 			final Place pin = (Place) item;
 
-			final Analytics fAnalytics = Analytics.getInstance();
-			fAnalytics.trackTargetEvent(
+			Analytics.getInstance().trackTargetEvent(
 					"tap",
 					FavoriteType.fromLabel(pin.address).getLabel());
 

@@ -17,10 +17,10 @@ public class LoadingFragment extends BaseFragment {
 	public final View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		// The loading layout's root must be an IndeterminateProgressOverlay or this cast fails.
-		final IndeterminateProgressOverlay image = (IndeterminateProgressOverlay) inflater
+		final IndeterminateProgressOverlay overlay = (IndeterminateProgressOverlay) inflater
 				.inflate(R.layout.loading, container, false);
 		// Starts the indicator immediately, as this fragment only shows progress.
-		image.setLoading(true);
-		return image;
+		overlay.setLoading(true);
+		return overlay;
 	}
 }

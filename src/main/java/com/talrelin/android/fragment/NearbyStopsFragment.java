@@ -62,7 +62,7 @@ public class NearbyStopsFragment extends ListFragment
     /**
      * Holds the last overlay message so it can be shown again while a load is still busy.
      */
-    private CharSequence title2;
+    private CharSequence overlayMessage;
 
     @Override
     public final void onCreate( final Bundle savedInstanceState ) {
@@ -92,7 +92,7 @@ public class NearbyStopsFragment extends ListFragment
     @Override
     protected final void setOverlayMessage( final CharSequence message ) {
         super.setOverlayMessage( message );
-        title2 = message;
+        overlayMessage = message;
     }
 
     @Override
@@ -290,20 +290,20 @@ public class NearbyStopsFragment extends ListFragment
 
     @Override
     public final boolean isActive() {
-        boolean suspend = true;
+        boolean active = true;
 
         // Back first closes an open search drawer and returns false; only when the drawer is
         // closed is the decision left to the superclass.
         final View drawerView = findContentView( R.id.action_toggle_search_target );
         if ( null != drawerView && drawerView.getVisibility() == View.VISIBLE ) {
             hideSearchBar();
-            suspend = false;
+            active = false;
         }
         else {
-            suspend = super.isActive();
+            active = super.isActive();
         }
 
-        return suspend;
+        return active;
     }
 
     protected final void fetchStopsForSearch() {
@@ -428,7 +428,7 @@ public class NearbyStopsFragment extends ListFragment
         // While a load is in progress, only the saved overlay message is shown again and no new
         // request starts.
         if ( isBusy() ) {
-            setOverlayMessage( title2 );
+            setOverlayMessage( overlayMessage );
         }
         else {
             updateZoneSelector();
