@@ -33,9 +33,9 @@ public final class DestinationDialog implements DialogInterface.OnClickListener 
         // Picks the newest dialog theme the platform level offers: device default from 14, Holo
         // light from 11, the plain dialog theme below that.
         final AlertDialog.Builder builder = new AlertDialog.Builder(
-                new ContextThemeWrapper(context, Build.VERSION.SDK_INT >= 14 ?
+                new ContextThemeWrapper(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ?
                         android.R.style.Theme_DeviceDefault_Dialog :
-                        (android.os.Build.VERSION.SDK_INT >= 11 ?
+                        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ?
                                 android.R.style.Theme_Holo_Light_Dialog : android.R.style.Theme_Dialog)));
         builder.setTitle(destination.name);
         builder.setMessage(context.getString(R.string.destination_details, destination.location));
@@ -57,21 +57,21 @@ public final class DestinationDialog implements DialogInterface.OnClickListener 
         // Without a live context no button acts, not even cancel.
         if (context != null) {
             switch (which) {
-                // -3 is the neutral (edit) button.
-                case -3: {
+                // The neutral button edits.
+                case DialogInterface.BUTTON_NEUTRAL: {
                     PinToHomeActivity.startFromPin(context, destination);
                     break;
                 }
 
-                // -2 is the negative (cancel) button.
-                case -2: {
+                // The negative button cancels.
+                case DialogInterface.BUTTON_NEGATIVE: {
                     dialog.cancel();
                     break;
                 }
 
-                // -1 is the positive (remove) button; the place is removed from the cache before
-                // the callback runs.
-                case -1: {
+                // The positive button removes; the place is removed from the cache before the
+                // callback runs.
+                case DialogInterface.BUTTON_POSITIVE: {
                     LocationQueriesCacheHolder.getCache(context).remove(destination);
                     if (callback != null) {
                         callback.onRemoved();

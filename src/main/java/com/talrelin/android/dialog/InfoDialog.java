@@ -25,9 +25,9 @@ public final class InfoDialog implements DialogInterface.OnClickListener {
     private void openUrl(Context context) {
         if (info != null && info.hasMessage()) {
             // The message, not the url field, is what gets opened.
-            final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(info.message));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
-            intent.addFlags(268435456);
+            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.message));
+            // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // With no app to handle the link, nothing happens.
             try { context.startActivity(intent); }
             catch (ActivityNotFoundException ignore) { }

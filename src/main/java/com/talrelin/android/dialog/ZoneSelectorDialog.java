@@ -30,7 +30,7 @@ public final class ZoneSelectorDialog
     /**
      * Matches the first non-null entry; its name becomes the dialog title.
      */
-    private static final NotMatcher zoneSorter = new NotMatcher(NullMatcher.INSTANCE);
+    private static final NotMatcher nonNullMatcher = new NotMatcher(NullMatcher.INSTANCE);
 
     private final List zones;
     private final int selectedIndex;
@@ -66,7 +66,7 @@ public final class ZoneSelectorDialog
         AbsListView view;
 
         {
-            final StopInfo first = (StopInfo)ListUtils.firstMatching(zones, zoneSorter);
+            final StopInfo first = (StopInfo)ListUtils.firstMatching(zones, nonNullMatcher);
             if (first != null) {
                 builder.setTitle(first.name);
             }
@@ -103,7 +103,7 @@ public final class ZoneSelectorDialog
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            case -1: {
+            case DialogInterface.BUTTON_POSITIVE: {
                 // The field is read rather than the argument, so tracking is skipped once the
                 // dialog has been dismissed.
                 final Context context = this.dialog != null ? this.dialog.getContext() : null;
