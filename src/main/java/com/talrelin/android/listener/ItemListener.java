@@ -4,7 +4,7 @@ package com.talrelin.android.listener;
  * Receives the item of a row that was clicked or long-clicked.
  */
 public interface ItemListener {
-    void onItemClick(Object obj);
+    void onItemClick(Object item);
 
-    void onItemLongClick(Object obj);
+    void onItemLongClick(Object item);
 }

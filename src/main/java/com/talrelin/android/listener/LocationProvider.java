@@ -67,7 +67,7 @@ public class LocationProvider extends BaseLocationListener {
     }
 
     private static LocationManager getLocationManager(Context context) {
-        return (LocationManager) context.getSystemService("location");
+        return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     private void useLastKnown(LocationManager lm, String provider) {
@@ -108,9 +108,9 @@ public class LocationProvider extends BaseLocationListener {
         }
         LocationManager locationManager = getLocationManager(context);
         // All three providers feed one finder, and the first fix that meets the limits wins.
-        locationFinder.startUpdates(locationManager, "gps");
-        locationFinder.startUpdates(locationManager, "network");
-        locationFinder.startUpdates(locationManager, "passive");
+        locationFinder.startUpdates(locationManager, LocationManager.GPS_PROVIDER);
+        locationFinder.startUpdates(locationManager, LocationManager.NETWORK_PROVIDER);
+        locationFinder.startUpdates(locationManager, LocationManager.PASSIVE_PROVIDER);
     }
 
     public static Location getLastLocation(Context context) {
@@ -120,12 +120,12 @@ public class LocationProvider extends BaseLocationListener {
         }
         // Each provider's last fix goes through the listener filter, which keeps the preferred one
         // and also updates the shared cache.
-        LocationProvider factory = new LocationProvider();
+        LocationProvider finder = new LocationProvider();
         LocationManager locationManager = getLocationManager(context);
-        factory.useLastKnown(locationManager, "gps");
-        factory.useLastKnown(locationManager, "network");
-        factory.useLastKnown(locationManager, "passive");
-        return factory.location;
+        finder.useLastKnown(locationManager, LocationManager.GPS_PROVIDER);
+        finder.useLastKnown(locationManager, LocationManager.NETWORK_PROVIDER);
+        finder.useLastKnown(locationManager, LocationManager.PASSIVE_PROVIDER);
+        return finder.location;
     }
 
     private static Location getMockLocation(Context context) {

@@ -8,5 +8,5 @@ import com.talrelin.android.model.StopInfo;
 public interface StopListView {
     void refresh();
 
-    void showStop(StopInfo stopInfo, int i);
+    void showStop(StopInfo stopInfo, int index);
 }

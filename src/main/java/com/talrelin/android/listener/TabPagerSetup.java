@@ -22,13 +22,12 @@ public final class TabPagerSetup {
         } else {
             drawerLayout = null;
         }
-        TabSelectionListener adapter = new TabSelectionListener(bar, pager, drawerLayout, prefs);
-        pager.setOnPageChangeListener(adapter);
-        // Mode 2 is the action bar's tab navigation mode.
-        bar.setNavigationMode(2);
+        TabSelectionListener selectionListener = new TabSelectionListener(bar, pager, drawerLayout, prefs);
+        pager.setOnPageChangeListener(selectionListener);
+        bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         // Tabs are added before the adapter is set because the adapter builds its pages from the
         // action bar's tabs.
-        listener.populate(new ActionBarTabAdder(bar, adapter));
+        listener.populate(new ActionBarTabAdder(bar, selectionListener));
         pager.setAdapter(new TabPagerAdapter(fm, bar));
         pager.setCurrentItem(index, false);
     }

@@ -37,16 +37,16 @@ final class TabSelectionListener implements ActionBar.TabListener, ViewPager.OnP
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int pixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        select(i, "swipe");
+    public final void onPageSelected(int position) {
+        select(position, "swipe");
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override

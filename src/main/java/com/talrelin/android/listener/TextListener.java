@@ -4,5 +4,5 @@ package com.talrelin.android.listener;
  * Receives the new query text.
  */
 public interface TextListener {
-    void onQueryChanged(String str);
+    void onQueryChanged(String text);
 }
