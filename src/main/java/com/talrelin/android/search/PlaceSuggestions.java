@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.CursorLoader;
 import android.database.Cursor;
 import android.location.Location;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -78,10 +79,10 @@ public class PlaceSuggestions
 	@Override
 	public final void configureSearchView(final SearchView searchView) {
 		if (searchView != null) {
-			// 8305 combines the text class with the postal-address and capitalized-words flags.
 			searchView.setQueryHint(searchView.getResources().getString(R.string.address_intersection_destination));
 			// Postal-address variation with capitalized words
-			searchView.setInputType(8305);
+			searchView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS
+					| InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 		}
 	}
 
@@ -113,8 +114,8 @@ public class PlaceSuggestions
 	 * ignored.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> parent, View t, int position, long id) {
-		Object tag = t.getTag();
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Object tag = view.getTag();
 		if (tag instanceof Cursor) {
 			Cursor cursor = (Cursor) tag;
 			this.onSuggestionPicked(cursor);
@@ -130,7 +131,7 @@ public class PlaceSuggestions
 		// unbiased.
 		final Location location = LocationProvider.getLastLocation(context);
 
-		final CursorLoader loader = location != null
+		return location != null
 			? PlacesProvider.createLoader(
 			context,
 			query,
@@ -141,8 +142,6 @@ public class PlaceSuggestions
 			context,
 			query
 		);
-
-		return loader;
 	}
 
 	@Override

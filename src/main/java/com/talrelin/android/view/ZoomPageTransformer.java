@@ -5,7 +5,7 @@ import android.view.View;
 
 public final class ZoomPageTransformer implements ViewPager.PageTransformer {
 
-    private final float unusedFactor;
+    private final float minAlpha;
     private final float minScale;
     private final boolean alphaEnabled;
     private final boolean scaleEnabled;
@@ -16,7 +16,7 @@ public final class ZoomPageTransformer implements ViewPager.PageTransformer {
 
     private ZoomPageTransformer(byte locked) {
         // transform properties
-        this.unusedFactor = 0.5f;
+        this.minAlpha = 0.5f;
         this.minScale = 0.85f;
         this.alphaEnabled = true;
         this.scaleEnabled = true;
@@ -42,13 +42,13 @@ public final class ZoomPageTransformer implements ViewPager.PageTransformer {
         // 0.5 gives 0.85 and position 0.1 gives 0.9.
         float scale = Math.max(minScale, 1 - Math.abs(position));
 
-        final float xOffset = pageHeight * (1 - scale) / 2f;
-        final float yOffset = pageWidth * (1 - scale) / 2.f;
+        final float vertMargin = pageHeight * (1 - scale) / 2f;
+        final float horzMargin = pageWidth * (1 - scale) / 2.f;
 
         if (position < 0) {
-            view.setTranslationX(yOffset - xOffset / 2f);
+            view.setTranslationX(horzMargin - vertMargin / 2f);
         } else {
-            view.setTranslationX(-yOffset + xOffset / 2f);
+            view.setTranslationX(-horzMargin + vertMargin / 2f);
         }
 
         if (scaleEnabled) {
@@ -59,7 +59,7 @@ public final class ZoomPageTransformer implements ViewPager.PageTransformer {
         if (alphaEnabled) {
             // Alpha runs from 0.5 at minScale to 1 at full scale. For example, a scale of 0.9
             // gives 0.5 + (0.05/0.15)*0.5 ≈ 0.667.
-            view.setAlpha(unusedFactor + (((scale - minScale) / (1 - minScale)) * (1 - unusedFactor)));
+            view.setAlpha(minAlpha + (((scale - minScale) / (1 - minScale)) * (1 - minAlpha)));
         }
     }
 }
