@@ -9,9 +9,9 @@ import com.talrelin.android.listener.FocusableRow;
 import com.talrelin.android.listener.ItemListener;
 import com.talrelin.android.listener.ItemSelectable;
 import com.talrelin.android.util.ListUtils;
-import com.talrelin.android.widget.DefaultRecycleBin;
-import com.talrelin.android.widget.RecycleBin;
-import com.talrelin.android.widget.RecycleBinAware;
+import com.talrelin.android.widget.TaskScheduler;
+import com.talrelin.android.widget.TaskSchedulerAware;
+import com.talrelin.android.widget.TimerTaskScheduler;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class SelectableListAdapter
     private final int layoutResId;
     private List items;
 
-    private final RecycleBin recycler = new DefaultRecycleBin();
+    private final TaskScheduler recycler = new TimerTaskScheduler();
     private ItemListener rowListener;
 
     /**
@@ -86,12 +86,12 @@ public final class SelectableListAdapter
                         ? LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false)
                         : convertView;
 
-        if (v instanceof RecycleBinAware) {
-            ((RecycleBinAware)v).setScheduler(recycler);
+        if (v instanceof TaskSchedulerAware) {
+            ((TaskSchedulerAware)v).setScheduler(recycler);
         }
 
         // The tag holds the row's item. onFocusChange looks the tag up in items to recover the
-        // position. It is set after the bin, so a row's first bind schedules its countdown.
+        // position. It is set after the scheduler, so a row's first bind schedules its countdown.
         v.setTag(getItem(index));
 
         if (v instanceof ItemSelectable) {

@@ -18,14 +18,14 @@ import java.util.TimerTask;
  * Selectable countdown cell for one departure; a shared scheduler refreshes it while it stays
  * attached.
  */
-public class LSDTimeView extends RelativeLayout implements View.OnClickListener , Checkable , RecycleBinAware {
+public class LSDTimeView extends RelativeLayout implements View.OnClickListener , Checkable , TaskSchedulerAware {
 
 	private static final int[] CHECKED_STATE = new int[] { android.R.attr.state_checked };
 
 	private boolean checked;
 	private LSDTimeViewHolder views;
 	private TimerTask refreshTask;
-	private RecycleBin scheduler;
+	private TaskScheduler scheduler;
 
 	public LSDTimeView( Context context ) {
 		super( context );
@@ -116,8 +116,8 @@ public class LSDTimeView extends RelativeLayout implements View.OnClickListener 
 	}
 
 	@Override
-	public final void setScheduler( RecycleBin callback ) {
-		this.scheduler = callback;
+	public final void setScheduler( TaskScheduler scheduler ) {
+		this.scheduler = scheduler;
 	}
 
 	protected final void refreshTime() {

@@ -13,7 +13,7 @@ import com.talrelin.android.listener.ItemListener;
 import com.talrelin.android.listener.ItemSelectable;
 
 public class PseudoListItem extends LinearLayout implements Checkable,
-		ItemSelectable, RecycleBinAware {
+		ItemSelectable, TaskSchedulerAware {
 
 	/**
 	 * Returns the first child of the first child, or null when either level has no children; every
@@ -77,10 +77,10 @@ public class PseudoListItem extends LinearLayout implements Checkable,
 	}
 
 	@Override
-	public final void setScheduler(RecycleBin selectionCallback) {
+	public final void setScheduler(TaskScheduler scheduler) {
 		View child = getInnerView();
-		if (child instanceof RecycleBinAware) {
-			((RecycleBinAware) child).setScheduler(selectionCallback);
+		if (child instanceof TaskSchedulerAware) {
+			((TaskSchedulerAware) child).setScheduler(scheduler);
 		}
 	}
 

@@ -18,7 +18,7 @@ import java.util.List;
 public class PseudoListView extends LinearLayout implements View.OnClickListener,
 		View.OnLongClickListener, ItemSelectable {
 
-	private final RecycleBin itemSelectionCallback = new DefaultRecycleBin();
+	private final TaskScheduler scheduler = new TimerTaskScheduler();
 	private OnContextActionListener clickListener;
 	private ContextActionFilter longClickListener;
 	private ItemListener itemSelectionListener;
@@ -131,9 +131,9 @@ public class PseudoListView extends LinearLayout implements View.OnClickListener
 			}
 
 			View child = getChildAt(i);
-			if (child instanceof RecycleBinAware) {
-				((RecycleBinAware) child)
-						.setScheduler(itemSelectionCallback);
+			if (child instanceof TaskSchedulerAware) {
+				((TaskSchedulerAware) child)
+						.setScheduler(scheduler);
 			}
 			if (child instanceof ItemSelectable) {
 				((ItemSelectable) child)

@@ -17,9 +17,9 @@ import com.talrelin.android.util.ViewUtils;
 import java.util.TimerTask;
 
 public class TransitLineDirectionView extends RelativeLayout implements
-		View.OnClickListener, RecycleBinAware {
+		View.OnClickListener, TaskSchedulerAware {
 
-	private RecycleBin selectionCallback;
+	private TaskScheduler scheduler;
 	private TransitLineDirectionRowHolder viewHolder;
 	private TimerTask refreshTask;
 
@@ -105,8 +105,8 @@ public class TransitLineDirectionView extends RelativeLayout implements
 	}
 
 	@Override
-	public final void setScheduler(RecycleBin bin) {
-		selectionCallback = bin;
+	public final void setScheduler(TaskScheduler scheduler) {
+		this.scheduler = scheduler;
 	}
 
 	protected final void refreshArrival() {
@@ -131,10 +131,10 @@ public class TransitLineDirectionView extends RelativeLayout implements
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if (selectionCallback != null) {
-			// Hands the refresh task back to the bin on detach and clears it, so the next setTag
+		if (scheduler != null) {
+			// Hands the refresh task back to the scheduler on detach and clears it, so the next setTag
 			// creates a fresh one.
-			selectionCallback.cancelTask(refreshTask);
+			scheduler.cancelTask(refreshTask);
 		}
 		refreshTask = null;
 	}
@@ -154,11 +154,11 @@ public class TransitLineDirectionView extends RelativeLayout implements
 				}
 				updateArrival(item);
 				// Creates only one refresh task per attachment; rebinding a recycled row reuses
-				// it. It is tracked only if a bin was set before the tag.
+				// it. It is tracked only if a scheduler was set before the tag.
 				if (refreshTask == null) {
 					refreshTask = new TransitLineDirectionViewTimerTask(this);
-					if (selectionCallback != null) {
-						selectionCallback.scheduleTask(refreshTask);
+					if (scheduler != null) {
+						scheduler.scheduleTask(refreshTask);
 					}
 				}
 			}

@@ -1,7 +1,7 @@
 /*
  * Binds a Departure2 tag into a stop row with its name, a route marker, an optional spinner and a
  * live countdown. setTag fills the views through a holder built on first use, draws the countdown
- * once and creates a refresh task that is handed to the RecycleBin set by setScheduler. refresh
+ * once and creates a refresh task that is handed to the TaskScheduler set by setScheduler. refresh
  * recomputes the countdown from whatever tag is current. onDetachedFromWindow cancels and clears
  * that task so the next bind schedules a new one. A tap opens the line-at-stop screen when a stop
  * id exists, otherwise the line screen.
@@ -31,14 +31,14 @@ import java.util.TimerTask;
 /**
  * Shows a stop and time.
  */
-public class TransitLineStopView extends RelativeLayout implements View.OnClickListener, RecycleBinAware {
+public class TransitLineStopView extends RelativeLayout implements View.OnClickListener, TaskSchedulerAware {
 
 	private TimerTask refreshTask;
 	/**
 	 * Must be set before the first Departure2 tag, because setTag hands refreshTask over only when
 	 * it first creates it.
 	 */
-	private RecycleBin listener;
+	private TaskScheduler scheduler;
 	private TransitLineStopViewHolder holder;
 
 	/**
@@ -139,8 +139,8 @@ public class TransitLineStopView extends RelativeLayout implements View.OnClickL
 	}
 
 	@Override
-	public final void setScheduler(RecycleBin listener) {
-		this.listener = listener;
+	public final void setScheduler(TaskScheduler scheduler) {
+		this.scheduler = scheduler;
 	}
 
 	protected final void refresh() {
@@ -183,10 +183,10 @@ public class TransitLineStopView extends RelativeLayout implements View.OnClickL
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if (listener != null) {
+		if (scheduler != null) {
 			// Clearing the field after cancelling lets the next setTag create and schedule a fresh
 			// task.
-			listener.cancelTask(refreshTask);
+			scheduler.cancelTask(refreshTask);
 		}
 		refreshTask = null;
 	}
@@ -238,8 +238,8 @@ public class TransitLineStopView extends RelativeLayout implements View.OnClickL
 			if (refreshTask == null) {
 				// If no scheduler has been set, the task is created but never scheduled.
 				refreshTask = new TransitLineStopViewTimerTask(this);
-				if (listener != null) {
-					listener.scheduleTask(refreshTask);
+				if (scheduler != null) {
+					scheduler.scheduleTask(refreshTask);
 				}
 			}
 		}

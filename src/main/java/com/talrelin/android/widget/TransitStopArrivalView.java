@@ -1,7 +1,7 @@
 /*
  * Binds a Departure2 tag into an arrival row with the route icon and name, an arrow-prefixed
  * headsign, an optional spinner and a live countdown. It creates one refresh task per attachment
- * for the RecycleBin set through setScheduler. refresh recomputes the countdown from the current
+ * for the TaskScheduler set through setScheduler. refresh recomputes the countdown from the current
  * tag, and the task is cancelled when the view is detached. A zero epoch time or a zero count
  * hides the time entirely, and past arrivals keep their normal text color.
  */
@@ -28,10 +28,10 @@ import java.util.TimerTask;
 /**
  * Shows an arrival
  */
-public class TransitStopArrivalView extends RelativeLayout implements View.OnClickListener, RecycleBinAware {
+public class TransitStopArrivalView extends RelativeLayout implements View.OnClickListener, TaskSchedulerAware {
 
 	private TimerTask refreshTask;
-	private RecycleBin listener;
+	private TaskScheduler scheduler;
 	private TransitStopArrivalRowHolder holder;
 
 	/**
@@ -126,8 +126,8 @@ public class TransitStopArrivalView extends RelativeLayout implements View.OnCli
 	}
 
 	@Override
-	public final void setScheduler(RecycleBin listener) {
-		this.listener = listener;
+	public final void setScheduler(TaskScheduler scheduler) {
+		this.scheduler = scheduler;
 	}
 
 	/**
@@ -174,8 +174,8 @@ public class TransitStopArrivalView extends RelativeLayout implements View.OnCli
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if (listener != null) {
-			listener.cancelTask(refreshTask);
+		if (scheduler != null) {
+			scheduler.cancelTask(refreshTask);
 		}
 		// Cleared after cancelling so the next Departure2 tag creates and schedules a fresh task.
 		refreshTask = null;
@@ -221,8 +221,8 @@ public class TransitStopArrivalView extends RelativeLayout implements View.OnCli
 				// then, the task is never scheduled.
 				if (refreshTask == null) {
 					refreshTask = new TransitStopArrivalViewTimerTask(this);
-					if (listener != null) {
-						listener.scheduleTask(refreshTask);
+					if (scheduler != null) {
+						scheduler.scheduleTask(refreshTask);
 					}
 				}
 			}

@@ -7,7 +7,7 @@ package com.talrelin.android.widget;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public final class DefaultRecycleBin implements RecycleBin {
+public final class TimerTaskScheduler implements TaskScheduler {
     private Timer timer;
     private int scheduledCount = 0;
 

@@ -5,7 +5,7 @@ package com.talrelin.android.widget;
 
 import java.util.TimerTask;
 
-public interface RecycleBin {
+public interface TaskScheduler {
     void scheduleTask(TimerTask task);
 
     void cancelTask(TimerTask task);
