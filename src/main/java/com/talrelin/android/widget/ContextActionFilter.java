@@ -6,5 +6,5 @@ import android.content.Context;
  * Lets a context action be handled early; true means it was handled.
  */
 public interface ContextActionFilter {
-	public boolean handleContextAction(final Context context, final int actionId, final Object item);
+	public boolean handleContextAction(final Context context, final int listId, final Object item);
 }

@@ -42,9 +42,9 @@ public class LSDView extends LinearLayout implements View.OnClickListener , OnCo
 	}
 
 	@Override
-	public final void onContextAction( Context context , int actionId , int position , Object item ) {
+	public final void onContextAction( Context context , int listId , int position , Object item ) {
 		final LSDViewHolder vh = getViews();
-		if ( R.id.times == actionId ) {
+		if ( R.id.times == listId ) {
 			Departure2 departure = ( Departure2 ) item;
 			// Position is zero-based, so it is reported as 1 higher: the first time is "Time #1".
 			Analytics.getInstance().trackTargetEvent( "tap" , String.format( "Time #%d" , position + 1 ) );

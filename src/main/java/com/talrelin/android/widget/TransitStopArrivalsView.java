@@ -1,7 +1,7 @@
 /*
  * Binds a Departure2 that stands for a stop into a header with its name and distance, plus a list
  * of arrivals taken from its alerts. A header click opens the stop screen. A context action whose
- * extra is a Departure2 opens that arrival's line screen. Both record an analytics event first.
+ * item is a Departure2 opens that arrival's line screen. Both record an analytics event first.
  */
 package com.talrelin.android.widget;
 
@@ -26,9 +26,9 @@ public class TransitStopArrivalsView extends LinearLayout implements View.OnClic
 	private TransitStopArrivalsViewHolder holder;
 
 	@Override
-	public final void onContextAction(Context context, int itemId, int actionId, Object extra) {
-		if (extra instanceof Departure2) {
-			Departure2 arrival = (Departure2) extra;
+	public final void onContextAction(Context context, int listId, int position, Object item) {
+		if (item instanceof Departure2) {
+			Departure2 arrival = (Departure2) item;
 			
 			Analytics analytics = Analytics.getInstance();
 			analytics.trackTargetEvent("tap", arrival.getTitle());
