@@ -27,7 +27,7 @@ public class Card extends RelativeLayout {
     private void inflateFromAttributes(Context context, AttributeSet attrs) {
 
         final LayoutInflater inflater = LayoutInflater.from(context);
-        // Only an attribute whose index is 0 inflates a layout, and that child is added to this
+        // Only the layout attribute inflates a layout, and that child is added to this
         // card. A resource id of 0 makes inflate throw.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Card);
 
@@ -39,7 +39,7 @@ public class Card extends RelativeLayout {
             attr = a.getIndex(index);
 
             // first styleable attribute holds the layout to inflate
-            if (attr == 0) {
+            if (attr == R.styleable.Card_layout) {
                 addView(inflater.inflate(a.getResourceId(attr, 0), this, false));
             }
         }

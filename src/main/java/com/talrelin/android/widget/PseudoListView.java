@@ -68,9 +68,9 @@ public class PseudoListView extends LinearLayout implements View.OnClickListener
 		for (int i = 0, count = a.getIndexCount(); i < count; ++i) {
 			int attr = a.getIndex(i);
 			switch (attr) {
-			// Only attribute index 0 is read; when it is absent dividerLayoutId stays 0 and
+			// Only the divider attribute is read; when it is absent dividerLayoutId stays 0 and
 			// vertical items get no divider.
-			case 0:
+			case R.styleable.PseudoListView_divider:
 				dividerLayoutId = a.getResourceId(attr, R.layout.pseudo_list_item_divider);
 				break;
 			}

@@ -11,7 +11,7 @@ public class SearchView extends android.widget.SearchView {
 	public final int getImeFlags() {
 		int flags = 0;
 		// Returns 0 on API levels below 16, so callers get no IME flags there.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			flags = getImeOptions();
 		}
 		return flags;

@@ -29,7 +29,7 @@ public class TransitIconView extends RelativeLayout {
 	}
 
 	/**
-	 * Only attribute index 0 (lineType) is read; it defaults to 0.
+	 * Only the lineType attribute is read; it defaults to 0.
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -39,7 +39,7 @@ public class TransitIconView extends RelativeLayout {
 			int attr = a.getIndex(i);
 			switch (attr) {
 			// lineType must be read before setTransitInfo so that the badge uses it.
-			case 0:
+			case R.styleable.TransitIconView_lineType:
 				lineType = a.getInt(attr, 0);
 				break;
 			}
