@@ -28,7 +28,7 @@ public class ListView extends android.widget.ListView {
 		if ( state instanceof Bundle ) {
 			Bundle bstate = ( Bundle ) state;
 			if ( bstate.containsKey( "parent" ) ) {
-				super.onRestoreInstanceState( ( ( Bundle ) state ).getParcelable( "parent" ) );
+				super.onRestoreInstanceState( bstate.getParcelable( "parent" ) );
 			}
 			// Missing keys default to 0, so an empty list restores to the top.
 			int top = bstate.getInt( "top" , 0 );

@@ -163,7 +163,7 @@ public class PseudoListView extends LinearLayout implements View.OnClickListener
 		}
 		if (getOrientation() == LinearLayout.VERTICAL) {
 			// Posted so that scrolling happens after layout, when child tops are valid.
-			post(new PseudoListPositionRunnable(PseudoListView.this, position));
+			post(new PseudoListPositionRunnable(this, position));
 		}
 	}
 

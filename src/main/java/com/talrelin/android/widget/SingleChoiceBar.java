@@ -65,8 +65,7 @@ public class SingleChoiceBar extends LinearLayout implements
 				}
 			}
 			if (checkedListener != null) {
-				OnChildCheckedChangeListener listener = checkedListener;
-				listener.onCheckedChanged(this, view.getId());
+				checkedListener.onCheckedChanged(this, view.getId());
 			}
 		}
 	}

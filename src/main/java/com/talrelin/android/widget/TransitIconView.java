@@ -3,7 +3,6 @@ package com.talrelin.android.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.talrelin.android.R;
@@ -32,7 +31,6 @@ public class TransitIconView extends RelativeLayout {
 	 * Only the lineType attribute is read; it defaults to 0.
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
-		LayoutInflater inflater = LayoutInflater.from(context);
 		TypedArray a = context
 				.obtainStyledAttributes(attrs, R.styleable.TransitIconView);
 		for (int i = 0, count = a.getIndexCount(); i < count; ++i) {
@@ -65,15 +63,14 @@ public class TransitIconView extends RelativeLayout {
 					transitRoute, lineType));
 			holder.icon.setContentDescription(transitRoute.routeId);
 			ServiceAlert alert = transitRoute.alert;
-			TransitIconViewHolder alertHolder = getHolder();
 			// The alert icon may be missing from a layout, so it is checked for null before use.
-			if (alertHolder.badge != null) {
+			if (holder.badge != null) {
 				if (alert != null) {
-					alertHolder.badge.setVisibility(VISIBLE);
-					alertHolder.badge.setImageResource(AlertStatus.iconResFor(alert.status));
-					alertHolder.badge.setContentDescription(alert.getStatusText(getContext()));
+					holder.badge.setVisibility(VISIBLE);
+					holder.badge.setImageResource(AlertStatus.iconResFor(alert.status));
+					holder.badge.setContentDescription(alert.getStatusText(getContext()));
 				} else {
-					alertHolder.badge.setVisibility(GONE);
+					holder.badge.setVisibility(GONE);
 				}
 			}
 		}

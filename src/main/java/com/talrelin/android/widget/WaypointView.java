@@ -136,8 +136,8 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
                         final TextView tv = (TextView)child;
                         // The SHORT time format follows the device's default locale, for example
                         // 5:07 PM or 17:07.
-                        final java.text.DateFormat timeFormat = java.text.DateFormat.getTimeInstance(
-                                java.text.DateFormat.SHORT);
+                        final DateFormat timeFormat = DateFormat.getTimeInstance(
+                                DateFormat.SHORT);
                         tv.setText(timeFormat.format(new Date(departure.getEpochMillis())));
                     }
                 }
@@ -452,7 +452,7 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
                 setArrivalInfo(departure);
             }
             else {
-                setStopMargin((ServiceAlert)null);
+                setStopMargin(null);
             }
 
             // In the no-waypoint layout, when arriving by transit and leaving by another mode,
