@@ -27,19 +27,19 @@ public final class RouteBadgeDrawable extends Drawable {
 	private ColorFilter colorFilter;
 	private int alpha = 0xFF;
 
-	public RouteBadgeDrawable(Context context, Route route, int route_icon_size) {
+	public RouteBadgeDrawable(Context context, Route route, int lineType) {
 		// An icon is used only for routes with a readable name; otherwise the label text is drawn.
 		this(context, route.routeNumber, route.order, route.routeId,
-				route.hasReadableName() ? context.getResources().getDrawable(route.getIconRes()) : null, route_icon_size);
+				route.hasReadableName() ? context.getResources().getDrawable(route.getIconRes()) : null, lineType);
 	}
 
 	private RouteBadgeDrawable(Context context, int fillColor, int textColor, String label, Drawable icon,
-			int route_icon_size) {
-		this(context.getAssets(), context.getResources(), fillColor, textColor, label, icon, route_icon_size);
+			int lineType) {
+		this(context.getAssets(), context.getResources(), fillColor, textColor, label, icon, lineType);
 	}
 
 	private RouteBadgeDrawable(AssetManager assets, Resources res, int fillColor, int textColor, String label, Drawable icon,
-			int route_icon_size) {
+			int lineType) {
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		strokeWidth = res.getDimensionPixelSize(R.dimen.stroke_thick);
 		this.fillColor = fillColor;
@@ -55,7 +55,7 @@ public final class RouteBadgeDrawable extends Drawable {
 		// text size depends on label length and icon size; an unknown icon size leaves no resource
 		switch (labelLength) {
 			case 1:
-				switch (route_icon_size) {
+				switch (lineType) {
 					case 0:
 						dimen = R.dimen.transit_icon_normal_label_1;
 						break;
@@ -71,7 +71,7 @@ public final class RouteBadgeDrawable extends Drawable {
 				}
 				break;
 			case 2:
-				switch (route_icon_size) {
+				switch (lineType) {
 					case 0:
 						dimen = R.dimen.transit_icon_normal_label_2;
 						break;
@@ -87,7 +87,7 @@ public final class RouteBadgeDrawable extends Drawable {
 				}
 				break;
 			case 3:
-				switch (route_icon_size) {
+				switch (lineType) {
 					case 0:
 						dimen = R.dimen.transit_icon_normal_label_3;
 						break;
@@ -103,7 +103,7 @@ public final class RouteBadgeDrawable extends Drawable {
 				}
 				break;
 			case 4:
-				switch (route_icon_size) {
+				switch (lineType) {
 					case 0:
 						dimen = R.dimen.transit_icon_normal_label_4;
 						break;
@@ -119,7 +119,7 @@ public final class RouteBadgeDrawable extends Drawable {
 				}
 				break;
 			default:
-				switch (route_icon_size) {
+				switch (lineType) {
 					case 0:
 						dimen = R.dimen.transit_icon_normal_label_n;
 						break;
@@ -135,7 +135,7 @@ public final class RouteBadgeDrawable extends Drawable {
 				}
 				break;
 		}
-		// For an unknown route_icon_size dimen is 0, and getDimensionPixelSize throws for a
+		// For an unknown lineType dimen is 0, and getDimensionPixelSize throws for a
 		// missing resource id.
 		paint.setTextSize(res.getDimensionPixelSize(dimen));
 	}

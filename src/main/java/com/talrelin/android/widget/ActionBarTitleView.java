@@ -16,8 +16,8 @@ public class ActionBarTitleView extends LinearLayout {
         super(context, attrs);
     }
 
-    public ActionBarTitleView(Context context, AttributeSet attrs, int defSyle) {
-        super(context, attrs, defSyle);
+    public ActionBarTitleView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     /**

@@ -82,14 +82,14 @@ public class LSDView extends LinearLayout implements View.OnClickListener , OnCo
 			vh.times.addItems( group.alerts , R.layout.lsd_time );
 			vh.times.setCheckedPosition( 0 );
 			vh.timeDetails.setTag( group );
-			ServiceAlert location = group.getLocation();
+			ServiceAlert alert = group.getLocation();
 			{
 				final LSDViewHolder mvh = getViews();
 				// The advisory appears only when the group has a location alert; its icon follows
 				// the alert status.
-				if ( location != null ) {
-					mvh.advisory.setText( location.getStatusText( getContext() ) );
-					ViewUtils.setDrawables( mvh.advisory , AlertStatus.iconResFor( location.status ) , 0 , 0 , 0 );
+				if ( alert != null ) {
+					mvh.advisory.setText( alert.getStatusText( getContext() ) );
+					ViewUtils.setDrawables( mvh.advisory , AlertStatus.iconResFor( alert.status ) , 0 , 0 , 0 );
 					mvh.advisory.setVisibility( VISIBLE );
 				}
 				else {

@@ -23,11 +23,11 @@ final class ShortcutIconLoadTask extends TaskRunner {
 	protected final void onPostExecute(final Object result) {
 		// The result is stored on the bookmark before binding, so the item carries the route the
 		// icon shows.
-		final Route trip = (Route) result;
+		final Route route = (Route) result;
 		// keep the loaded route on the item
-		item.target = trip;
+		item.target = route;
 		if (shortcutIconView.shortcut == item) {
-			shortcutIconView.setTransitInfo(trip);
+			shortcutIconView.setTransitInfo(route);
 		}
 	}
 }

@@ -24,9 +24,9 @@ public class TripView extends ListView {
 		if (tag instanceof Task) {
 			TaskExecutor.executeTask(new LoaderTask(this), new Task[]{(Task) tag});
 		} else if (tag instanceof Trip) {
-			Trip tracker = (Trip) tag;
-			if (tracker != null) {
-				SelectableListAdapter adapter = new SelectableListAdapter(R.layout.transit_line_stop, tracker.stops);
+			Trip trip = (Trip) tag;
+			if (trip != null) {
+				SelectableListAdapter adapter = new SelectableListAdapter(R.layout.transit_line_stop, trip.stops);
 				setAdapter(adapter);
 			}
 		}

@@ -22,18 +22,18 @@ public class TwoLineNavigationItemView extends LinearLayout {
 		super.setTag(tag);
 
 		if (tag instanceof Trip) {
-			Trip segment = (Trip) tag;
-			if (segment != null) {
+			Trip trip = (Trip) tag;
+			if (trip != null) {
 				// The holder is created on the first Trip tag only.
 				if (holder == null) {
 					holder = new TwoLineNavigationItemHolder(this);
 				}
 
 				TwoLineNavigationItemHolder viewHolder = holder;
-				String session = String.format("%s \u2192 %s", segment.tripId, segment.direction);
+				String title = String.format("%s \u2192 %s", trip.tripId, trip.direction);
 				// A Trip without a route sets a null subtitle, which clears the previous text.
-				String routeNumber = segment.route != null ? segment.route.shortName : null;
-				viewHolder.title.setText(session);
+				String routeNumber = trip.route != null ? trip.route.shortName : null;
+				viewHolder.title.setText(title);
 				viewHolder.subtitle.setText(routeNumber);
 			}
 		}

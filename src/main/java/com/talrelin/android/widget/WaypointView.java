@@ -72,11 +72,10 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
     private static void moveViewAfter(final View mover, final View refView) {
         ((ViewGroup)mover.getParent()).removeView(mover);
         final ViewGroup refViewGroup = (ViewGroup)refView.getParent();
-        // Despite its name, refIndex is the parent's child count and only bounds the search; it is
-        // not a position.
-        final int refIndex = refViewGroup.getChildCount();
+        // The child count only bounds the search; it is not a position.
+        final int childCount = refViewGroup.getChildCount();
 
-        for (int i = 0; i < refIndex; i++) {
+        for (int i = 0; i < childCount; i++) {
             if (refViewGroup.getChildAt(i) == refView) {
                 refViewGroup.addView(mover, i + 1);
                 break;
@@ -88,7 +87,7 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
      * Passes the alert's status icon resource, or 0 when serviceAlert is null, as the fourth
      * argument of ViewUtils.setDrawables for the headline; the other three arguments are always 0.
      */
-    private void setStopMargin(final ServiceAlert serviceAlert) {
+    private void setAlertIcon(final ServiceAlert serviceAlert) {
         final WaypointViewHolder holder = getViewHolder();
         ViewUtils.setDrawables(holder.headline, 0, 0,
                 null != serviceAlert ? AlertStatus.iconResFor(serviceAlert.status) : 0,
@@ -97,11 +96,11 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
 
     /**
      * The alert is read from departure.getLocation(). A null departure and a departure whose
-     * getLocation() returns null both end in setStopMargin(null).
+     * getLocation() returns null both end in setAlertIcon(null).
      */
-    private void setArrivalInfo(final Departure2 departure) {
+    private void setAlertIconOf(final Departure2 departure) {
         final ServiceAlert serviceAlert = null != departure ? departure.getLocation() : null;
-        setStopMargin(serviceAlert);
+        setAlertIcon(serviceAlert);
     }
 
     /**
@@ -444,15 +443,15 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
             if (null != tripSegment.destination) {
                 final Departure2 departure = ListUtils.getOrNull(
                         tripSegment.destination.stopTimes, 0);
-                setArrivalInfo(departure);
+                setAlertIconOf(departure);
             }
             else if (null != tripSegment.origin) {
                 final Departure2 departure = ListUtils.getOrNull(
                         tripSegment.origin.stopTimes, 0);
-                setArrivalInfo(departure);
+                setAlertIconOf(departure);
             }
             else {
-                setStopMargin(null);
+                setAlertIcon(null);
             }
 
             // In the no-waypoint layout, when arriving by transit and leaving by another mode,
