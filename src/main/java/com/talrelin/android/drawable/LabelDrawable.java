@@ -63,7 +63,7 @@ public final class LabelDrawable extends Drawable {
 		canvas.drawRect(cx, bounds.top, cx + strokeWidth, bounds.bottom, paint);
 
 		// text box at the top
-		paint.setShadowLayer(0.0f, 0.0f, 0.0f, 0x00000000);
+		paint.setShadowLayer(0.0f, 0.0f, 0.0f, Color.TRANSPARENT);
 		// The inset changes bounds, so the vertical line must be drawn before this.
 		bounds.inset(padding, padding);
 		paint.getTextBounds(text, 0, text.length(), textBounds);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
@@ -182,7 +183,7 @@ public final class RouteBadgeDrawable extends Drawable {
 			icon.setBounds(iconBounds);
 			icon.draw(canvas);
 		} else { // if there's no icon, draw label
-			paint.setShadowLayer(2f, 2f, 2f, 0xFF000000);
+			paint.setShadowLayer(2f, 2f, 2f, Color.BLACK);
 			paint.setStyle(Style.FILL);
 			paint.setColor(textColor);
 			paint.setAlpha(alpha);

@@ -2,6 +2,7 @@ package com.talrelin.android.drawable;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
@@ -108,7 +109,7 @@ public final class SegmentBarDrawable extends Drawable {
 					paint.setColor(0xF0F0F0F0);
 					paint.setStyle(Style.FILL);
 					paint.getTextBounds(title, 0, title.length(), textBounds);
-					paint.setShadowLayer(2f, 0f, 0f, 0xFF000000);
+					paint.setShadowLayer(2f, 0f, 0f, Color.BLACK);
 					// The label is drawn only if it fits in the gap between two circles.
 					if (textBounds.width() <= dw - 2 * r) {
 						// Subtracting the midpoint of the text's top and bottom centers the text

@@ -45,7 +45,7 @@ public final class StopMarkerDrawable extends Drawable {
         }
         // shadow, shifted right by 2px
         path.offset(2, 0);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         canvas.drawPath(path, paint);
         path.offset(-2, 0);
         paint.setColor(0xFF000000 | color);

@@ -1,6 +1,7 @@
 package com.talrelin.android.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.View;
@@ -36,7 +37,7 @@ public class FavoritePinView extends ImageView implements Checkable {
 			setContentDescription( getResources().getString( f.getTitleRes() ) );
 			// Multiply filter: opaque white leaves a set favourite unchanged, while half-grey dims
 			// an unset one.
-			setColorFilter( isSet ? 0xffffffff : 0x80808080 , PorterDuff.Mode.MULTIPLY );
+			setColorFilter( isSet ? Color.WHITE : 0x80808080 , PorterDuff.Mode.MULTIPLY );
 			setImageResource( f.getIconRes() );
 			setVisibility( VISIBLE );
 		}
