@@ -18,7 +18,7 @@ import java.util.List;
 public class PseudoListView extends LinearLayout implements View.OnClickListener,
 		View.OnLongClickListener, ItemSelectable {
 
-	private final RecycleBin itemSelectionCallback = new DefaultRecycleBin();
+	private final TaskScheduler scheduler = new TimerTaskScheduler();
 	private OnContextActionListener clickListener;
 	private ContextActionFilter longClickListener;
 	private ItemListener itemSelectionListener;
@@ -68,9 +68,9 @@ public class PseudoListView extends LinearLayout implements View.OnClickListener
 		for (int i = 0, count = a.getIndexCount(); i < count; ++i) {
 			int attr = a.getIndex(i);
 			switch (attr) {
-			// Only attribute index 0 is read; when it is absent dividerLayoutId stays 0 and
+			// Only the divider attribute is read; when it is absent dividerLayoutId stays 0 and
 			// vertical items get no divider.
-			case 0:
+			case R.styleable.PseudoListView_divider:
 				dividerLayoutId = a.getResourceId(attr, R.layout.pseudo_list_item_divider);
 				break;
 			}
@@ -131,9 +131,9 @@ public class PseudoListView extends LinearLayout implements View.OnClickListener
 			}
 
 			View child = getChildAt(i);
-			if (child instanceof RecycleBinAware) {
-				((RecycleBinAware) child)
-						.setScheduler(itemSelectionCallback);
+			if (child instanceof TaskSchedulerAware) {
+				((TaskSchedulerAware) child)
+						.setScheduler(scheduler);
 			}
 			if (child instanceof ItemSelectable) {
 				((ItemSelectable) child)
@@ -163,7 +163,7 @@ public class PseudoListView extends LinearLayout implements View.OnClickListener
 		}
 		if (getOrientation() == LinearLayout.VERTICAL) {
 			// Posted so that scrolling happens after layout, when child tops are valid.
-			post(new PseudoListPositionRunnable(PseudoListView.this, position));
+			post(new PseudoListPositionRunnable(this, position));
 		}
 	}
 
