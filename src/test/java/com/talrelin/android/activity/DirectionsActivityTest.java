@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the directions screen against the replacement maps and transit servers. */
+/** The directions screen against the replacement maps and transit servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalApp.class)
 public class DirectionsActivityTest {

@@ -74,7 +74,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the start and the home screen's three tabs against the replacement servers. */
+/** The start and the home screen's three tabs against the replacement servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalApp.class)
 public class LauncherActivityTest {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the stop, line-at-stop and transit line screens against the replacement transit server. */
+/** The stop, line-at-stop and transit line screens against the replacement transit server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalApp.class)
 public class TransitScreensTest {
