@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = LocalApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
-
 
 	@Test
 	public void launch() throws Exception {

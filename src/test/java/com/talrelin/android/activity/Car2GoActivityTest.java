@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,9 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = LocalApp.class)
 public class Car2GoActivityTest {
 
-
 	private final Application app = RuntimeEnvironment.getApplication();
-
 
 	@Test
 	public void signsInThenReservesAndCancelsThePickedCar() throws Exception {

@@ -60,14 +60,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = LocalApp.class)
 public class DirectionsActivityTest {
 
-
 	private static Intent directions(Place origin, Place destination) {
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectionsActivity.class);
 		IntentExtras.putQuery(intent, "com.talrelin.extra.ORIGIN", origin);
 		IntentExtras.putQuery(intent, "com.talrelin.extra.DESTINATION", destination);
 		return intent;
 	}
-
 
 	private static DirectionsActivity startAndLoad(Intent intent) throws Exception {
 		final ActivityController<DirectionsActivity> controller = Robolectric.buildActivity(DirectionsActivity.class, intent).setup();

@@ -79,7 +79,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = LocalApp.class)
 public class LauncherActivityTest {
 
-
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** Starts the launcher as Android does, from the package's MAIN/LAUNCHER intent. */

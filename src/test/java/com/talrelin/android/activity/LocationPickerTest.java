@@ -36,8 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import static com.talrelin.android.LocalApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,9 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = LocalApp.class)
 public class LocationPickerTest {
 
-
 	private final Application app = RuntimeEnvironment.getApplication();
-
 
 	private static void assertPoint(double lat, double lng, LatLng2 point) {
 		assertEquals(lat, point.getLat(), 1e-6);

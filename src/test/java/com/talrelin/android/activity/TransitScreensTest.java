@@ -47,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = LocalApp.class)
 public class TransitScreensTest {
 
-
 	private final Application app = RuntimeEnvironment.getApplication();
 	/** The screen the others are started from. */
 	private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
 import static com.talrelin.android.LocalApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,9 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = LocalApp.class)
 public class SettingsTest {
 
-
 	private final Application app = RuntimeEnvironment.getApplication();
-
 
 	private SettingsFragment openSettings() {
 		final Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
