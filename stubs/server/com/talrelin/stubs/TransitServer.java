@@ -452,18 +452,18 @@ public final class TransitServer extends StubServer {
 
 	// ---- records
 
-	private static JSONObject bike(JSONObject b) throws JSONException {
-		return b == null ? null : new JSONObject().put("id", b.getString("id")).put("src", b.getString("src"))
-				.put("addr", b.getString("addr")).put("lat", str(b.getDouble("lat"))).put("lon", str(b.getDouble("lon")))
-				.put("name", b.getString("name")).put("total", String.valueOf(b.getInt("total")))
-				.put("bikes", String.valueOf(b.getInt("bikes"))).put("docks", String.valueOf(b.getInt("docks")));
+	private static JSONObject bike(JSONObject station) throws JSONException {
+		return station == null ? null : new JSONObject().put("id", station.getString("id")).put("src", station.getString("src"))
+				.put("addr", station.getString("addr")).put("lat", str(station.getDouble("lat"))).put("lon", str(station.getDouble("lon")))
+				.put("name", station.getString("name")).put("total", String.valueOf(station.getInt("total")))
+				.put("bikes", String.valueOf(station.getInt("bikes"))).put("docks", String.valueOf(station.getInt("docks")));
 	}
 
-	private static JSONObject car(JSONObject c) throws JSONException {
-		return c == null ? null : new JSONObject().put("id", c.getString("id")).put("src", c.getString("src"))
-				.put("addr", c.getString("addr")).put("lat", str(c.getDouble("lat"))).put("lon", str(c.getDouble("lon")))
-				.put("name", c.getString("name")).put("vin", c.getString("vin")).put("type", c.getString("type"))
-				.put("ext", c.getString("ext")).put("int", c.getString("int")).put("fuel", String.valueOf(c.getInt("fuel")));
+	private static JSONObject car(JSONObject car) throws JSONException {
+		return car == null ? null : new JSONObject().put("id", car.getString("id")).put("src", car.getString("src"))
+				.put("addr", car.getString("addr")).put("lat", str(car.getDouble("lat"))).put("lon", str(car.getDouble("lon")))
+				.put("name", car.getString("name")).put("vin", car.getString("vin")).put("type", car.getString("type"))
+				.put("ext", car.getString("ext")).put("int", car.getString("int")).put("fuel", String.valueOf(car.getInt("fuel")));
 	}
 
 	/** The departure of the trip that starts at start, at stop index idx of the schedule. */
