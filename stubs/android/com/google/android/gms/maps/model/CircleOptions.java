@@ -1,12 +1,14 @@
 // Stand-in for the Maps Android API CircleOptions: centre, radius in metres, stroke and fill.
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
+
 public final class CircleOptions {
     LatLng center;
     double radius;
     float strokeWidth = 10;
-    int strokeColor = 0xFF000000;
-    int fillColor = 0x00000000;
+    int strokeColor = Color.BLACK;
+    int fillColor = Color.TRANSPARENT;
 
     public CircleOptions() {
     }

@@ -1,12 +1,14 @@
 // Stand-in for the Maps Android API PolylineOptions: points, colour, width and geodesic flag.
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<LatLng>();
-    int color = 0xFF000000;
+    int color = Color.BLACK;
     float width = 10;
     boolean geodesic;
 
