@@ -55,11 +55,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the directions screen against the replacement maps and transit servers. */
+/** The directions screen against the replacement maps and transit servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LocalApp.class)
 public class DirectionsActivityTest {
-
 
 	private static Intent directions(Place origin, Place destination) {
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectionsActivity.class);
@@ -67,7 +66,6 @@ public class DirectionsActivityTest {
 		IntentExtras.putQuery(intent, "com.talrelin.extra.DESTINATION", destination);
 		return intent;
 	}
-
 
 	private static DirectionsActivity startAndLoad(Intent intent) throws Exception {
 		final ActivityController<DirectionsActivity> controller = Robolectric.buildActivity(DirectionsActivity.class, intent).setup();
