@@ -22,7 +22,7 @@ import com.talrelin.android.loader.StopDetailLoader;
 import com.talrelin.android.model.AlertStatus;
 import com.talrelin.android.model.Departure2;
 import com.talrelin.android.model.Itinerary;
-import com.talrelin.android.model.Path2;
+import com.talrelin.android.model.Path;
 import com.talrelin.android.model.Route;
 import com.talrelin.android.model.ServiceAlert;
 import com.talrelin.android.model.Trip;
@@ -46,7 +46,7 @@ public class TransitLineActivity extends BaseActivity implements ActionBar.OnNav
   Coordinate location;
   private String trip;
   
-  List<Path2> stops;
+  List<Path> stops;
   Itinerary transitLineData;
   
   private List<Trip> directions;
@@ -132,7 +132,7 @@ public class TransitLineActivity extends BaseActivity implements ActionBar.OnNav
     setSubtitle(line.longName);
   }
   
-  final void drawLine(Route line, Path2 path) {
+  final void drawLine(Route line, Path path) {
     MapFragment mapFragment = getMapFragment();
     if (mapFragment != null && path != null) {
       mapFragment.clearMarkers();
@@ -143,11 +143,11 @@ public class TransitLineActivity extends BaseActivity implements ActionBar.OnNav
   /**
    * Draws the shapes whose name is the direction, or all of them with no direction.
    */
-  final void drawRoutes(Route line, List<Path2> paths, String direction) {
+  final void drawRoutes(Route line, List<Path> paths, String direction) {
     MapFragment mapFragment = getMapFragment();
     if (mapFragment != null && paths != null) {
       mapFragment.clearMarkers();
-      for (Path2 path : paths) {
+      for (Path path : paths) {
         if (path != null && (direction == null || direction.equals(path.name))) {
           mapFragment.drawPolyline(path.points, line.routeNumber | 0xff000000, true, false);
         }

@@ -7,7 +7,7 @@ import com.talrelin.android.R;
 import com.talrelin.android.fragment.MapFragment;
 import com.talrelin.android.loader.Task;
 import com.talrelin.android.loader.TaskRunner;
-import com.talrelin.android.model.Path2;
+import com.talrelin.android.model.Path;
 
 import java.util.List;
 
@@ -21,14 +21,14 @@ final class TransitLineAtStopMapTask extends TaskRunner {
 
     @Override
     protected final void onPostExecute(Object result) {
-        List<Path2> routePaths = (List<Path2>) result;
+        List<Path> routePaths = (List<Path>) result;
         if (!this.activity.isFinishingOrDestroyed()) {
             FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
             // The map fragment may be absent, for instance before layout, so every lookup is
             // null-checked.
             MapFragment mapFragment = supportFragmentManager != null ? (MapFragment) supportFragmentManager.findFragmentById(R.id.map) : null;
             if (mapFragment != null && routePaths != null) {
-                for (Path2 path : routePaths) {
+                for (Path path : routePaths) {
                     // With no direction set every path is drawn; otherwise only paths whose name
                     // equals the direction.
                     if (path != null && (this.activity.direction == null || this.activity.direction.equals(path.name))) {

@@ -1,9 +1,9 @@
 package com.talrelin.android.function;
 
-import com.talrelin.android.model.Path2;
+import com.talrelin.android.model.Path;
 
 /**
- * matches a {@link Path2} by shape id.
+ * matches a {@link Path} by shape id.
  */
 public final class ShapeMatcher implements Matcher 
 {
@@ -19,8 +19,8 @@ public final class ShapeMatcher implements Matcher
     public final boolean matches(Object object)
     {
 		// A null shape id never matches.
-		if (shapeId != null && object instanceof Path2) {
-			final Path2 result = (Path2) object;
+		if (shapeId != null && object instanceof Path) {
+			final Path result = (Path) object;
 			return shapeId.equals(result.id);
 		}
 	    return false;

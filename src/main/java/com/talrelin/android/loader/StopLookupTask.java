@@ -1,6 +1,6 @@
 package com.talrelin.android.loader;
 
-import com.talrelin.android.model.Path2;
+import com.talrelin.android.model.Path;
 import com.talrelin.android.function.ShapeMatcher;
 import com.talrelin.android.util.ListUtils;
 
@@ -18,8 +18,8 @@ public final class StopLookupTask implements Task {
   /**
    * Returns the first stop time whose shape matches tripId, or null when none match.
    */
-  public final Path2 loadStop() {
-    return (Path2) ListUtils.firstMatching(
+  public final Path loadStop() {
+    return (Path) ListUtils.firstMatching(
         new StopTimesTask(stopId, routeId).loadStopTimes(),
         new ShapeMatcher(tripId));
   }

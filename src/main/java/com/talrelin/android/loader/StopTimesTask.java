@@ -1,7 +1,7 @@
 package com.talrelin.android.loader;
 
 import com.talrelin.android.AppComponent;
-import com.talrelin.android.model.Path2;
+import com.talrelin.android.model.Path;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class StopTimesTask implements Task {
             component.deviceId, stopId, routeId));
 
     List stopPatterns = (stopTimes == null) ? new ArrayList() : stopTimes;
-    for (final Path2 entry : (List<Path2>) stopPatterns) {
+    for (final Path entry : (List<Path>) stopPatterns) {
       // Each entry triggers a separate route lookup that yields the same route for every entry.
       entry.route = new RouteLookupTask(stopId, routeId).loadRouteInfo();
     }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Set of (lat,lng) pairs representing a path.
  *
- * @see com.talrelin.android.model.Path2
+ * @see com.talrelin.android.model.Path
  *
  */
 public final class Polyline {

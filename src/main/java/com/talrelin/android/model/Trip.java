@@ -13,7 +13,7 @@ public final class Trip implements Comparable {
     public String label;
     public Route route;
     public List stops;
-    public Path2 path;
+    public Path path;
 
     /**
      * Orders by name. A null argument gives -1, a named trip sorts before an unnamed one, and two

@@ -27,7 +27,7 @@ public final class TripSegment {
     public boolean first;
     public boolean last;
 
-    private Path2 path;
+    private Path path;
 
     private TripSegment(Step from, Step to) {
         this.previous = from;
@@ -119,10 +119,10 @@ public final class TripSegment {
      * Decoded once and cached. If decoding hits a null, the path stays null and decoding is tried
      * again on the next call.
      */
-    public final Path2 getPath() {
+    public final Path getPath() {
         if (path == null) {
             try {
-                path = new Path2(PolylineDecoder.decode(next.polyline.points));
+                path = new Path(PolylineDecoder.decode(next.polyline.points));
             } catch (NullPointerException e) {
             }
         }

@@ -45,7 +45,7 @@ public class GeometryTest {
 	@Test
 	public void pathSamplesHeadAlongTheirOwnSegment() {
 		// east, then north: a point on the first stretch heads east, not along the whole track
-		final Path2 track = new Path2(Arrays.asList(new LatLng2(47.6, 9.4), new LatLng2(47.6, 9.5), new LatLng2(47.7, 9.5)));
+		final Path track = new Path(Arrays.asList(new LatLng2(47.6, 9.4), new LatLng2(47.6, 9.5), new LatLng2(47.7, 9.5)));
 		assertEquals(90, track.pointAt(0.25).bearingToNext, 0.1);
 	}
 

@@ -1,7 +1,7 @@
 package com.talrelin.android.json.transit;
 
 import com.talrelin.android.model.LatLng2;
-import com.talrelin.android.model.Path2;
+import com.talrelin.android.model.Path;
 import com.talrelin.android.model.Polyline;
 import com.talrelin.android.util.PolylineDecoder;
 import com.talrelin.android.util.PolylineEncoder;
@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Maps Path2; the polyline goes as a flat coordinate array and the points as one encoded string.
+ * Maps Path; the polyline goes as a flat coordinate array and the points as one encoded string.
  */
 public final class ShapeAdapter extends JsonMapper
 {
@@ -21,7 +21,7 @@ public final class ShapeAdapter extends JsonMapper
     {
     }
 
-    private static Path2 write(Path2 path2, JSONObject type)
+    private static Path write(Path path2, JSONObject type)
         throws IOException
     {
         if (path2 != null && type != null)
@@ -57,10 +57,10 @@ public final class ShapeAdapter extends JsonMapper
         throws IOException
     {
         JSONObject jsonobject = (JSONObject)obj;
-        Path2 path2;
+        Path path2;
         if (jsonobject != null)
         {
-            path2 = new Path2();
+            path2 = new Path();
             if (jsonobject == null)
             {
                 path2 = null;
@@ -84,6 +84,6 @@ public final class ShapeAdapter extends JsonMapper
     public final Object encode(Object obj, Object obj1)
         throws IOException
     {
-        return write((Path2)obj, (JSONObject)obj1);
+        return write((Path)obj, (JSONObject)obj1);
     }
 }

@@ -1,7 +1,7 @@
 package com.talrelin.android.model.geometry;
 
 import com.talrelin.android.model.LatLng2;
-import com.talrelin.android.model.Path2;
+import com.talrelin.android.model.Path;
 import com.talrelin.android.model.comparator.ScoreComparator;
 
 import java.util.Collections;
@@ -13,11 +13,11 @@ public final class RouteSampler {
     private static final PointInterpolator interpolator = new PointInterpolator();
     private static final ScoreComparator comparator = new ScoreComparator();
 
-    private final Path2 track;
+    private final Path track;
 
     private final LatLng2 cursor = new LatLng2();
 
-    public RouteSampler(Path2 track) {
+    public RouteSampler(Path track) {
         this.track = track;
     }
 

@@ -21,7 +21,7 @@ import com.talrelin.android.model.Departure2;
 import com.talrelin.android.model.Itinerary;
 import com.talrelin.android.model.LatLng2;
 import com.talrelin.android.model.LookupMap;
-import com.talrelin.android.model.Path2;
+import com.talrelin.android.model.Path;
 import com.talrelin.android.model.ResultItem;
 import com.talrelin.android.model.Route;
 import com.talrelin.android.model.ServiceAlert;
@@ -113,7 +113,7 @@ public class TransitServicesTest {
 
 		// the shape of T2 towards Market Square runs Lakeside, Station Road, Old Mill, Market Square
 		final List shapes = (List) transit.routeShapes.fetch("dev", "hv", "T2").execute();
-		final Path2 back = (Path2) shapes.get(1);
+		final Path back = (Path) shapes.get(1);
 		assertEquals("T2-1", back.id);
 		final double[][] expected = {{47.608, 9.43}, {47.615, 9.422}, {47.61, 9.415}, {47.605, 9.408}};
 		assertEquals(4, back.points.size());

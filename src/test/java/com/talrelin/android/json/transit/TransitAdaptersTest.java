@@ -6,7 +6,7 @@ import com.talrelin.android.c.service.transit.requests.ServiceFlags;
 import com.talrelin.android.model.Departure2;
 import com.talrelin.android.model.Itinerary;
 import com.talrelin.android.model.LatLng2;
-import com.talrelin.android.model.Path2;
+import com.talrelin.android.model.Path;
 import com.talrelin.android.model.ServiceAlert;
 import com.talrelin.android.model.StopGroup;
 import com.talrelin.android.model.StopInfo;
@@ -51,8 +51,8 @@ public class TransitAdaptersTest {
 
 			final ShapeAdapter shapes = new ShapeAdapter();
 			for (Object o : (List) transit.routeShapes.fetch("dev", "hv", "1").execute()) {
-				final Path2 shape = (Path2) o;
-				final Path2 shapeAgain = (Path2) shapes.decode(shapes.toJson(shape));
+				final Path shape = (Path) o;
+				final Path shapeAgain = (Path) shapes.decode(shapes.toJson(shape));
 				assertEquals(shape.points.size(), shapeAgain.points.size());
 				for (int i = 0; i < shape.points.size(); i++) {
 					assertEquals(((LatLng2) shape.points.get(i)).getLat(), ((LatLng2) shapeAgain.points.get(i)).getLat(), 1e-9);

@@ -14,7 +14,7 @@ import java.util.List;
  * @see com.talrelin.android.model.geometry.RouteSampler
  *
  */
-public final class Path2 {
+public final class Path {
 
     public Route route;
     public String id;
@@ -27,10 +27,10 @@ public final class Path2 {
     private double length;
     private double bearing;
 
-    public Path2() {
+    public Path() {
     }
 
-    public Path2(List points) {
+    public Path(List points) {
         this.points = points;
     }
 
