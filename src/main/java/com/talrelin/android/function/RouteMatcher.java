@@ -28,9 +28,9 @@ public final class RouteMatcher implements Matcher
 			if (object instanceof Departure2) {
 				return routeId.equals(((Departure2) object).routeId);
 			}
-			// For a trip the id is compared with its color field.
+			// For a trip the id is compared with its routeId field.
 			if (object instanceof Trip) {
-				return routeId.equals(((Trip) object).color);
+				return routeId.equals(((Trip) object).routeId);
 			}
 		}
 	    return false;

@@ -78,9 +78,9 @@ public final class RouteTask implements Task {
     }
 
     for (final Trip direction : (List<Trip>) result.alerts) {
-      // Only trips with a label get a path lookup; each lookup makes its own requests.
-      if (direction.label != null) {
-        direction.path = new StopLookupTask(routeId, stopId, direction.label)
+      // Only trips with a shape id get a path lookup; each lookup makes its own requests.
+      if (direction.shapeId != null) {
+        direction.path = new StopLookupTask(routeId, stopId, direction.shapeId)
                 .loadStop();
       }
     }

@@ -31,20 +31,20 @@ public final class StopDetailLoader implements Task {
             trip = (Trip) component.clientSettings.requestQueue.get(component
                     .clientSettings.getEndpoint().transit().trip.fetch(component.deviceId, tripId, routeId));
             if (trip != null) {
-                cityId = trip.color;
+                cityId = trip.routeId;
                 if (cityId == null) {
-                    // With no color, the route id of the first stop is used instead.
+                    // With no route id, the route id of the first stop is used instead.
                     if ((destination = (Departure2)ListUtils.getOrNull(trip.stops, 0)) != null) {
                         cityId = destination.routeId;
                     }
                 }
                 if (cityId != null) {
-                    trip.color = cityId;
+                    trip.routeId = cityId;
                     trip.route = new RouteLookupTask(tripId, cityId).loadRouteInfo();
                 }
-                if (cityId != null && trip.label != null) {
-                    // A path needs both a route id and a label.
-                    trip.path = new StopLookupTask(tripId, cityId, trip.label).loadStop();
+                if (cityId != null && trip.shapeId != null) {
+                    // A path needs both a route id and a shape id.
+                    trip.path = new StopLookupTask(tripId, cityId, trip.shapeId).loadStop();
                 }
                 if (trip.stops != null && !trip.stops.isEmpty()) {
                     for (final Iterator iterator = trip.stops.iterator(); iterator.hasNext();) {

@@ -7,10 +7,10 @@ public final class Trip implements Comparable {
     public String tripId;
     public String sortKey;
     public String name;
-    public String time;
+    public String zoneId;
     public String direction;
-    public String color;
-    public String label;
+    public String routeId;
+    public String shapeId;
     public Route route;
     public List stops;
     public Path path;

@@ -27,15 +27,15 @@ public final class TripAdapter extends JsonMapper {
         if (json != null) {
             trip = new Trip();
             if (json != null) {
-                trip.time = TripKeys.zoneKey.getString(json);
-                trip.color = TripKeys.ridKey.getString(json);
+                trip.zoneId = TripKeys.zoneKey.getString(json);
+                trip.routeId = TripKeys.ridKey.getString(json);
                 trip.sortKey = TripKeys.tidKey.getString(json);
                 trip.tripId = TripKeys.destKey.getString(json);
                 trip.name = TripKeys.didKey.getString(json);
                 trip.direction = TripKeys.dnKey.getString(json);
                 // When "stops" is missing, the departure adapter is passed null.
                 trip.stops = departureAdapter.toList(TripKeys.stopsKey.getJSONArray(json));
-                trip.label = TripKeys.shpKey.getString(json);
+                trip.shapeId = TripKeys.shpKey.getString(json);
             }
         }
         return trip;
@@ -46,14 +46,14 @@ public final class TripAdapter extends JsonMapper {
      */
     private static Trip writeTrip(Trip trip, JSONObject json) throws IOException {
         if (!(trip == null || json == null)) {
-            TripKeys.zoneKey.putObject(json, trip.time);
-            TripKeys.ridKey.putObject(json, trip.color);
+            TripKeys.zoneKey.putObject(json, trip.zoneId);
+            TripKeys.ridKey.putObject(json, trip.routeId);
             TripKeys.tidKey.putObject(json, trip.sortKey);
             TripKeys.destKey.putObject(json, trip.tripId);
             TripKeys.didKey.putObject(json, trip.name);
             TripKeys.dnKey.putObject(json, trip.direction);
             TripKeys.stopsKey.putObject(json, departureAdapter.toJsonArray(trip.stops));
-            TripKeys.shpKey.putObject(json, trip.label);
+            TripKeys.shpKey.putObject(json, trip.shapeId);
         }
         return trip;
     }

@@ -31,14 +31,14 @@ public final class ConfigDefaulter extends Visitor {
     public Object apply(Object o) {
         Trip c = (Trip) o;
         if (c != null) {
-            if (c.time == null) {
-                c.time = routeName;
+            if (c.zoneId == null) {
+                c.zoneId = routeName;
             }
             if (c.route == null) {
                 c.route = style;
             }
-            if (c.color == null) {
-                c.color = styleName;
+            if (c.routeId == null) {
+                c.routeId = styleName;
             }
             // Stops also get their first and last flags set; a null stops list is skipped.
             routeDefaults.applyAll(c.stops);

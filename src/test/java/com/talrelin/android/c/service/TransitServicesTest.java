@@ -168,7 +168,7 @@ public class TransitServicesTest {
 		final Itinerary nearby = (Itinerary) transit.nextTrips.fetchNearby("dev", "hv", "T2", 47.6101, 9.4149, ALL).execute();
 		final Trip towardsLakeside = (Trip) nearby.alerts.get(0);
 		assertEquals("Lakeside", towardsLakeside.tripId);
-		assertEquals("T2-0", towardsLakeside.label);
+		assertEquals("T2-0", towardsLakeside.shapeId);
 		assertEquals(Arrays.asList("hv3", "hv4", "hv5"), stopIds(towardsLakeside.stops));
 		assertOnT2Schedule(towardsLakeside.stops.subList(0, 1), now - 60000);
 		assertEquals("hv-a1", ((ServiceAlert) nearby.stops.get(0)).alert);
