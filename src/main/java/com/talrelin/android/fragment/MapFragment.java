@@ -728,8 +728,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 			// percentage, for example 42 gives "42%".
 			final String snippet = String.format((Locale) null, "Int %s Ext %s \u26FD %d%%",
 					data.isInteriorOk() ? "\u2713" : "\u2717",
-					data.isEngineOk() ? "\u2713" : "\u2717",
-					data.seats);
+					data.isExteriorOk() ? "\u2713" : "\u2717",
+					data.fuelLevel);
 			final double lat = data.latitude;
 			final double lng = data.longitude;
 			final int drawableId = data.hasDriver() ? R.drawable.map_marker_car_reserved : R.drawable.map_marker_car;

@@ -5,17 +5,17 @@ public final class Car implements Suggestible {
     public String carId;
     public String plate;
     public String vin;
-    public String make;
+    public String address;
     public String model;
     public String color;
-    public String engineStatus;
+    public String exteriorStatus;
     public String interiorStatus;
     public String driverName;
     public double latitude;
     public double longitude;
     public long updatedAt;
     public long lastSeen;
-    public int seats;
+    public int fuelLevel;
 
     /**
      * Builds a content URI carrying the plate. The carId becomes the key, and a null id becomes
@@ -32,8 +32,8 @@ public final class Car implements Suggestible {
     /**
      * Only the exact uppercase "GOOD" counts, and a null status is false.
      */
-    public final boolean isEngineOk() {
-        return "GOOD".equals(engineStatus);
+    public final boolean isExteriorOk() {
+        return "GOOD".equals(exteriorStatus);
     }
 
     public final boolean isInteriorOk() {

@@ -82,10 +82,10 @@ public class CarView extends RelativeLayout implements View.OnClickListener {
                 holder.name.setText(model.carId);
 
                 // location
-                holder.location.setText(model.make);
+                holder.location.setText(model.address);
 
                 // fuel level
-                holder.fuelLevel.setText(res.getString(R.string.fuel_level_format, Integer.valueOf(model.seats)));
+                holder.fuelLevel.setText(res.getString(R.string.fuel_level_format, Integer.valueOf(model.fuelLevel)));
 
                 // interior
                 ViewUtils.setDrawables(holder.interior, 0, 0, 0,
@@ -93,7 +93,7 @@ public class CarView extends RelativeLayout implements View.OnClickListener {
 
                 // exterior
                 ViewUtils.setDrawables(holder.exterior, 0, 0, 0,
-                        model.isEngineOk() ? R.drawable.ic_action_emo_basic : R.drawable.ic_action_emo_angry);
+                        model.isExteriorOk() ? R.drawable.ic_action_emo_basic : R.drawable.ic_action_emo_angry);
             }
         }
     }

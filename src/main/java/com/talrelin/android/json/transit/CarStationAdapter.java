@@ -30,7 +30,7 @@ public final class CarStationAdapter extends JsonMapper
     }
 
     /**
-     * Null input gives null; coordinates and seats use the lenient getters, the rest are strings.
+     * Null input gives null; coordinates and fuel level use the lenient getters, the rest are strings.
      */
     public static Car read(JSONObject jsonobject)
         throws IOException
@@ -46,15 +46,15 @@ public final class CarStationAdapter extends JsonMapper
             {
                 car.model = CarStationKeys.id.getString(jsonobject);
                 car.color = CarStationKeys.source.getString(jsonobject);
-                car.make = CarStationKeys.address.getString(jsonobject);
+                car.address = CarStationKeys.address.getString(jsonobject);
                 car.latitude = CarStationKeys.latitude.getDoubleLenient(jsonobject);
                 car.longitude = CarStationKeys.longitude.getDoubleLenient(jsonobject);
                 car.carId = CarStationKeys.name.getString(jsonobject);
                 car.plate = CarStationKeys.vin.getString(jsonobject);
                 car.vin = CarStationKeys.type.getString(jsonobject);
-                car.engineStatus = CarStationKeys.ext.getString(jsonobject);
+                car.exteriorStatus = CarStationKeys.ext.getString(jsonobject);
                 car.interiorStatus = CarStationKeys.interior.getString(jsonobject);
-                car.seats = CarStationKeys.fuel.getIntLenient(jsonobject);
+                car.fuelLevel = CarStationKeys.fuel.getIntLenient(jsonobject);
             }
         } else
         {

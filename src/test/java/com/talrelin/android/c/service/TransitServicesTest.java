@@ -232,7 +232,7 @@ public class TransitServicesTest {
 		final List cars = (List) services.carShare().cars.fetch("dev", CellGrid.coarse,
 				Collections.singletonList(CellGrid.coarse.cellKey(47.6085, 9.431))).execute();
 		assertEquals(1, cars.size());
-		assertEquals(64, ((Car) cars.get(0)).seats);
+		assertEquals(64, ((Car) cars.get(0)).fuelLevel);
 
 		final List posts = (List) services.tweets().request.fetchZone("dev", "hv").execute();
 		assertEquals(2, posts.size());

@@ -28,13 +28,13 @@ public final class TrackCodec extends BaseCodec {
                 car.model = readString(in);
                 car.plate = readString(in);
                 car.carId = readString(in);
-                car.make = readString(in);
+                car.address = readString(in);
                 car.color = readString(in);
-                car.engineStatus = readString(in);
+                car.exteriorStatus = readString(in);
                 car.interiorStatus = readString(in);
                 car.vin = readString(in);
                 car.lastSeen = in.readLong();
-                car.seats = in.readInt();
+                car.fuelLevel = in.readInt();
                 car.latitude = in.readDouble();
                 car.longitude = in.readDouble();
                 break;
@@ -50,13 +50,13 @@ public final class TrackCodec extends BaseCodec {
         writeString(car.model, out);
         writeString(car.plate, out);
         writeString(car.carId, out);
-        writeString(car.make, out);
+        writeString(car.address, out);
         writeString(car.color, out);
-        writeString(car.engineStatus, out);
+        writeString(car.exteriorStatus, out);
         writeString(car.interiorStatus, out);
         writeString(car.vin, out);
         out.writeLong(car.lastSeen);
-        out.writeInt(car.seats);
+        out.writeInt(car.fuelLevel);
         out.writeDouble(car.latitude);
         out.writeDouble(car.longitude);
     }
