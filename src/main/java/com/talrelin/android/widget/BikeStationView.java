@@ -90,7 +90,7 @@ public class BikeStationView extends RelativeLayout implements View.OnClickListe
             final BikeStation bikeStation = ((BikeStation)tag);
 
             final BikeStationViewHolder holder = getViewHolder();
-            holder.title.setText(bikeStation.stationId);
+            holder.title.setText(bikeStation.stationName);
             holder.bikes.setText(Integer.toString(bikeStation.bikesAvailable));
             holder.racks.setText(Integer.toString(bikeStation.docksAvailable));
 

@@ -44,12 +44,12 @@ public final class BikeStationAdapter extends JsonMapper
                 bikestation = null;
             } else
             {
-                bikestation.stationName = BikeStationKeys.id.getString(jsonobject);
+                bikestation.stationId = BikeStationKeys.id.getString(jsonobject);
                 bikestation.city = BikeStationKeys.source.getString(jsonobject);
                 bikestation.address = BikeStationKeys.address.getString(jsonobject);
                 bikestation.latitude = BikeStationKeys.latitude.getDoubleLenient(jsonobject);
                 bikestation.longitude = BikeStationKeys.longitude.getDoubleLenient(jsonobject);
-                bikestation.stationId = BikeStationKeys.name.getString(jsonobject);
+                bikestation.stationName = BikeStationKeys.name.getString(jsonobject);
                 bikestation.capacity = BikeStationKeys.total.getIntLenient(jsonobject);
                 bikestation.bikesAvailable = BikeStationKeys.bikes.getIntLenient(jsonobject);
                 bikestation.docksAvailable = BikeStationKeys.docks.getIntLenient(jsonobject);

@@ -179,7 +179,7 @@ public class TransitServicesTest {
 		assertEquals("Old Mill", ((Departure2) timed.stopTimes.get(0)).stopName);
 		assertEquals("Lakeside", ((Departure2) timed.stopTimes.get(0)).headsign);
 		// the current flags ask for the nearest bike station and car too
-		assertEquals("Market Hall", timed.bikeStation.stationId);
+		assertEquals("Market Hall", timed.bikeStation.stationName);
 		assertEquals("HV-CS 102", timed.car.carId);
 
 		// a directions step of T2 arriving at Old Mill tomorrow at noon: trips from there after 12:00
@@ -220,7 +220,7 @@ public class TransitServicesTest {
 		assertEquals(item.stop.routeId, item.route.routeId);
 		assertEquals("hv", item.stopInfo.stopId);
 		assertTrue(item.expanded && item.selected);
-		assertEquals("Market Hall", item.bikeStation.stationId);
+		assertEquals("Market Hall", item.bikeStation.stationName);
 		assertEquals("HV-CS 101", item.car.carId);
 		assertEquals("rider42", item.arrival.title);
 
@@ -261,6 +261,6 @@ public class TransitServicesTest {
 		cells.add(CellGrid.fine.cellKey(47.6055, 9.4085));
 		final List stations = (List) services.bikes().stations.fetch("dev", CellGrid.fine, cells).execute();
 		assertEquals(Arrays.asList("Harbour Quay", "Market Hall"),
-				Arrays.asList(((BikeStation) stations.get(0)).stationId, ((BikeStation) stations.get(1)).stationId));
+				Arrays.asList(((BikeStation) stations.get(0)).stationName, ((BikeStation) stations.get(1)).stationName));
 	}
 }

@@ -21,8 +21,8 @@ public final class RecordCodec extends BaseCodec {
         // An unknown version reads nothing and leaves the stream misaligned for whatever follows.
         switch (version) {
             case 1: {
-                station.stationName = readString(in);
                 station.stationId = readString(in);
+                station.stationName = readString(in);
                 station.address = readString(in);
                 station.city = readString(in);
                 station.bikesAvailable = in.readInt();
@@ -39,8 +39,8 @@ public final class RecordCodec extends BaseCodec {
     @Override
     protected void writeFields(Object o, DataOutputStream out) throws IOException {
         BikeStation station = (BikeStation) o;
-        writeString(station.stationName, out);
         writeString(station.stationId, out);
+        writeString(station.stationName, out);
         writeString(station.address, out);
         writeString(station.city, out);
         out.writeInt(station.bikesAvailable);
