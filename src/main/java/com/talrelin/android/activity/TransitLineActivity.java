@@ -62,7 +62,7 @@ public class TransitLineActivity extends BaseActivity implements ActionBar.OnNav
       intent.putExtra("com.talrelin.extra.ROUTE", transitLine.routeId);
       intent.putExtra("com.talrelin.extra.DIRECTION", transitLine.direction);
       intent.putExtra("com.talrelin.extra.TRIP", transitLine.tripId);
-      IntentExtras.putLocation(intent, "com.talrelin.extra.LOCATION", transitLine.schedule);
+      IntentExtras.putLocation(intent, "com.talrelin.extra.LOCATION", transitLine.location);
       context.startActivity(intent);
       Analytics.getInstance().trackTargetEvent("launch", "TransitLineActivity");
     }

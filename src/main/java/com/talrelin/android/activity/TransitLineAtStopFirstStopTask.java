@@ -42,7 +42,7 @@ final class TransitLineAtStopFirstStopTask extends TaskRunner {
                     TransitLineAtStopFragment transitLineAtStopFragment = supportFragmentManager != null ? (TransitLineAtStopFragment) supportFragmentManager.findFragmentById(R.id.content) : null;
                     if (mapFragment != null) {
                         // Zoom level 16 centres closely on the stop.
-                        mapFragment.moveCameraToPoint(arrival.schedule, 16.0f);
+                        mapFragment.moveCameraToPoint(arrival.location, 16.0f);
                         mapFragment.addAndShowMarker(arrival);
                     }
                     if (transitLineAtStopFragment != null) {

@@ -43,7 +43,7 @@ public class TransitStopActivity extends BaseActivity implements MapViewportList
   private ScrollWeightBalancer mapLayout;
   
   /**
-   * Does nothing on null arguments. transitLine.schedule must be non-null. Only the title, zone,
+   * Does nothing on null arguments. transitLine.location must be non-null. Only the title, zone,
    * route and location are passed; stop and direction are left unset.
    */
   public static void launch(Context context, Departure2 transitLine) {
@@ -52,8 +52,8 @@ public class TransitStopActivity extends BaseActivity implements MapViewportList
       String showTitle = transitLine.stopName;
       String zoneId = transitLine.zoneId;
       String selectedRoute = transitLine.routeId;
-      double startLatitude = transitLine.schedule.getLat();
-      double startLongitude = transitLine.schedule.getLng();
+      double startLatitude = transitLine.location.getLat();
+      double startLongitude = transitLine.location.getLng();
       intent.putExtra(Intent.EXTRA_TITLE, showTitle);
       intent.putExtra("com.talrelin.extra.ZONE", zoneId);
       intent.putExtra("com.talrelin.extra.ROUTE", selectedRoute);

@@ -76,7 +76,7 @@ final class TransitStopArrivalsTask extends AsyncTask<LatLng2, Departure2, List<
             if (first != null) {
                 // Zoom 14 is wider than the single-stop view; with no departures the activity's
                 // own location is used.
-                mapFragment.moveCameraToPoint(first.schedule, 14.0f);
+                mapFragment.moveCameraToPoint(first.location, 14.0f);
             } else if (this.activity.location != null) {
                 mapFragment.moveCameraToPoint(this.activity.location, 14.0f);
             }

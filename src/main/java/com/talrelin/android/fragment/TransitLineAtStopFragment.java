@@ -123,7 +123,7 @@ public class TransitLineAtStopFragment extends BaseFragment
             showLinesLoading(true);
             // The radius comes from the current index, so loadMoreLines must bump the index before
             // calling this.
-            Task loader = new NearbyStopsLoader(stop.schedule, radiusValues[radiusIndex]);
+            Task loader = new NearbyStopsLoader(stop.location, radiusValues[radiusIndex]);
             TransitLinesLoadTask loaderTask = new TransitLinesLoadTask(this, loader);
             TaskExecutor.executeTask(loaderTask, new Void[0]);
         }

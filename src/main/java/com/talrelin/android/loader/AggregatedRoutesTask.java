@@ -36,13 +36,13 @@ public final class AggregatedRoutesTask implements Task {
   }
 
   /**
-   * Groups departures by the cell their schedule location falls in.
+   * Groups departures by the cell their location falls in.
    */
   private void addStops(Map answer, List stopTimes) {
     for (final Departure2 direction : (List<Departure2>) stopTimes) {
       String key = repository.cellKey(
-          direction.schedule.getLat(),
-          direction.schedule.getLng());
+          direction.location.getLat(),
+          direction.location.getLng());
       RouteGroup group = (RouteGroup) answer.get(key);
       if (group == null) {
         group = new RouteGroup(key);

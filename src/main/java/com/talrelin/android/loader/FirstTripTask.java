@@ -47,7 +47,7 @@ public final class FirstTripTask implements Task {
 
     // Nearby stops are tried in loaded order; the first one with a matching route supplies the
     // vehicle, zone and parent.
-    List lines = new MostCommonNearbyLoader(firstStop.schedule).load();
+    List lines = new MostCommonNearbyLoader(firstStop.location).load();
     for (final StopInfo s : (List<StopInfo>) lines) {
       Route info = new RouteLookupTask(s, firstStop.routeId).loadRouteInfo();
       if (info != null) {

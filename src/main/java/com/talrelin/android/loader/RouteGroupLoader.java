@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Groups the departures for a grid into one RouteGroup per grid cell, keyed by the coordinates of
- * each departure's schedule.
+ * each departure's location.
  */
 public final class RouteGroupLoader implements Task {
     private final CellGrid grid;
@@ -28,7 +28,7 @@ public final class RouteGroupLoader implements Task {
         for (final Iterator iterator = stops.iterator(); iterator.hasNext();) {
             final Departure2 stop = (Departure2)iterator.next();
             // Departures whose schedules fall in the same cell share a key, and so share a group.
-            final String key = grid.cellKey(stop.schedule.getLat(), stop.schedule.getLng());
+            final String key = grid.cellKey(stop.location.getLat(), stop.location.getLng());
             final RouteGroup group;
             if (groupMap.containsKey(key)) {
                 group = (RouteGroup)groupMap.get(key);

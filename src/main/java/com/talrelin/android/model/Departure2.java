@@ -17,7 +17,7 @@ public final class Departure2 implements Suggestible, Comparable {
     public String stopId;
     public String stopName;
     public String stopCode;
-    public LatLng2 schedule;
+    public LatLng2 location;
     public boolean isRealtime;
     
     public String serviceId;
@@ -128,7 +128,7 @@ public final class Departure2 implements Suggestible, Comparable {
         builder.setRoute(routeId);
         builder.setStop(stopId);
         builder.setDirection(direction);
-        builder.setLocation(schedule);
+        builder.setLocation(location);
         return builder.build();
     }
     

@@ -56,7 +56,7 @@ public class CacheTest {
 		ZonedCoordinatesCacheHolder.clear();
 		final RouteGroup read = (RouteGroup) TilesCacheHolder.getCache(app).get("N4760-E0940");
 		assertEquals("hv1", ((Departure2) read.stops.get(0)).stopId);
-		assertEquals(new LatLng2(47.601, 9.401), ((Departure2) read.stops.get(0)).schedule);
+		assertEquals(new LatLng2(47.601, 9.401), ((Departure2) read.stops.get(0)).location);
 		assertEquals("ZH 1", ((Car) read.shapes.get(0)).plate);
 		assertNull(read.trips);
 		final List pins = ZonedCoordinatesCacheHolder.getCache(app).getList("MockLocation");

@@ -41,7 +41,7 @@ public final class DepartureAdapter extends JsonMapper {
                 departure.endTime = DepartureKeys.rpnKey.getString(json);
                 // This must run after the two string fields above are read, because it is built
                 // from them.
-                departure.schedule = LatLng2.fromStrings(departure.shapeId, departure.routeName);
+                departure.location = LatLng2.fromStrings(departure.shapeId, departure.routeName);
                 // The literal string "false" in this key means no value, so it is normalised to
                 // null.
                 if (departure.headsign != null && "false".equals(departure.headsign)) {
@@ -53,7 +53,7 @@ public final class DepartureAdapter extends JsonMapper {
     }
 
     /**
-     * Writes the same keys readDeparture reads. schedule is not written because readDeparture
+     * Writes the same keys readDeparture reads. location is not written because readDeparture
      * rebuilds it from the two strings.
      */
     private static Departure2 writeDeparture(Departure2 departure, JSONObject json) throws IOException {

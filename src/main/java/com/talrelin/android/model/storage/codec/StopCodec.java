@@ -14,7 +14,7 @@ public final class StopCodec extends BaseCodec {
     }
 
     /**
-     * The schedule is derived from shapeId and routeName rather than stored.
+     * The location is derived from shapeId and routeName rather than stored.
      */
     @Override
     protected void readFields(DataInputStream in, Object o, int version) throws IOException {
@@ -35,7 +35,7 @@ public final class StopCodec extends BaseCodec {
                 departure.shapeId = readString(in);
                 departure.routeName = readString(in);
                 // Computed from two strings that have just been read, so it must come after them.
-                departure.schedule = LatLng2.fromStrings(departure.shapeId, departure.routeName);
+                departure.location = LatLng2.fromStrings(departure.shapeId, departure.routeName);
                 departure.serviceId = readString(in);
                 departure.sequence = in.readInt();
                 departure.note = readString(in);
