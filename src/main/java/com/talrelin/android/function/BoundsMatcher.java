@@ -10,16 +10,16 @@ import com.talrelin.android.model.StopInfo;
 public final class BoundsMatcher implements Matcher 
 {
 	/** the point to test. */
-	private final LatLng2 bounds;
+	private final LatLng2 point;
 	
 	public BoundsMatcher(double lat, double lng)
 	{
 		this(new LatLng2(lat, lng));
 	}
 	
-	private BoundsMatcher(final LatLng2 bounds)
+	private BoundsMatcher(final LatLng2 point)
 	{
-        this.bounds = bounds;
+        this.point = point;
 	}
 	
 	@Override
@@ -32,21 +32,21 @@ public final class BoundsMatcher implements Matcher
 			final StopInfo stop = (StopInfo) object;
 			// The stop aliases are read as coordinates of the box corners.
 			final Polyline poly = Polyline.fromCoordinates(stop.aliases);
-			return contains(bounds, poly);
+			return contains(point, poly);
 		}
 	}
 	
 	@Override
     public final String toString()
     {
-	    return String.format("InBounds:%s", bounds);
+	    return String.format("InBounds:%s", point);
     }
 	
 	/**
 	 * returns {@code true} only when {@code polyline} has two corner points
-	 * and {@code bounds} lies within the box they span.
+	 * and {@code point} lies within the box they span.
 	 */
-	private static boolean contains(final LatLng2 bounds, final Polyline polyline)
+	private static boolean contains(final LatLng2 point, final Polyline polyline)
 	{
 		if (polyline.points.size() == 2)
 		{
@@ -55,10 +55,10 @@ public final class BoundsMatcher implements Matcher
 
 			// The first point must lie at or above and at or left of the target, the second at or
 			// below and at or right of it; points given in another order never match.
-			return stop0.getLat() >= bounds.getLat() &&
-            	   stop0.getLng() <= bounds.getLng() &&
-            	   stop1.getLat() <= bounds.getLat() &&
-            	   stop1.getLng() >= bounds.getLng();
+			return stop0.getLat() >= point.getLat() &&
+            	   stop0.getLng() <= point.getLng() &&
+            	   stop1.getLat() <= point.getLat() &&
+            	   stop1.getLng() >= point.getLng();
 		}
 		// Polylines with any point count other than two never match.
 		return false;

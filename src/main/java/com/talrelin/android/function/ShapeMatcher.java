@@ -20,8 +20,8 @@ public final class ShapeMatcher implements Matcher
     {
 		// A null shape id never matches.
 		if (shapeId != null && object instanceof Path) {
-			final Path result = (Path) object;
-			return shapeId.equals(result.id);
+			final Path path = (Path) object;
+			return shapeId.equals(path.id);
 		}
 	    return false;
 	}

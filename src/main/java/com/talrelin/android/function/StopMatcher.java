@@ -9,7 +9,7 @@ import com.talrelin.android.model.Place;
 public final class StopMatcher implements Matcher 
 {
 	/** the label to match. */
-	private final String stopId;
+	private final String label;
 	
 	/**
 	 * The label of the given type is captured once, at construction.
@@ -19,9 +19,9 @@ public final class StopMatcher implements Matcher
         this(type.getLabel());
 	}
 	
-	private StopMatcher(String stopId)
+	private StopMatcher(String label)
 	{
-        this.stopId = stopId;
+        this.label = label;
 	}
 	
 	@Override
@@ -31,10 +31,10 @@ public final class StopMatcher implements Matcher
     	if (object instanceof Place) {
 			final Place place = (Place) object;
 			// A null label throws for places and favorite types.
-			return stopId.equals(place.address);
+			return label.equals(place.address);
     	}
     	else if (object instanceof FavoriteType) {
-    		return stopId.equals(((FavoriteType) object).getLabel());
+    		return label.equals(((FavoriteType) object).getLabel());
     	}
 	    return false;
 	}
