@@ -36,13 +36,13 @@ public final class AggregatedRoutesTask implements Task {
   }
 
   /**
-   * Groups departures by the cell their schedule location falls in.
+   * Groups departures by the cell their location falls in.
    */
   private void addStops(Map answer, List departures) {
     for (final Departure2 departure : (List<Departure2>) departures) {
       String key = grid.cellKey(
-          departure.schedule.getLat(),
-          departure.schedule.getLng());
+          departure.location.getLat(),
+          departure.location.getLng());
       RouteGroup group = (RouteGroup) answer.get(key);
       if (group == null) {
         group = new RouteGroup(key);

@@ -47,7 +47,7 @@ public final class FirstTripTask implements Task {
 
     // Nearby stops are tried in loaded order; the first one with a matching route supplies the
     // vehicle, zone and parent.
-    List zones = new MostCommonNearbyLoader(firstStop.schedule).load();
+    List zones = new MostCommonNearbyLoader(firstStop.location).load();
     for (final StopInfo zone : (List<StopInfo>) zones) {
       Route info = new RouteLookupTask(zone, firstStop.routeId).loadRouteInfo();
       if (info != null) {

@@ -78,9 +78,9 @@ public final class RouteTask implements Task {
     }
 
     for (final Trip trip : (List<Trip>) result.alerts) {
-      // Only trips with a label get a path lookup; each lookup makes its own requests.
-      if (trip.label != null) {
-        trip.path = new StopLookupTask(zoneId, routeId, trip.label)
+      // Only trips with a shape id get a path lookup; each lookup makes its own requests.
+      if (trip.shapeId != null) {
+        trip.path = new StopLookupTask(zoneId, routeId, trip.shapeId)
                 .loadStop();
       }
     }

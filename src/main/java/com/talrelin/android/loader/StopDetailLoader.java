@@ -31,20 +31,20 @@ public final class StopDetailLoader implements Task {
             trip = (Trip) component.clientSettings.requestQueue.get(component
                     .clientSettings.getEndpoint().transit().trip.fetch(component.deviceId, zoneId, tripId));
             if (trip != null) {
-                routeId = trip.color;
+                routeId = trip.routeId;
                 if (routeId == null) {
-                    // With no color, the route id of the first stop is used instead.
+                    // With no route id, the route id of the first stop is used instead.
                     if ((firstStop = (Departure2)ListUtils.getOrNull(trip.stops, 0)) != null) {
                         routeId = firstStop.routeId;
                     }
                 }
                 if (routeId != null) {
-                    trip.color = routeId;
+                    trip.routeId = routeId;
                     trip.route = new RouteLookupTask(zoneId, routeId).loadRouteInfo();
                 }
-                if (routeId != null && trip.label != null) {
-                    // A path needs both a route id and a label.
-                    trip.path = new StopLookupTask(zoneId, routeId, trip.label).loadStop();
+                if (routeId != null && trip.shapeId != null) {
+                    // A path needs both a route id and a shape id.
+                    trip.path = new StopLookupTask(zoneId, routeId, trip.shapeId).loadStop();
                 }
                 if (trip.stops != null && !trip.stops.isEmpty()) {
                     for (final Iterator iterator = trip.stops.iterator(); iterator.hasNext();) {

@@ -7,13 +7,13 @@ public final class Trip implements Comparable {
     public String tripId;
     public String sortKey;
     public String name;
-    public String time;
+    public String zoneId;
     public String direction;
-    public String color;
-    public String label;
+    public String routeId;
+    public String shapeId;
     public Route route;
     public List stops;
-    public Path2 path;
+    public Path path;
 
     /**
      * Orders by name. A null argument gives -1, a named trip sorts before an unnamed one, and two

@@ -21,7 +21,7 @@ import com.talrelin.android.model.Departure2;
 import com.talrelin.android.model.Itinerary;
 import com.talrelin.android.model.LatLng2;
 import com.talrelin.android.model.LookupMap;
-import com.talrelin.android.model.Path2;
+import com.talrelin.android.model.Path;
 import com.talrelin.android.model.ResultItem;
 import com.talrelin.android.model.Route;
 import com.talrelin.android.model.ServiceAlert;
@@ -113,7 +113,7 @@ public class TransitServicesTest {
 
 		// the shape of T2 towards Market Square runs Lakeside, Station Road, Old Mill, Market Square
 		final List shapes = (List) transit.routeShapes.fetch("dev", "hv", "T2").execute();
-		final Path2 back = (Path2) shapes.get(1);
+		final Path back = (Path) shapes.get(1);
 		assertEquals("T2-1", back.id);
 		final double[][] expected = {{47.608, 9.43}, {47.615, 9.422}, {47.61, 9.415}, {47.605, 9.408}};
 		assertEquals(4, back.points.size());
@@ -132,7 +132,7 @@ public class TransitServicesTest {
 		assertEquals(Arrays.asList("hv2", "hv2", "hv2", "hv2", "hv1", "hv1", "hv3", "hv3", "hv3", "hv3"), stopIds(near));
 		final Departure2 harbour = (Departure2) near.get(4);
 		assertEquals(688, harbour.sequence, 1);
-		assertEquals(47.601, harbour.schedule.getLat(), 0);
+		assertEquals(47.601, harbour.location.getLat(), 0);
 		for (Object d : near) {
 			assertTrue(((Departure2) d).timestamp >= now - 60000);
 		}
@@ -168,7 +168,7 @@ public class TransitServicesTest {
 		final Itinerary nearby = (Itinerary) transit.nextTrips.fetchNearby("dev", "hv", "T2", 47.6101, 9.4149, ALL).execute();
 		final Trip towardsLakeside = (Trip) nearby.alerts.get(0);
 		assertEquals("Lakeside", towardsLakeside.tripId);
-		assertEquals("T2-0", towardsLakeside.label);
+		assertEquals("T2-0", towardsLakeside.shapeId);
 		assertEquals(Arrays.asList("hv3", "hv4", "hv5"), stopIds(towardsLakeside.stops));
 		assertOnT2Schedule(towardsLakeside.stops.subList(0, 1), now - 60000);
 		assertEquals("hv-a1", ((ServiceAlert) nearby.stops.get(0)).alert);
@@ -179,7 +179,7 @@ public class TransitServicesTest {
 		assertEquals("Old Mill", ((Departure2) timed.stopTimes.get(0)).stopName);
 		assertEquals("Lakeside", ((Departure2) timed.stopTimes.get(0)).headsign);
 		// the current flags ask for the nearest bike station and car too
-		assertEquals("Market Hall", timed.bikeStation.stationId);
+		assertEquals("Market Hall", timed.bikeStation.stationName);
 		assertEquals("HV-CS 102", timed.car.carId);
 
 		// a directions step of T2 arriving at Old Mill tomorrow at noon: trips from there after 12:00
@@ -220,7 +220,7 @@ public class TransitServicesTest {
 		assertEquals(item.stop.routeId, item.route.routeId);
 		assertEquals("hv", item.stopInfo.stopId);
 		assertTrue(item.expanded && item.selected);
-		assertEquals("Market Hall", item.bikeStation.stationId);
+		assertEquals("Market Hall", item.bikeStation.stationName);
 		assertEquals("HV-CS 101", item.car.carId);
 		assertEquals("rider42", item.arrival.title);
 
@@ -232,7 +232,7 @@ public class TransitServicesTest {
 		final List cars = (List) services.carShare().cars.fetch("dev", CellGrid.coarse,
 				Collections.singletonList(CellGrid.coarse.cellKey(47.6085, 9.431))).execute();
 		assertEquals(1, cars.size());
-		assertEquals(64, ((Car) cars.get(0)).seats);
+		assertEquals(64, ((Car) cars.get(0)).fuelLevel);
 
 		final List posts = (List) services.tweets().request.fetch("dev", "hv").execute();
 		assertEquals(2, posts.size());
@@ -261,6 +261,6 @@ public class TransitServicesTest {
 		cells.add(CellGrid.fine.cellKey(47.6055, 9.4085));
 		final List stations = (List) services.bikes().stations.fetch("dev", CellGrid.fine, cells).execute();
 		assertEquals(Arrays.asList("Harbour Quay", "Market Hall"),
-				Arrays.asList(((BikeStation) stations.get(0)).stationId, ((BikeStation) stations.get(1)).stationId));
+				Arrays.asList(((BikeStation) stations.get(0)).stationName, ((BikeStation) stations.get(1)).stationName));
 	}
 }
