@@ -108,7 +108,7 @@ public final class AppComponent {
 	public static void startSettings(final Context context) {
 		Intent intent = new Intent(context, SettingsActivity.class);
 		// API levels below 11 open the compat settings activity instead.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			intent = new Intent(context, SettingsActivityCompat.class);
 		}
 

@@ -12,5 +12,5 @@ public final class Attrs {
 	public static final int[] attrsSecond = { R.attr.withLocation };
 	public static final int[] attrsSixth = { R.attr.hidden };
 	public static final int[] attrsFifth = { R.attr.cancel };
-	public static final int[] attrsFourth = { 2130771988 };
+	public static final int[] attrsFourth = { R.attr.divider };
 }

@@ -86,7 +86,7 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentH
     private Intent resolveParentIntent() {
 
         final Intent intent;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             intent = this.getParentActivityIntent();
         }
         else {
@@ -376,7 +376,7 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentH
 
     public final boolean isFinishingOrDestroyed() {
         // isDestroyed exists only from API 17, so older devices rely on isFinishing alone.
-        return this.isFinishing() || Build.VERSION.SDK_INT >= 17 && this.isDestroyed();
+        return this.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && this.isDestroyed();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.talrelin.android.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -31,8 +32,8 @@ final class PickLocationSearchTask extends LocationFetchTask {
             }
             Intent intent = new Intent();
             IntentExtras.putLatLng(intent, "com.talrelin.extra.LOCATION", placeArr[0].location.getLat(), placeArr[0].location.getLng());
-            // -1 is Activity.RESULT_OK; the caller reads the location from the extra set above.
-            this.activity.setResult(-1, intent);
+            // The caller reads the location from the extra set above.
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }

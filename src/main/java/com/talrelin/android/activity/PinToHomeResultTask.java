@@ -1,5 +1,6 @@
 package com.talrelin.android.activity;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.talrelin.android.R;
@@ -23,8 +24,8 @@ final class PinToHomeResultTask extends PinLocationTask {
             if (this.openDirections) {
                 DirectionsActivity.launch(this.pinActivity.getActivity(), place);
             }
-            // -1 is Activity.RESULT_OK, reported even when directions were opened.
-            this.pinActivity.setResult(-1);
+            // RESULT_OK is reported even when directions were opened.
+            this.pinActivity.setResult(Activity.RESULT_OK);
             this.pinActivity.finish();
         }
     }
