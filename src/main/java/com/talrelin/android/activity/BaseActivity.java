@@ -64,7 +64,7 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentH
      * ActivityCallbacks added through register; a HashSet, so registering the same callback twice
      * keeps one entry.
      */
-    private final Set backPressHandlers = new HashSet();
+    private final Set<ActivityCallbacks> backPressHandlers = new HashSet<ActivityCallbacks>();
 
     /**
      * Returns null when the package manager does not know this component.
@@ -394,7 +394,7 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentH
         // the first one.
         Analytics.getInstance().trackEvent("navigate_back");
         boolean canGoBack = true;
-        for (final ActivityCallbacks handler : (Set<ActivityCallbacks>) this.backPressHandlers) {
+        for (final ActivityCallbacks handler : this.backPressHandlers) {
             if (!handler.isActive()) {
                 canGoBack = false;
                 break;

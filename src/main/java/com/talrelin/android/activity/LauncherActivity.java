@@ -101,7 +101,7 @@ public class LauncherActivity extends BaseActivity implements TabListener, Drawe
 		if (pager instanceof ViewPager)
 		{
 			if (this instanceof TabListener)
-				TabPagerSetup.install(getSupportFragmentManager(), getActionBar(), (ViewPager)pager, (TabListener)this, getSharedPreferences("ActionBarTabPager", MODE_PRIVATE));
+				TabPagerSetup.install(getSupportFragmentManager(), getActionBar(), (ViewPager)pager, this, getSharedPreferences("ActionBarTabPager", MODE_PRIVATE));
 			else
 				throw new IllegalArgumentException(String.format("%s must implement %s", getClass().getName(), TabListener.class.getName()));
 		}

@@ -71,9 +71,9 @@ public class TransitLineAtStopActivity extends BaseActivity implements MapViewpo
   public static void startFromPayload(Context context, TripSegment payload) {
     if (payload != null) {
       // prefer a departure already known for the segment; otherwise look the line up from a neighbouring stop
-      Departure2 firstDeparture = payload.destination != null ? (Departure2) ListUtils.getOrNull(payload.destination.stopTimes, 0) : null;
+      Departure2 firstDeparture = payload.destination != null ? ListUtils.getOrNull(payload.destination.stopTimes, 0) : null;
       if (firstDeparture == null) {
-        firstDeparture = payload.origin != null ? (Departure2) ListUtils.getOrNull(payload.origin.stopTimes, 0) : null;
+        firstDeparture = payload.origin != null ? ListUtils.getOrNull(payload.origin.stopTimes, 0) : null;
       }
       if (firstDeparture != null) {
         startForLine(context, firstDeparture);

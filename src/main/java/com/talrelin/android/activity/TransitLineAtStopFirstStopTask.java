@@ -31,7 +31,7 @@ final class TransitLineAtStopFirstStopTask extends TaskRunner {
             } else {
                 // The first stop time stands for the line; it may itself be null, which skips the
                 // map and fragment updates.
-                Departure2 arrival = (Departure2) arrivals.get(0);
+                Departure2 arrival = arrivals.get(0);
                 this.activity.setTransitLine(arrival);
                 if (arrival != null) {
                     // The whole list is attached to the first entry so later views can reach every

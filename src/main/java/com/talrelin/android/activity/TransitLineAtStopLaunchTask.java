@@ -33,7 +33,7 @@ final class TransitLineAtStopLaunchTask extends TaskRunner {
         List<StopInfo> stops = (List<StopInfo>) result;
         Context context = this.activityRef.get();
         // Only the first stop is used; an empty or null list gives null and skips the launch.
-        StopInfo stop = (StopInfo) ListUtils.getOrNull(stops, 0);
+        StopInfo stop = ListUtils.getOrNull(stops, 0);
         if (context != null && stop != null) {
             new StopIntentBuilder("content://com.talrelin", "com.talrelin/transit_line_at_stop").setZone(stop.sortName).setRoute(KeyResolver.keyOf(this.request.line)).start(context);
             // The event is tracked only when the launch actually starts.

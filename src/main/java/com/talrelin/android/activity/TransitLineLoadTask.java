@@ -4,8 +4,6 @@ import com.talrelin.android.loader.Task;
 import com.talrelin.android.loader.TaskRunner;
 import com.talrelin.android.model.Trip;
 
-import java.util.List;
-
 final class TransitLineLoadTask extends TaskRunner {
     final TransitLineActivity activity;
 
@@ -25,7 +23,7 @@ final class TransitLineLoadTask extends TaskRunner {
                 this.activity.showRouteTitle(trip.route);
                 this.activity.drawLine(trip.route, trip.path);
                 // A null list is passed because a single trip has no other directions to offer.
-                this.activity.setupDirectionSpinner((List<Trip>) null);
+                this.activity.setupDirectionSpinner(null);
                 this.activity.applyStopsData(trip);
                 if (trip.route != null) {
                     this.activity.setAdvisory(trip.route.alert);

@@ -69,7 +69,7 @@ final class TransitStopArrivalsTask extends AsyncTask<LatLng2, Departure2, List<
         }
         MapFragment mapFragment = (MapFragment) supportFragmentManager.findFragmentById(R.id.map);
         if (mapFragment != null) {
-            Departure2 first = (Departure2) ListUtils.getOrNull(this.arrivals, 0);
+            Departure2 first = ListUtils.getOrNull(this.arrivals, 0);
             if (first != null) {
                 mapFragment.addPlaceMarker(first);
             }

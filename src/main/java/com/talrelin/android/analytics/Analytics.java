@@ -29,7 +29,7 @@ public final class Analytics {
     /**
      * A HashSet, so the order in which backends receive calls is unspecified.
      */
-    private final Set backends = new HashSet();
+    private final Set<AnalyticsBackend> backends = new HashSet<AnalyticsBackend>();
     private static Analytics instance;
 
     public static Analytics getInstance() {
@@ -52,7 +52,7 @@ public final class Analytics {
      */
     private void dispatch(final String eventId, final Map params) {
         if (AppComponent.getInstance().usageReporting) {
-            for (final AnalyticsBackend backend : (Set<AnalyticsBackend>) this.backends) {
+            for (final AnalyticsBackend backend : this.backends) {
                 backend.onEvent(eventId, params);
             }
         }
@@ -65,7 +65,7 @@ public final class Analytics {
      */
     public final void trackEnter(final Activity activity) {
         if (AppComponent.getInstance().usageReporting) {
-            for (final AnalyticsBackend backend : (Set<AnalyticsBackend>) this.backends) {
+            for (final AnalyticsBackend backend : this.backends) {
                 backend.onActivityStart(activity);
             }
             if (activity instanceof Titled) {
@@ -83,7 +83,7 @@ public final class Analytics {
     public final void init(final Context context) {
         // The flag is read at call time, so calling init again after it changes switches every
         // backend between created and destroyed.
-        for (final AnalyticsBackend backend : (Set<AnalyticsBackend>) this.backends) {
+        for (final AnalyticsBackend backend : this.backends) {
             if (AppComponent.getInstance().usageReporting) {
                 backend.onCreate(context);
             }
@@ -114,7 +114,7 @@ public final class Analytics {
             if (object != null) {
                 if (object instanceof Activity) {
                     final Activity activity = (Activity) object;
-                    for (final AnalyticsBackend backend : (Set<AnalyticsBackend>) backends) {
+                    for (final AnalyticsBackend backend : backends) {
                         backend.onActivityStop(activity);
                     }
                 }

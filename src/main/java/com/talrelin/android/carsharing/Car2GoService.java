@@ -235,7 +235,7 @@ public final class Car2GoService {
     final String query = queryParams.buildQuery(buildUrl("booking", bookingId));
     final ApiResponse apiResponse = executeOAuth(Verb.DELETE, query);
     checkError(apiResponse);
-    return (CancelResult) ListUtils.firstOf(apiResponse.cancelBookings);
+    return ListUtils.firstOf(apiResponse.cancelBookings);
   }
 
   /**
@@ -264,7 +264,7 @@ public final class Car2GoService {
     final String query = queryParams.buildQuery(buildUrl("bookings"));
     final ApiResponse apiResponse = executeOAuth(Verb.POST, query);
     checkError(apiResponse);
-    return (BookingResult) ListUtils.firstOf(apiResponse.bookings);
+    return ListUtils.firstOf(apiResponse.bookings);
   }
 
 }
