@@ -44,7 +44,6 @@ final class TransitStopArrivalsTask extends AsyncTask<LatLng2, Departure2, List<
 
     @Override
     protected final void onProgressUpdate(Departure2... progress) {
-        Departure2[] arrivalArr = progress;
         FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
         // Updates stop, and the task is cancelled, once the activity is going away or has no
         // fragment manager.
@@ -64,7 +63,7 @@ final class TransitStopArrivalsTask extends AsyncTask<LatLng2, Departure2, List<
             transitStopArrivalsFragment.setItems(this.arrivals, ListUtils.indexOfMatching(this.arrivals, new RouteMatcher(this.activity.route)));
         }
         // Only the initial, empty progress update positions the map.
-        if (arrivalArr.length != 0) {
+        if (progress.length != 0) {
             return;
         }
         MapFragment mapFragment = (MapFragment) supportFragmentManager.findFragmentById(R.id.map);

@@ -122,9 +122,7 @@ public final class Car2GoService {
     this.logger.debug("#request verb:%s url:%s response:%s", verb, url,
         response);
 
-    final ApiResponse apiResponse =
-        ResponseParser.parse(JsonParser.parse(response));
-    return apiResponse;
+    return ResponseParser.parse(JsonParser.parse(response));
   }
 
   private QueryParams locationParams(final String loc) {

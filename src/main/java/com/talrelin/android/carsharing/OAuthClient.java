@@ -38,8 +38,7 @@ public final class OAuthClient {
    * @return The request token.
    */
   public Token getRequestToken() {
-    final Token requestToken = service.getRequestToken();
-    return requestToken;
+    return service.getRequestToken();
   }
 
   /**
@@ -73,8 +72,7 @@ public final class OAuthClient {
   public Token getAccessToken(final Token requestToken, final String verificationCode) {
     // The verification code is wrapped unchanged; checking it is left to the service.
     final Verifier verifier = new Verifier(verificationCode);
-    final Token accessToken = this.service.getAccessToken(requestToken, verifier);
-    return accessToken;
+    return this.service.getAccessToken(requestToken, verifier);
   }
 
   /**
@@ -83,7 +81,6 @@ public final class OAuthClient {
    */
   public String executeSigned(final Token accessToken, final Verb verb,
       final String url) {
-    final String response;
     // Checked first so an unsigned request is never sent.
     if (accessToken == null) {
       throw new IllegalStateException("An access token is required in order "
@@ -92,8 +89,7 @@ public final class OAuthClient {
     final OAuthRequest request = new OAuthRequest(verb, url);
     this.service.signRequest(accessToken, request);
     final Response apiResponse = request.send();
-    response = apiResponse.getBody();
-    return response;
+    return apiResponse.getBody();
   }
 
 }
