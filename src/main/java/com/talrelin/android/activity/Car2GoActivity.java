@@ -82,7 +82,7 @@ public class Car2GoActivity extends BaseActivity implements Dismissable {
     @Override
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
-        if (intent == null || intent == null) {
+        if (intent == null) {
             return;
         }
         this.carId = intent.getStringExtra("com.talrelin.extra.CAR");
