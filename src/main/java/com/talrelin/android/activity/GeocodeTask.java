@@ -22,11 +22,11 @@ import java.io.IOException;
  */
 final class GeocodeTask extends AsyncTask {
   final DirectionsActivity activity;
-  final String query;
+  final String apiKey;
   
-  GeocodeTask(DirectionsActivity activity, String query) {
+  GeocodeTask(DirectionsActivity activity, String apiKey) {
     this.activity = activity;
-    this.query = query;
+    this.apiKey = apiKey;
   }
   
   private Place[] geocodeStops(Place... endpoints) {
@@ -35,8 +35,8 @@ final class GeocodeTask extends AsyncTask {
         try {
           String searchQuery = point.name;
           GeocodeRequestBuilder requestBuilder = new GeocodeRequestBuilder().useHttps();
-          // The key sent with the request is the value passed as "query".
-          requestBuilder.key(this.query);
+          // The key sent with the request is the one given to the constructor.
+          requestBuilder.key(this.apiKey);
           requestBuilder.address(searchQuery);
           GeocodeResponse geocodeResponse = requestBuilder.execute();
           activity.getLogger().debug("#geocode status:%1$s error:%2$s", geocodeResponse.status, geocodeResponse.errorMessage);
