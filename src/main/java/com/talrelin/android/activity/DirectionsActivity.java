@@ -67,7 +67,7 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 	protected final Map stopsById = new HashMap();
 	protected final Map stopsByName = new HashMap();
 	
-	private Logger tracker;
+	private Logger logger;
 	
 	protected Place origin;
 	protected Place destination;
@@ -401,7 +401,7 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 			firstCameraIndex++;
 		}
 		
-		boolean amIActuallyATransitUser = false;
+		boolean selectedOnly = false;
 		
 		// The bounds check keeps the step back from going below 0 or reading past the end.
 		if (firstCameraIndex > 0 && firstCameraIndex < steps.size())
@@ -411,12 +411,12 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 			// a step without transit details: step back to the previous one
 			if (firstCameraStep.transitDetails == null)
 			{
-				amIActuallyATransitUser = true;
+				selectedOnly = true;
 				--firstCameraIndex;
 			}
 		}
 		
-		mapFragment.showRouteSegments(steps, firstCameraIndex, amIActuallyATransitUser);
+		mapFragment.showRouteSegments(steps, firstCameraIndex, selectedOnly);
 	}
 	
 	@Override
@@ -428,10 +428,10 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 	@Override
 	protected final Logger getLogger()
 	{
-		if (tracker == null)
-			tracker = new Logger("JourneyActivity");
+		if (logger == null)
+			logger = new Logger("JourneyActivity");
 		
-		return tracker;
+		return logger;
 	}
 	
 	/**
@@ -586,16 +586,16 @@ public class DirectionsActivity extends BaseActivity implements ActionBar.OnNavi
 				}
 				
 				final PathParams params = PathParams.parseSegments(data);
-				final String origin0 = (String)params.get("origin");
+				final String originParam = (String)params.get("origin");
 				
-				if (origin0 != null)
-					origin = new Place(origin0, LatLng2.parse(origin0));
+				if (originParam != null)
+					origin = new Place(originParam, LatLng2.parse(originParam));
 				
-				final String destination0 = (String)params.get("destination");
+				final String destinationParam = (String)params.get("destination");
 				
-				if (destination0 != null)
+				if (destinationParam != null)
 				{
-					destination = new Place(destination0, LatLng2.parse(destination0));
+					destination = new Place(destinationParam, LatLng2.parse(destinationParam));
 					// A title from a favorite URI replaces the raw coordinate text as the name.
 					destination.name = params.getStringOr("title", destination.name); //favorite
 				}
