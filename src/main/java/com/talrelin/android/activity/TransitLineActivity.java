@@ -46,7 +46,7 @@ public class TransitLineActivity extends BaseActivity implements ActionBar.OnNav
   Coordinate location;
   private String trip;
   
-  List<Path2> stops;
+  List<Path2> paths;
   Itinerary transitLineData;
   
   private List<Trip> directions;
@@ -225,7 +225,7 @@ public class TransitLineActivity extends BaseActivity implements ActionBar.OnNav
     if (selected != null && transitLineData != null) {
       direction = selected.name;
       applyStopsData(selected);
-      drawRoutes(transitLineData.route, stops, direction);
+      drawRoutes(transitLineData.route, paths, direction);
     }
     return true;
   }

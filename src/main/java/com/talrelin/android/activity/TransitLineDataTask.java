@@ -20,7 +20,7 @@ final class TransitLineDataTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // Both loads run in sequence on the background thread and are stored on the activity
         // before the result returns.
-        this.activity.stops = new StopTimesTask(this.activity.zone, this.activity.route).loadStopTimes();
+        this.activity.paths = new StopTimesTask(this.activity.zone, this.activity.route).loadStopTimes();
         this.activity.transitLineData = new RouteTask(this.activity.zone, this.activity.route, this.activity.location).loadRoute();
         return this.activity.transitLineData;
     }
@@ -40,9 +40,9 @@ final class TransitLineDataTask extends AsyncTask {
                 // The trip shown is the first one whose direction matches the activity's
                 // direction; it may be null if none match.
                 this.activity.applyStopsData((Trip) ListUtils.firstMatching(itinerary.alerts, new DirectionMatcher(this.activity.direction)));
-                // Uses the stop times stored by doInBackground, so they must be loaded before this
+                // Uses the paths stored by doInBackground, so they must be loaded before this
                 // runs.
-                this.activity.drawRoutes(itinerary.route, this.activity.stops, this.activity.direction);
+                this.activity.drawRoutes(itinerary.route, this.activity.paths, this.activity.direction);
                 this.activity.hideError();
             }
             // Loading ends on both the error and the content path.
