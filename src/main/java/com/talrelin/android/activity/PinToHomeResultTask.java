@@ -11,10 +11,10 @@ final class PinToHomeResultTask extends PinLocationTask {
     final PinToHomeActivity pinActivity;
     final boolean openDirections;
 
-    PinToHomeResultTask(PinToHomeActivity pinToHomeActivity, Context context, boolean z) {
+    PinToHomeResultTask(PinToHomeActivity pinToHomeActivity, Context context, boolean openDirections) {
         super(context);
         this.pinActivity = pinToHomeActivity;
-        this.openDirections = z;
+        this.openDirections = openDirections;
     }
 
     @Override

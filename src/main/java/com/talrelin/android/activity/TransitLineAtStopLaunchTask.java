@@ -19,23 +19,23 @@ final class TransitLineAtStopLaunchTask extends TaskRunner {
      * A soft reference lets the context be reclaimed while the task runs; get() then returns null
      * and nothing is launched.
      */
-    final SoftReference<Context> activityRef;
-    final TransitDetails request;
+    final SoftReference<Context> contextRef;
+    final TransitDetails transitDetails;
 
-    TransitLineAtStopLaunchTask(Task task, SoftReference<Context> softReference, TransitDetails transitDetails) {
+    TransitLineAtStopLaunchTask(Task task, SoftReference<Context> contextRef, TransitDetails transitDetails) {
         super(task);
-        this.activityRef = softReference;
-        this.request = transitDetails;
+        this.contextRef = contextRef;
+        this.transitDetails = transitDetails;
     }
 
     @Override
     protected final void onPostExecute(Object result) {
         List<StopInfo> stops = (List<StopInfo>) result;
-        Context context = this.activityRef.get();
+        Context context = this.contextRef.get();
         // Only the first stop is used; an empty or null list gives null and skips the launch.
         StopInfo stop = ListUtils.getOrNull(stops, 0);
         if (context != null && stop != null) {
-            new StopIntentBuilder("content://com.talrelin", "com.talrelin/transit_line_at_stop").setZone(stop.sortName).setRoute(KeyResolver.keyOf(this.request.line)).start(context);
+            new StopIntentBuilder("content://com.talrelin", "com.talrelin/transit_line_at_stop").setZone(stop.sortName).setRoute(KeyResolver.keyOf(this.transitDetails.line)).start(context);
             // The event is tracked only when the launch actually starts.
             Analytics.getInstance().trackTargetEvent("launch", "TransitLineAtStopActivity");
         }

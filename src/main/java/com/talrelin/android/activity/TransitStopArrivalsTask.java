@@ -24,10 +24,10 @@ final class TransitStopArrivalsTask extends AsyncTask<LatLng2, Departure2, List<
     }
 
     @Override
-    protected final List<Departure2> doInBackground(LatLng2... locationArr) {
+    protected final List<Departure2> doInBackground(LatLng2... locations) {
         // Loads departures near the first location with a limit argument of 1; a call with no
         // location throws.
-        this.arrivals = new NearbyStopsLoader(locationArr[0], 1).load();
+        this.arrivals = new NearbyStopsLoader(locations[0], 1).load();
         // An empty progress update is sent first so the fragment and map are set up before single
         // departures arrive.
         publishProgress(new Departure2[0]);
@@ -51,10 +51,10 @@ final class TransitStopArrivalsTask extends AsyncTask<LatLng2, Departure2, List<
             cancel(true);
             return;
         }
-        View findViewById = this.activity.findViewById(R.id.content);
-        if (findViewById != null) {
+        View contentView = this.activity.findViewById(R.id.content);
+        if (contentView != null) {
             // Hidden with no arrivals and shown again once a later load has some.
-            findViewById.setVisibility((this.arrivals == null || this.arrivals.isEmpty()) ? View.GONE : View.VISIBLE);
+            contentView.setVisibility((this.arrivals == null || this.arrivals.isEmpty()) ? View.GONE : View.VISIBLE);
         }
         TransitStopArrivalsFragment transitStopArrivalsFragment = (TransitStopArrivalsFragment) supportFragmentManager.findFragmentById(R.id.content);
         if (transitStopArrivalsFragment != null) {
