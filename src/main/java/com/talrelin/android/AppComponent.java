@@ -178,22 +178,22 @@ public final class AppComponent {
 	 *            Application context
 	 */
 	public static AppComponent initialize(final Context context) {
-		final AppComponent source = AppComponent.getInstance();
+		final AppComponent component = AppComponent.getInstance();
 
 		final Resources resources = context.getResources();
-		final ServerConfig settings = source.clientSettings;
-		final TravelModeSettings features = source.featureFlags;
+		final ServerConfig settings = component.clientSettings;
+		final TravelModeSettings features = component.featureFlags;
 		// Defaults are reset first so the stored preferences read below override them.
 		features.car2goEnabled = true;
 		features.bikesEnabled = true;
-		source.isDebugBuild = resources.getBoolean(R.bool.build_debug);
-		source.usageReporting = true;
-		source.enableGoogleAutosuggest = true;
-		source.requestAlternativeDirections = false;
-		source.nearbyRadius = 500;
+		component.isDebugBuild = resources.getBoolean(R.bool.build_debug);
+		component.usageReporting = true;
+		component.enableGoogleAutosuggest = true;
+		component.requestAlternativeDirections = false;
+		component.nearbyRadius = 500;
 		// A new ID is made on every start. readPreferences keeps it only when none is stored yet.
-		source.deviceId = UUID.randomUUID().toString();
-		source.measureUnit = DistanceUnit.MILES;
+		component.deviceId = UUID.randomUUID().toString();
+		component.measureUnit = DistanceUnit.MILES;
 
 		settings.clientToken = TalrelinApplication.from(context).getClientToken();
 		// If the key store cannot be opened, the requester is built with its no-argument
@@ -207,7 +207,7 @@ public final class AppComponent {
 
 		final SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		source.readPreferences(preferences);
+		component.readPreferences(preferences);
 
 		// reset internal data caches
 		ZonedCoordinatesCacheHolder.clear();
@@ -221,7 +221,7 @@ public final class AppComponent {
 		CarsCacheHolder.clear();
 
 		// return data used for initialization
-		return source;
+		return component;
 	}
 
 	/**
@@ -335,9 +335,9 @@ public final class AppComponent {
 		final ServerConfig settings = this.clientSettings;
 		settings.loadPreferences(preferences);
 		// Each part is loaded and then written back at once through its own editor.
-		final Editor gameEditor = preferences.edit();
-		settings.savePreferences(gameEditor);
-		gameEditor.commit();
+		final Editor settingsEditor = preferences.edit();
+		settings.savePreferences(settingsEditor);
+		settingsEditor.commit();
 
 		// load feature flags
 		final TravelModeSettings features = this.featureFlags;
@@ -370,10 +370,10 @@ public final class AppComponent {
 		// Release builds hide developer options. Debug builds enable cache clearing only when the
 		// cache directory exists.
 		if (!this.isDebugBuild) {
-			final Preference flagsPreference = screen
+			final Preference developerOptions = screen
 					.findPreference("developer_options");
-			if (flagsPreference != null) {
-				screen.removePreference(flagsPreference);
+			if (developerOptions != null) {
+				screen.removePreference(developerOptions);
 			}
 		} else {
 			final Preference flushPreference = screen
