@@ -10,7 +10,7 @@ public final class Attrs {
 		R.attr.zoom, R.attr.roll, R.attr.tilt, R.attr.futureCount, R.attr.historicCount, R.attr.circles, R.attr.latDegrees, 
 		R.attr.lngDegrees, R.attr.ownLocation };
 	public static final int[] attrsSecond = { R.attr.withLocation };
-	public static final int[] attrsSixth = { R.attr.hidden };
+	public static final int[] waypointNodeView = { R.attr.hidden };
 	public static final int[] attrsFifth = { R.attr.cancel };
 	public static final int[] attrsFourth = { R.attr.divider };
 }

@@ -1,7 +1,7 @@
 /*
  * Shows a two-color dot whose colors can be changed after creation. When the view is inflated with
  * attributes, readAttributes builds a DualColorDotDrawable from the first attribute of
- * Attrs.attrsSixth. setStatus and setHighlight then recolor its first and second color and redraw
+ * Attrs.waypointNodeView. setStatus and setHighlight then recolor its first and second color and redraw
  * it.
  */
 package com.talrelin.android.widget;
@@ -37,12 +37,12 @@ public class WaypointNodeView extends android.widget.ImageView {
 	}
 	
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, Attrs.attrsSixth);
+		TypedArray a = context.obtainStyledAttributes(attrs, Attrs.waypointNodeView);
 		int n = a.getIndexCount();
 		for (int i = 0; i < n; i++) {
 			int attr = a.getIndex(i);
 			switch (attr) {
-			// Index 0 is the first entry of Attrs.attrsSixth. Its integer value, defaulting to 0,
+			// Index 0 is the first entry of Attrs.waypointNodeView. Its integer value, defaulting to 0,
 			// becomes the dot's color.
 			case 0:
 				int color = a.getInt(attr, 0);
