@@ -126,9 +126,9 @@ public final class IntentExtras {
 		return position;
 	}
 
-	public static Place getQuery(Bundle extras, String query) {
+	public static Place getQuery(Bundle extras, String name) {
 		// Unlike the other readers, extras must be non-null here, as must intent in getQueryExtra.
-		return toQuery(extras.getBundle(query));
+		return toQuery(extras.getBundle(name));
 	}
 
 	public static Place getQueryExtra(final Intent intent, String name) {

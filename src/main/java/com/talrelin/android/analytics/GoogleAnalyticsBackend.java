@@ -65,22 +65,22 @@ public final class GoogleAnalyticsBackend implements AnalyticsBackend {
         // without parameters. Example: trackActionEvent("share", "email", "route") yields
         // &ec=share, action email and &el=route, while trackEvent("navigate_up") passes
         // navigate_up twice.
-        final HitBuilders.EventBuilder mapBuilder = new HitBuilders.EventBuilder();
-        mapBuilder.set("&ec", eventId);
+        final HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+        eventBuilder.set("&ec", eventId);
         final String action = (String) params.get("action");
         final String target = (String) params.get("target");
         if (action != null) {
-            mapBuilder.setAction(action);
-            mapBuilder.set("&el", target);
+            eventBuilder.setAction(action);
+            eventBuilder.set("&el", target);
         }
         else if (target != null) {
-            mapBuilder.setAction(target);
+            eventBuilder.setAction(target);
         }
         else {
-            mapBuilder.setAction(eventId);
+            eventBuilder.setAction(eventId);
         }
         if (this.tracker != null) {
-            this.tracker.send(mapBuilder.build());
+            this.tracker.send(eventBuilder.build());
         }
     }
 

@@ -27,13 +27,13 @@ public final class PositionParser {
 			// values come as a flat list of latitude, longitude, altitude triples
 			int count = (int) Math.ceil(node.size() / 3.0);
 			for (int index = 0; index < count; index++) {
-				int templateIndex = index * 3;
+				int offset = index * 3;
 
-				Coordinate portion = new Coordinate();
-				portion.latitude = XmlUtils.getDoubleAt(node, templateIndex + 0);
-				portion.longitude = XmlUtils.getDoubleAt(node, templateIndex + 1);
-				portion.altitude = XmlUtils.getDoubleAt(node, templateIndex + 2);
-				positions.add(portion);
+				Coordinate coordinate = new Coordinate();
+				coordinate.latitude = XmlUtils.getDoubleAt(node, offset + 0);
+				coordinate.longitude = XmlUtils.getDoubleAt(node, offset + 1);
+				coordinate.altitude = XmlUtils.getDoubleAt(node, offset + 2);
+				positions.add(coordinate);
 			}
 		}
 
