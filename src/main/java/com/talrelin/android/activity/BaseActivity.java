@@ -64,7 +64,7 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentH
      * ActivityCallbacks added through register; a HashSet, so registering the same callback twice
      * keeps one entry.
      */
-    private final Set backPressHandlers = new HashSet();
+    private final Set<ActivityCallbacks> backPressHandlers = new HashSet<ActivityCallbacks>();
 
     /**
      * Returns null when the package manager does not know this component.
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentH
     private Intent resolveParentIntent() {
 
         final Intent intent;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             intent = this.getParentActivityIntent();
         }
         else {
@@ -376,7 +376,7 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentH
 
     public final boolean isFinishingOrDestroyed() {
         // isDestroyed exists only from API 17, so older devices rely on isFinishing alone.
-        return this.isFinishing() || Build.VERSION.SDK_INT >= 17 && this.isDestroyed();
+        return this.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && this.isDestroyed();
     }
 
     /**
@@ -394,7 +394,7 @@ public abstract class BaseActivity extends FragmentActivity implements FragmentH
         // the first one.
         Analytics.getInstance().trackEvent("navigate_back");
         boolean canGoBack = true;
-        for (final ActivityCallbacks handler : (Set<ActivityCallbacks>) this.backPressHandlers) {
+        for (final ActivityCallbacks handler : this.backPressHandlers) {
             if (!handler.isActive()) {
                 canGoBack = false;
                 break;

@@ -122,9 +122,7 @@ public final class Car2GoService {
     this.logger.debug("#request verb:%s url:%s response:%s", verb, url,
         response);
 
-    final ApiResponse apiResponse =
-        ResponseParser.parse(JsonParser.parse(response));
-    return apiResponse;
+    return ResponseParser.parse(JsonParser.parse(response));
   }
 
   private QueryParams locationParams(final String loc) {
@@ -235,7 +233,7 @@ public final class Car2GoService {
     final String query = queryParams.buildQuery(buildUrl("booking", bookingId));
     final ApiResponse apiResponse = executeOAuth(Verb.DELETE, query);
     checkError(apiResponse);
-    return (CancelResult) ListUtils.firstOf(apiResponse.cancelBookings);
+    return ListUtils.firstOf(apiResponse.cancelBookings);
   }
 
   /**
@@ -264,7 +262,7 @@ public final class Car2GoService {
     final String query = queryParams.buildQuery(buildUrl("bookings"));
     final ApiResponse apiResponse = executeOAuth(Verb.POST, query);
     checkError(apiResponse);
-    return (BookingResult) ListUtils.firstOf(apiResponse.bookings);
+    return ListUtils.firstOf(apiResponse.bookings);
   }
 
 }
