@@ -29,17 +29,17 @@ final class TransitLineDataTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         Itinerary itinerary = (Itinerary) result;
         if (!this.activity.isFinishingOrDestroyed()) {
-            // A null itinerary, route or alerts list shows the error view instead of partial
+            // A null itinerary, route or trips list shows the error view instead of partial
             // content.
-            if (itinerary == null || itinerary.route == null || itinerary.alerts == null) {
+            if (itinerary == null || itinerary.route == null || itinerary.trips == null) {
                 this.activity.showError();
             } else {
-                this.activity.applyAdvisories(itinerary.stops);
+                this.activity.applyAdvisories(itinerary.alerts);
                 this.activity.showRouteTitle(itinerary.route);
-                this.activity.setupDirectionSpinner(itinerary.alerts);
+                this.activity.setupDirectionSpinner(itinerary.trips);
                 // The trip shown is the first one whose direction matches the activity's
                 // direction; it may be null if none match.
-                this.activity.applyStopsData((Trip) ListUtils.firstMatching(itinerary.alerts, new DirectionMatcher(this.activity.direction)));
+                this.activity.applyStopsData((Trip) ListUtils.firstMatching(itinerary.trips, new DirectionMatcher(this.activity.direction)));
                 // Uses the paths stored by doInBackground, so they must be loaded before this
                 // runs.
                 this.activity.drawRoutes(itinerary.route, this.activity.paths, this.activity.direction);

@@ -72,12 +72,12 @@ public final class RouteTask implements Task {
             routeId,
             ServiceFlags.currentFlags()));
     
-    // With no result or no alerts, nothing is enriched and the result is returned as is.
-    if (result == null || result.alerts == null) {
+    // With no result or no trips, nothing is enriched and the result is returned as is.
+    if (result == null || result.trips == null) {
       return result;
     }
 
-    for (final Trip trip : (List<Trip>) result.alerts) {
+    for (final Trip trip : (List<Trip>) result.trips) {
       // Only trips with a shape id get a path lookup; each lookup makes its own requests.
       if (trip.shapeId != null) {
         trip.path = new StopLookupTask(zoneId, routeId, trip.shapeId)
@@ -85,8 +85,8 @@ public final class RouteTask implements Task {
       }
     }
 
-    // The stop and route loaded above fill defaults on every alert entry.
-    new ConfigDefaulter(stop, route).applyAll(result.alerts);
+    // The stop and route loaded above fill defaults on every trip.
+    new ConfigDefaulter(stop, route).applyAll(result.trips);
 
     return result;
   }

@@ -4,13 +4,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A route together with its stops, alerts and timetable map.
+ * A route together with its trips, alerts and timetable map.
  */
 public final class Itinerary {
 
     public Route route;
-    public List stops;
     public List alerts;
+    public List trips;
     public Map timetable;
 
 }

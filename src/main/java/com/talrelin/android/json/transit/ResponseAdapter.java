@@ -26,7 +26,7 @@ public final class ResponseAdapter extends JsonMapper {
         if (json != null) {
             response = new Itinerary();
             if (json != null) {
-                response.alerts = tripAdapter.toList(ResponseKeys.tripsKey.getJSONArray(json));
+                response.trips = tripAdapter.toList(ResponseKeys.tripsKey.getJSONArray(json));
                 // "all" is flattened into a string-to-string map. A missing object gives an empty
                 // map, never null.
                 JSONObject allJson = ResponseKeys.allKey.getJSONObject(json);
@@ -43,7 +43,7 @@ public final class ResponseAdapter extends JsonMapper {
                 }
                 response.timetable = all;
                 response.route = RouteAdapter.read(ResponseKeys.infoKey.getJSONObject(json));
-                response.stops = alertAdapter.toList(ResponseKeys.alertsKey.getJSONArray(json));
+                response.alerts = alertAdapter.toList(ResponseKeys.alertsKey.getJSONArray(json));
             }
         }
         return response;
@@ -60,7 +60,7 @@ public final class ResponseAdapter extends JsonMapper {
     private static Itinerary writeResponse(Itinerary response, JSONObject json) throws IOException {
         if (!(response == null || json == null)) {
             // Each of these writes must use the same key that decode reads.
-            ResponseKeys.tripsKey.putObject(json, tripAdapter.toJsonArray(response.alerts));
+            ResponseKeys.tripsKey.putObject(json, tripAdapter.toJsonArray(response.trips));
             Map map = response.timetable;
             // nested under the "all" key, where decode reads it back
             JSONObject allJson = new JSONObject();
@@ -73,7 +73,7 @@ public final class ResponseAdapter extends JsonMapper {
             }
             ResponseKeys.allKey.putObject(json, allJson);
             ResponseKeys.infoKey.putObject(json, infoAdapter.toJson(response.route));
-            ResponseKeys.alertsKey.putObject(json, alertAdapter.toJsonArray(response.stops));
+            ResponseKeys.alertsKey.putObject(json, alertAdapter.toJsonArray(response.alerts));
         }
         return response;
     }

@@ -158,20 +158,20 @@ public class TransitServicesTest {
 	public void nextTripsInAllForms() {
 		final long now = System.currentTimeMillis();
 		final Itinerary plain = (Itinerary) transit.nextTrips.fetch("dev", "hv", "T2", ServiceFlags.INFO.flags).execute();
-		assertEquals(2, plain.alerts.size());
+		assertEquals(2, plain.trips.size());
 		assertEquals("T2", plain.route.routeId);
-		assertTrue(plain.stops.isEmpty());
+		assertTrue(plain.alerts.isEmpty());
 		assertEquals("Station Road", plain.timetable.get("hv4"));
-		assertEquals(4, ((Trip) plain.alerts.get(0)).stops.size());
+		assertEquals(4, ((Trip) plain.trips.get(0)).stops.size());
 
 		// near Old Mill each direction's trip starts there; alerts come with the flag
 		final Itinerary nearby = (Itinerary) transit.nextTrips.fetchNearby("dev", "hv", "T2", 47.6101, 9.4149, ALL).execute();
-		final Trip towardsLakeside = (Trip) nearby.alerts.get(0);
+		final Trip towardsLakeside = (Trip) nearby.trips.get(0);
 		assertEquals("Lakeside", towardsLakeside.tripId);
 		assertEquals("T2-0", towardsLakeside.shapeId);
 		assertEquals(Arrays.asList("hv3", "hv4", "hv5"), stopIds(towardsLakeside.stops));
 		assertOnT2Schedule(towardsLakeside.stops.subList(0, 1), now - 60000);
-		assertEquals("hv-a1", ((ServiceAlert) nearby.stops.get(0)).alert);
+		assertEquals("hv-a1", ((ServiceAlert) nearby.alerts.get(0)).alert);
 
 		final Departure timed = (Departure) transit.nextTrips.fetchTimed("dev", "hv", "T2", "hv3", "0", 3).execute();
 		assertEquals(3, timed.stopTimes.size());

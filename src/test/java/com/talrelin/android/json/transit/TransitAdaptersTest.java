@@ -40,10 +40,10 @@ public class TransitAdaptersTest {
 			final Itinerary again = (Itinerary) adapter.parse(adapter.toJson(read).toString());
 			assertEquals(read.timetable, again.timetable);
 			assertEquals(read.route.routeNumber, again.route.routeNumber);
-			assertEquals(((ServiceAlert) read.stops.get(0)).url, ((ServiceAlert) again.stops.get(0)).url);
+			assertEquals(((ServiceAlert) read.alerts.get(0)).url, ((ServiceAlert) again.alerts.get(0)).url);
 			for (int i = 0; i < 2; i++) {
-				final Trip trip = (Trip) read.alerts.get(i);
-				final Trip tripAgain = (Trip) again.alerts.get(i);
+				final Trip trip = (Trip) read.trips.get(i);
+				final Trip tripAgain = (Trip) again.trips.get(i);
 				assertEquals(trip.sortKey, tripAgain.sortKey);
 				assertEquals(trip.stops.size(), tripAgain.stops.size());
 				assertEquals(((Departure2) trip.stops.get(3)).timestamp, ((Departure2) tripAgain.stops.get(3)).timestamp);
