@@ -46,7 +46,7 @@ final class CreditsLoadTask extends AsyncTask {
       for (JsonNode licenseNode : creditsNode.children) {
         LicenseInfo license = new LicenseInfo();
         license.name = XmlUtils.getString(licenseNode, "name");
-        license.version = XmlUtils.getString(licenseNode, "author");
+        license.author = XmlUtils.getString(licenseNode, "author");
         license.license = LicenseType.fromKey(XmlUtils.getString(licenseNode, "license"));
         license.text = XmlUtils.getString(licenseNode, "description");
         license.url = XmlUtils.getString(licenseNode, "url");

@@ -1,12 +1,12 @@
 package com.talrelin.android.model;
 
 /**
- * License kind with its name, version, link and full text.
+ * License kind with its name, author, link and full text.
  */
 public final class LicenseInfo {
 
     public LicenseType license;
-    public String version;
+    public String author;
     public String name;
     public String url;
     public String text;

@@ -84,7 +84,7 @@ public class CreditView extends LinearLayout implements View.OnClickListener {
 			}
 			final CreditViewHolder vh = views;
 			setTextOrHide( views.title , info.name );
-			setTextOrHide( vh.author , info.version );
+			setTextOrHide( vh.author , info.author );
 			setTextOrHide( vh.description , info.text );
 			setTextOrHide( vh.url , info.url );
 			// With no license the link is hidden, so it cannot be tapped for that row.
