@@ -148,7 +148,7 @@ public class TransitLineActivity extends BaseActivity implements ActionBar.OnNav
     if (mapFragment != null && paths != null) {
       mapFragment.clearMarkers();
       for (Path path : paths) {
-        if (path != null && (direction == null || direction.equals(path.name))) {
+        if (path != null && (direction == null || direction.equals(path.directionId))) {
           mapFragment.drawPolyline(path.points, line.routeNumber | 0xff000000, true, false);
         }
       }

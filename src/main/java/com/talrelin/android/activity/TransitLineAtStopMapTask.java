@@ -31,7 +31,7 @@ final class TransitLineAtStopMapTask extends TaskRunner {
                 for (Path path : routePaths) {
                     // With no direction set every path is drawn; otherwise only paths whose name
                     // equals the direction.
-                    if (path != null && (this.activity.direction == null || this.activity.direction.equals(path.name))) {
+                    if (path != null && (this.activity.direction == null || this.activity.direction.equals(path.directionId))) {
                         // Force the route colour to be fully opaque.
                         mapFragment.drawPolyline(path.points, (path.route != null ? path.route.routeNumber : Color.BLACK) | 0xff000000, false, false);
                     }

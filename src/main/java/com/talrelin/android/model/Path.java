@@ -18,9 +18,9 @@ public final class Path {
 
     public Route route;
     public String id;
-    public String name;
-    public String direction;
-    public String color;
+    public String directionId;
+    public String zoneId;
+    public String routeId;
     public List points;
     public Polyline polyline;
     private RouteSampler indexer;

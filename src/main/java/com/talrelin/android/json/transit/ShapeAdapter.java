@@ -27,9 +27,9 @@ public final class ShapeAdapter extends JsonMapper
         if (path2 != null && json != null)
         {
             ShapeKeys.shape.putObject(json, path2.id);
-            ShapeKeys.did.putObject(json, path2.name);
-            ShapeKeys.rid.putObject(json, path2.color);
-            ShapeKeys.zone.putObject(json, path2.direction);
+            ShapeKeys.did.putObject(json, path2.directionId);
+            ShapeKeys.rid.putObject(json, path2.routeId);
+            ShapeKeys.zone.putObject(json, path2.zoneId);
             Polyline polyline = path2.polyline;
             // Fails with a NullPointerException if polyline is null; there is no null check.
             int size = polyline.points.size();
@@ -67,9 +67,9 @@ public final class ShapeAdapter extends JsonMapper
             } else
             {
                 path2.id = ShapeKeys.shape.getString(jsonobject);
-                path2.name = ShapeKeys.did.getString(jsonobject);
-                path2.color = ShapeKeys.rid.getString(jsonobject);
-                path2.direction = ShapeKeys.zone.getString(jsonobject);
+                path2.directionId = ShapeKeys.did.getString(jsonobject);
+                path2.routeId = ShapeKeys.rid.getString(jsonobject);
+                path2.zoneId = ShapeKeys.zone.getString(jsonobject);
                 path2.polyline = Polyline.fromCoordinates(toStringArray(ShapeKeys.bounds.getJSONArray(jsonobject)));
                 path2.points = PolylineDecoder.decode(ShapeKeys.points.getString(jsonobject));
             }
