@@ -35,7 +35,7 @@ final class TransitLineAtStopLaunchTask extends TaskRunner {
         // Only the first stop is used; an empty or null list gives null and skips the launch.
         StopInfo stop = ListUtils.getOrNull(stops, 0);
         if (context != null && stop != null) {
-            new StopIntentBuilder("content://com.talrelin", "com.talrelin/transit_line_at_stop").setZone(stop.sortName).setRoute(KeyResolver.keyOf(this.transitDetails.line)).start(context);
+            new StopIntentBuilder("content://com.talrelin", "com.talrelin/transit_line_at_stop").setZone(stop.key).setRoute(KeyResolver.keyOf(this.transitDetails.line)).start(context);
             // The event is tracked only when the launch actually starts.
             Analytics.getInstance().trackTargetEvent("launch", "TransitLineAtStopActivity");
         }

@@ -134,7 +134,7 @@ public class BrowseMapFragment extends MapFragment implements
 	 * the departure's zoneId.
 	 */
 	protected final boolean matchesFilter(final Departure2 departure) {
-		return ((departure != null) && ((filter == null) || (filter.sortName
+		return ((departure != null) && ((filter == null) || (filter.key
 				.equals(departure.zoneId))));
 	}
 

@@ -21,8 +21,8 @@ public final class ZoneMatcher implements Matcher
 		if (object instanceof StopInfo) {
 			final StopInfo stop = (StopInfo) object;
 			// Stops without a sort name never match; a null key throws otherwise.
-			if (stop.sortName != null) {
-				return zoneKey.equals(stop.sortName);
+			if (stop.key != null) {
+				return zoneKey.equals(stop.key);
 			}
 		}
 		return false;

@@ -52,7 +52,7 @@ public final class FirstTripTask implements Task {
       Route info = new RouteLookupTask(zone, firstStop.routeId).loadRouteInfo();
       if (info != null) {
         firstStop.vehicle = zone;
-        firstStop.zoneId = zone.sortName;
+        firstStop.zoneId = zone.key;
         firstStop.parent = info;
         // If no stop matches, these fields stay as loaded and are still copied below.
         break;

@@ -24,7 +24,7 @@ public final class RouteLookupTask implements Task {
    * Uses the zone's sortName as the zone id.
    */
   public RouteLookupTask(StopInfo zone, String routeId) {
-    this(zone.sortName, routeId);
+    this(zone.key, routeId);
   } 
 
   public RouteLookupTask(String zoneId, String routeId) {

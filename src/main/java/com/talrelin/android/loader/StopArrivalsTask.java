@@ -21,7 +21,7 @@ public final class StopArrivalsTask implements Task {
    * A null zone gives a null zone id, which is passed on to the requests unchanged.
    */
   public StopArrivalsTask(StopInfo zone) {
-    this((zone == null) ? null : zone.sortName);
+    this((zone == null) ? null : zone.key);
   }
 
   private StopArrivalsTask(String zoneId) {

@@ -8,12 +8,12 @@ public final class StopInfo implements Comparable {
     public String code;
     public String stopId;
     public String sortKey;
-    public String sortName;
+    public String key;
     public String parentStation;
     public String platformCode;
     public String name;
     public String notes;
-    public String color;
+    public String icon;
     public String url;
     public String language;
     public String zone;
@@ -69,13 +69,13 @@ public final class StopInfo implements Comparable {
     }
 
     /**
-     * The hash uses sortName, then stopId, then 0.
+     * The hash uses key, then stopId, then 0.
      */
     @Override
     public final int hashCode() {
-        return sortName == null
+        return key == null
                 ? (stopId == null ? 0 : stopId.hashCode())
-                : sortName.hashCode();
+                : key.hashCode();
     }
 
 }

@@ -42,7 +42,7 @@ public class ZoneSelectorChoice extends LinearLayout {
             final ZoneSelectorChoiceHolder holder = viewHolder;
 
             if (null != stop) {
-                holder.icon.loadImage(stop.color);
+                holder.icon.loadImage(stop.icon);
                 holder.label.setText(stop.code);
             }
             else {

@@ -26,10 +26,10 @@ public final class ZoneAdapter extends JsonMapper
         if (stopinfo != null && json != null)
         {
             ZoneKeys.zoneId.putObject(json, stopinfo.stopId);
-            ZoneKeys.key.putObject(json, stopinfo.sortName);
+            ZoneKeys.key.putObject(json, stopinfo.key);
             ZoneKeys.city.putObject(json, stopinfo.name);
             ZoneKeys.displayName.putObject(json, stopinfo.code);
-            ZoneKeys.icon.putObject(json, stopinfo.color);
+            ZoneKeys.icon.putObject(json, stopinfo.icon);
             ZoneKeys.timeZone.putObject(json, stopinfo.notes);
             ZoneKeys.bounds.putObject(json, toJsonArray(stopinfo.aliases));
             ZoneKeys.defaultLocation.putObject(json, toJsonArray(stopinfo.tags));
@@ -79,10 +79,10 @@ public final class ZoneAdapter extends JsonMapper
             } else
             {
                 stopinfo.stopId = ZoneKeys.zoneId.getString(jsonobject);
-                stopinfo.sortName = ZoneKeys.key.getString(jsonobject);
+                stopinfo.key = ZoneKeys.key.getString(jsonobject);
                 stopinfo.name = ZoneKeys.city.getString(jsonobject);
                 stopinfo.code = ZoneKeys.displayName.getString(jsonobject);
-                stopinfo.color = ZoneKeys.icon.getString(jsonobject);
+                stopinfo.icon = ZoneKeys.icon.getString(jsonobject);
                 stopinfo.notes = ZoneKeys.timeZone.getString(jsonobject);
                 // aliases and tags come back as string arrays; per toStringArray, a missing array
                 // gives an empty array, not null.

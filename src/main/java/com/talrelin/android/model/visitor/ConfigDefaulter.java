@@ -19,7 +19,7 @@ public final class ConfigDefaulter extends Visitor {
     }
 
     private ConfigDefaulter(StopInfo route, Route style, byte ignored) {
-        this.routeName = route != null ? route.sortName : null;
+        this.routeName = route != null ? route.key : null;
         this.style = style;
         this.styleName = style != null ? style.routeId : null;
         // The nested filler is built from the same route and style, so trips and stops get

@@ -24,7 +24,7 @@ public final class DefaultsFiller extends Visitor {
     public DefaultsFiller(StopInfo route, Route style, byte ignored) {
         this.route = route;
         // The names are captured once here, so later changes to route or style are not seen.
-        this.routeName = route != null ? route.sortName : null;
+        this.routeName = route != null ? route.key : null;
         this.style = style;
         this.styleName = style != null ? style.routeId : null;
     }
