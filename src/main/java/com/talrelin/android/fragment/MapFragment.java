@@ -443,11 +443,11 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 			while (i.hasNext()) {
 				final Departure2 data = (Departure2) i.next();
 				if (data != null) {
-					final LatLng latLng = new LatLng(Double.parseDouble(data.shapeId), Double.parseDouble(data.routeName));
+					final LatLng latLng = new LatLng(Double.parseDouble(data.latitude), Double.parseDouble(data.longitude));
 					if (!positions.contains(latLng)) {
 						if (data != null) {
-							final double lat = Double.parseDouble(data.shapeId);
-							final double lng = Double.parseDouble(data.routeName);
+							final double lat = Double.parseDouble(data.latitude);
+							final double lng = Double.parseDouble(data.longitude);
 							if (data.parent != null) {
 								final BitmapDescriptor icon = MarkerIcons.createCircleMarker(getResources(), 0xFF000000 | data.parent.routeNumber);
 								final String title = data.stopName;
@@ -642,8 +642,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 	public final Marker addPlaceMarker(final Departure2 data) {
 		Marker marker = null;
 		if (data != null) {
-			final double lat = Double.parseDouble(data.shapeId);
-			final double lng = Double.parseDouble(data.routeName);
+			final double lat = Double.parseDouble(data.latitude);
+			final double lng = Double.parseDouble(data.longitude);
 			final BitmapDescriptor icon = createIconFile(data);
 			marker = addMarker(icon, lat, lng, data.stopName, null);
 			if (marker != null) {

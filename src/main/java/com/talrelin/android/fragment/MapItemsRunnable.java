@@ -48,7 +48,7 @@ final class MapItemsRunnable implements Runnable {
             // their position.
             if (fragment.matchesFilter(stop)) {
                 // The position is built from these two string fields of the stop.
-                LatLng2 position = LatLng2.fromStrings(stop.shapeId, stop.routeName);
+                LatLng2 position = LatLng2.fromStrings(stop.latitude, stop.longitude);
                 if (!addedPlaces.contains(position)) {
                     addedPlaces.add(position);
                     fragment.addPlaceMarker(stop);

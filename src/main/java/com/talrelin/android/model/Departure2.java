@@ -31,12 +31,12 @@ public final class Departure2 implements Suggestible, Comparable {
     
     public boolean isAccessible;
     
-    public String routeName;
+    public String longitude;
     public int order;
     public String tripId;
     public String headsign;
     
-    public String shapeId;
+    public String latitude;
     
     // Position used by SequenceComparator
     public int sequence;

@@ -37,8 +37,8 @@ public class CacheTest {
 		final RouteGroup group = new RouteGroup("N4760-E0940");
 		final Departure2 stop = new Departure2();
 		stop.stopId = "hv1";
-		stop.shapeId = "47.601";
-		stop.routeName = "9.401";
+		stop.latitude = "47.601";
+		stop.longitude = "9.401";
 		group.stops.add(stop);
 		final Car car = new Car();
 		car.plate = "ZH 1";

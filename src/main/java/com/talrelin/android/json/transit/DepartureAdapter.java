@@ -30,8 +30,8 @@ public final class DepartureAdapter extends JsonMapper {
                 // The wire value is in seconds and the model holds milliseconds, so 1700 becomes
                 // 1700000.
                 departure.timestamp = DepartureKeys.dutcKey.getLong(json) * 1000;
-                departure.shapeId = DepartureKeys.latKey.getString(json);
-                departure.routeName = DepartureKeys.lonKey.getString(json);
+                departure.latitude = DepartureKeys.latKey.getString(json);
+                departure.longitude = DepartureKeys.lonKey.getString(json);
                 departure.serviceId = DepartureKeys.secsKey.getString(json);
                 departure.sequence = DepartureKeys.dMKey.getInt(json);
                 departure.note = DepartureKeys.tzKey.getString(json);
@@ -41,7 +41,7 @@ public final class DepartureAdapter extends JsonMapper {
                 departure.endTime = DepartureKeys.rpnKey.getString(json);
                 // This must run after the two string fields above are read, because it is built
                 // from them.
-                departure.location = LatLng2.fromStrings(departure.shapeId, departure.routeName);
+                departure.location = LatLng2.fromStrings(departure.latitude, departure.longitude);
                 // The literal string "false" in this key means no value, so it is normalised to
                 // null.
                 if (departure.headsign != null && "false".equals(departure.headsign)) {
@@ -71,8 +71,8 @@ public final class DepartureAdapter extends JsonMapper {
             // Integer division drops sub-second precision, so 1500 ms is written as 1 and reads
             // back as 1000.
             DepartureKeys.dutcKey.putObject(json, Long.valueOf(departure.timestamp / 1000));
-            DepartureKeys.latKey.putObject(json, departure.shapeId);
-            DepartureKeys.lonKey.putObject(json, departure.routeName);
+            DepartureKeys.latKey.putObject(json, departure.latitude);
+            DepartureKeys.lonKey.putObject(json, departure.longitude);
             DepartureKeys.secsKey.putObject(json, departure.serviceId);
             DepartureKeys.dMKey.putInt(json, departure.sequence);
             DepartureKeys.tzKey.putObject(json, departure.note);

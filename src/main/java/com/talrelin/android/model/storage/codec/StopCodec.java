@@ -14,7 +14,7 @@ public final class StopCodec extends BaseCodec {
     }
 
     /**
-     * The location is derived from shapeId and routeName rather than stored.
+     * The location is derived from latitude and longitude rather than stored.
      */
     @Override
     protected void readFields(DataInputStream in, Object o, int version) throws IOException {
@@ -32,10 +32,10 @@ public final class StopCodec extends BaseCodec {
                 departure.stopCode = readString(in);
                 departure.agency = readString(in);
                 departure.timestamp = in.readLong();
-                departure.shapeId = readString(in);
-                departure.routeName = readString(in);
+                departure.latitude = readString(in);
+                departure.longitude = readString(in);
                 // Computed from two strings that have just been read, so it must come after them.
-                departure.location = LatLng2.fromStrings(departure.shapeId, departure.routeName);
+                departure.location = LatLng2.fromStrings(departure.latitude, departure.longitude);
                 departure.serviceId = readString(in);
                 departure.sequence = in.readInt();
                 departure.note = readString(in);
@@ -59,8 +59,8 @@ public final class StopCodec extends BaseCodec {
         writeString(departure.stopCode, out);
         writeString(departure.agency, out);
         out.writeLong(departure.timestamp);
-        writeString(departure.shapeId, out);
-        writeString(departure.routeName, out);
+        writeString(departure.latitude, out);
+        writeString(departure.longitude, out);
         writeString(departure.serviceId, out);
         out.writeInt(departure.sequence);
         writeString(departure.note, out);
