@@ -47,7 +47,7 @@ final class StopsConversionTask extends TaskRunner {
                 // over.
                 stop.parent = route;
                 stop.routeId = route.routeId;
-                stop.locationOrder = route.alert;
+                stop.alert = route.alert;
                 stop.zoneId = route.color;
                 stops.add(stop);
             }

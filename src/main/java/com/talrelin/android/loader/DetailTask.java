@@ -53,7 +53,7 @@ public final class DetailTask implements Task {
       if (alerts != null && !alerts.isEmpty()) {
         ServiceAlert alert = (ServiceAlert) alerts.get(0);
         for (final Departure2 departure : (List<Departure2>) result.stopTimes) {
-          departure.locationOrder = alert;
+          departure.alert = alert;
         }
       }
     }

@@ -43,7 +43,7 @@ public final class Departure2 implements Suggestible, Comparable {
     
     public String platform;
     
-    public ServiceAlert locationOrder;
+    public ServiceAlert alert;
     public Route parent;
     
     public StopInfo vehicle;
@@ -66,16 +66,16 @@ public final class Departure2 implements Suggestible, Comparable {
         return (headsign != null) ? String.format("\u2192 %s", headsign) : null;
     }
     
-    public final ServiceAlert getLocation() {
-        ServiceAlert location = null;
-        // An explicit locationOrder takes priority over the parent route's alert; null if neither
+    public final ServiceAlert getAlert() {
+        ServiceAlert result = null;
+        // An explicit alert takes priority over the parent route's alert; null if neither
         // is set.
-        if (locationOrder != null) {
-            location = locationOrder;
+        if (alert != null) {
+            result = alert;
         } else if (parent != null && parent.alert != null) {
-            location = parent.alert;
+            result = parent.alert;
         }
-        return location;
+        return result;
     }
 
     public final boolean hasSchedule() {

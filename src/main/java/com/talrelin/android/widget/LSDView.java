@@ -66,8 +66,8 @@ public class LSDView extends LinearLayout implements View.OnClickListener , OnCo
 			TransitLineActivity.startFromTransitLine( getContext() , selected );
 		}
 		else if ( R.id.advisory == id ) {
-			Analytics.getInstance().trackTargetEvent( "tap" , departure.getLocation().status );
-			new InfoDialog( departure.getLocation() ).show( getContext() );
+			Analytics.getInstance().trackTargetEvent( "tap" , departure.getAlert().status );
+			new InfoDialog( departure.getAlert() ).show( getContext() );
 		}
 	}
 
@@ -82,7 +82,7 @@ public class LSDView extends LinearLayout implements View.OnClickListener , OnCo
 			vh.times.addItems( group.alerts , R.layout.lsd_time );
 			vh.times.setCheckedPosition( 0 );
 			vh.timeDetails.setTag( group );
-			ServiceAlert alert = group.getLocation();
+			ServiceAlert alert = group.getAlert();
 			{
 				final LSDViewHolder mvh = getViews();
 				// The advisory appears only when the group has a location alert; its icon follows

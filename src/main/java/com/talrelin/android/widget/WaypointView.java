@@ -99,7 +99,7 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
      * getLocation() returns null both end in setAlertIcon(null).
      */
     private void setAlertIconOf(final Departure2 departure) {
-        final ServiceAlert serviceAlert = null != departure ? departure.getLocation() : null;
+        final ServiceAlert serviceAlert = null != departure ? departure.getAlert() : null;
         setAlertIcon(serviceAlert);
     }
 
