@@ -6,8 +6,8 @@ public enum StopPosition {
     END, MIDDLE, START;
 
     public static StopPosition fromSegment(Departure2 segment) {
-        // Cancelled maps to START before accessibility is checked, so a cancelled accessible
-        // segment is START.
-        return segment.isCancelled ? START : segment.isAccessible ? END : MIDDLE;
+        // First maps to START before last is checked, so a segment that is both first and last
+        // is START.
+        return segment.isFirst ? START : segment.isLast ? END : MIDDLE;
     }
 }

@@ -52,8 +52,8 @@ public final class StopDetailLoader implements Task {
                         stop.zoneId = zoneId;
                         stop.parent = trip.route;
                     }
-                    ((Departure2)ListUtils.getOrNull(trip.stops, 0)).isCancelled = true;
-                    ((Departure2)ListUtils.lastOf(trip.stops)).isAccessible = true;
+                    ((Departure2)ListUtils.getOrNull(trip.stops, 0)).isFirst = true;
+                    ((Departure2)ListUtils.lastOf(trip.stops)).isLast = true;
                 }
             }
         }

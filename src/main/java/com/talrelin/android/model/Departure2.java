@@ -27,9 +27,9 @@ public final class Departure2 implements Suggestible, Comparable {
     public String endTime;
     public String zoneId;
     
-    public boolean isCancelled;
+    public boolean isFirst;
     
-    public boolean isAccessible;
+    public boolean isLast;
     
     public String longitude;
     public int order;

@@ -54,8 +54,8 @@ public final class DefaultsFiller extends Visitor {
         // Position flags are always overwritten. A null element passes through apply but then
         // throws here.
         Departure2 d = (Departure2) super.applyAt(o, first, last);
-        d.isCancelled = first;
-        d.isAccessible = last;
+        d.isFirst = first;
+        d.isLast = last;
         return d;
     }
 }
