@@ -23,8 +23,8 @@ public final class Departure2 implements Suggestible, Comparable {
     public String serviceId;
     public long timestamp;
     public String secondsOffset;
-    public String startTime;
-    public String endTime;
+    public String reporterId;
+    public String reporterName;
     public String zoneId;
     
     public boolean isFirst;
@@ -78,9 +78,9 @@ public final class Departure2 implements Suggestible, Comparable {
         return result;
     }
 
-    public final boolean hasSchedule() {
-        // A schedule needs both ends; either one being null means none.
-        return (startTime != null) && (endTime != null);
+    public final boolean hasReporter() {
+        // A reporter needs both id and name; either one being null means none.
+        return (reporterId != null) && (reporterName != null);
     }
 
     private int compareByStopCode(Departure2 other) {

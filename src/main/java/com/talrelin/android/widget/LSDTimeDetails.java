@@ -12,7 +12,7 @@ import java.util.Date;
 
 /**
  * Detail panel for the selected departure: its short-format time, plus reporter info only when
- * hasSchedule is true.
+ * hasReporter is true.
  */
 public class LSDTimeDetails extends RelativeLayout {
 
@@ -43,11 +43,11 @@ public class LSDTimeDetails extends RelativeLayout {
 			vh.actualTime.setText(
 					DateFormat.getTimeInstance( DateFormat.SHORT ).format(
 							new Date( time.getEpochMillis() ) ) );
-			if ( time.hasSchedule() ) {
+			if ( time.hasReporter() ) {
 				vh.actualTimeLabel.setText( R.string.estimated_time );
 				vh.reporterInfo.setVisibility( VISIBLE );
-				// The reporter name shows endTime; that row is visible only in this branch.
-				vh.reporterName.setText( time.endTime );
+				// The reporter name shows reporterName; that row is visible only in this branch.
+				vh.reporterName.setText( time.reporterName );
 			}
 			else {
 				vh.actualTimeLabel.setText( R.string.scheduled_time );

@@ -180,7 +180,7 @@ public class LSDTimeView extends RelativeLayout implements View.OnClickListener 
 		if ( tag instanceof Departure2 ) {
 			final Departure2 time = ( Departure2 ) tag;
 			final LSDTimeViewHolder vh = getViews();
-			vh.realTimeIndicator.setVisibility( time.hasSchedule() ? VISIBLE : GONE );
+			vh.realTimeIndicator.setVisibility( time.hasReporter() ? VISIBLE : GONE );
 			ViewUtils.setBackground( vh.realTimeIndicator , new SpinnerDrawable() );
 			showRelativeTime( time.getEpochMillis() );
 			// Only one tick task per view. If no scheduler is set yet, the task is created but

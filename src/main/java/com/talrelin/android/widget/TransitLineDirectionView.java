@@ -149,7 +149,7 @@ public class TransitLineDirectionView extends RelativeLayout implements
 				holder.direction.setText(String.format("\u2192 %s", item.headsign));
 				holder.stop.setText(item.stopName);
 				if (holder.realTimeIndicator != null) {
-					holder.realTimeIndicator.setVisibility(item.hasSchedule() ? VISIBLE : GONE);
+					holder.realTimeIndicator.setVisibility(item.hasReporter() ? VISIBLE : GONE);
 					ViewUtils.setBackground(holder.realTimeIndicator, new SpinnerDrawable());
 				}
 				updateArrival(item);

@@ -224,8 +224,8 @@ public class TransitLineStopView extends RelativeLayout implements View.OnClickL
 			// Show spinner?
 			if (viewHolder.realTimeIndicator != null) {
 				// The spinner view may be absent from the layout. When present, it shows only for
-				// departures that have a schedule.
-				int visibility = arrival.hasSchedule() ? View.VISIBLE : View.GONE;
+				// departures that have a reporter.
+				int visibility = arrival.hasReporter() ? View.VISIBLE : View.GONE;
 				viewHolder.realTimeIndicator.setVisibility(visibility);
 				ViewUtils.setBackground(viewHolder.realTimeIndicator,
 							new SpinnerDrawable());

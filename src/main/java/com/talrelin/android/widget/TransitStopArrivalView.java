@@ -210,7 +210,7 @@ public class TransitStopArrivalView extends RelativeLayout implements View.OnCli
 				}
 				
 				if (viewHolder.realTimeIndicator != null) {
-					int visibility = arrival.hasSchedule() ? View.VISIBLE : View.GONE;
+					int visibility = arrival.hasReporter() ? View.VISIBLE : View.GONE;
 					viewHolder.realTimeIndicator.setVisibility(visibility);
 					ViewUtils.setBackground(viewHolder.realTimeIndicator,
 							new SpinnerDrawable());

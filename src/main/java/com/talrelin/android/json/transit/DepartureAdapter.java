@@ -37,8 +37,8 @@ public final class DepartureAdapter extends JsonMapper {
                 departure.note = DepartureKeys.tzKey.getString(json);
                 departure.order = DepartureKeys.etaSecsKey.getInt(json);
                 departure.secondsOffset = DepartureKeys.delayKey.getString(json);
-                departure.startTime = DepartureKeys.rpidKey.getString(json);
-                departure.endTime = DepartureKeys.rpnKey.getString(json);
+                departure.reporterId = DepartureKeys.rpidKey.getString(json);
+                departure.reporterName = DepartureKeys.rpnKey.getString(json);
                 // This must run after the two string fields above are read, because it is built
                 // from them.
                 departure.location = LatLng2.fromStrings(departure.latitude, departure.longitude);
@@ -78,8 +78,8 @@ public final class DepartureAdapter extends JsonMapper {
             DepartureKeys.tzKey.putObject(json, departure.note);
             DepartureKeys.etaSecsKey.putInt(json, departure.order);
             DepartureKeys.delayKey.putObject(json, departure.secondsOffset);
-            DepartureKeys.rpidKey.putObject(json, departure.startTime);
-            DepartureKeys.rpnKey.putObject(json, departure.endTime);
+            DepartureKeys.rpidKey.putObject(json, departure.reporterId);
+            DepartureKeys.rpnKey.putObject(json, departure.reporterName);
         }
         return departure;
     }
