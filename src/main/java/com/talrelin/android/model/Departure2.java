@@ -38,8 +38,8 @@ public final class Departure2 implements Suggestible, Comparable {
     
     public String latitude;
     
-    // Position used by SequenceComparator
-    public int sequence;
+    // Distance in metres, used by SequenceComparator
+    public int distance;
     
     public String platform;
     

@@ -81,14 +81,14 @@ public class TransitStopArrivalsView extends LinearLayout implements View.OnClic
 				// A null stop name hides the whole header.
 				viewHolder.header.setVisibility(stop.stopName != null ? View.VISIBLE : View.GONE);
 				viewHolder.title.setText(stop.stopName);
-				// A negative sequence hides the distance. Otherwise it is divided by 1000 and
+				// A negative distance hides it. Otherwise it is divided by 1000 and
 				// formatted as kilometres through the app's unit formatter; for example, 1500 is
 				// passed on as 1.5 kilometres.
-				if (stop.sequence < 0) {
+				if (stop.distance < 0) {
 					viewHolder.distance.setVisibility(View.GONE);
 				} else {
 					viewHolder.distance.setText(AppComponent.getInstance().measureUnit.format(
-							DistanceUnit.KILOMETERS, stop.sequence / 1000D));
+							DistanceUnit.KILOMETERS, stop.distance / 1000D));
 					viewHolder.distance.setVisibility(View.VISIBLE);
 				}
 				// Each alert is inflated with the transit_stop_arrival layout.

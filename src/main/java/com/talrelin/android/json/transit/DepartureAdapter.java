@@ -33,7 +33,7 @@ public final class DepartureAdapter extends JsonMapper {
                 departure.latitude = DepartureKeys.latKey.getString(json);
                 departure.longitude = DepartureKeys.lonKey.getString(json);
                 departure.serviceId = DepartureKeys.secsKey.getString(json);
-                departure.sequence = DepartureKeys.dMKey.getInt(json);
+                departure.distance = DepartureKeys.dMKey.getInt(json);
                 departure.note = DepartureKeys.tzKey.getString(json);
                 departure.order = DepartureKeys.etaSecsKey.getInt(json);
                 departure.secondsOffset = DepartureKeys.delayKey.getString(json);
@@ -74,7 +74,7 @@ public final class DepartureAdapter extends JsonMapper {
             DepartureKeys.latKey.putObject(json, departure.latitude);
             DepartureKeys.lonKey.putObject(json, departure.longitude);
             DepartureKeys.secsKey.putObject(json, departure.serviceId);
-            DepartureKeys.dMKey.putInt(json, departure.sequence);
+            DepartureKeys.dMKey.putInt(json, departure.distance);
             DepartureKeys.tzKey.putObject(json, departure.note);
             DepartureKeys.etaSecsKey.putInt(json, departure.order);
             DepartureKeys.delayKey.putObject(json, departure.secondsOffset);

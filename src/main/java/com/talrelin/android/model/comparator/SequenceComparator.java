@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Utility class for ordering departures by their sequence number.
+ * Utility class for ordering departures by their distance.
  *
  */
 public final class SequenceComparator implements Comparator {
@@ -31,9 +31,9 @@ public final class SequenceComparator implements Comparator {
         Departure2 departure1 = (Departure2) object1;
         Departure2 departure2 = (Departure2) object2;
         
-        // Ascending sequence; null departures throw NullPointerException here.
-        int seq1 = departure1.sequence;
-        int seq2 = departure2.sequence;
+        // Ascending distance; null departures throw NullPointerException here.
+        int seq1 = departure1.distance;
+        int seq2 = departure2.distance;
         int delta = (seq1 < seq2) ? -1 : (seq1 > seq2) ? 1 : 0;
         return delta;
     }

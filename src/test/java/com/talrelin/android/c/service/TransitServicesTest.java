@@ -131,7 +131,7 @@ public class TransitServicesTest {
 		// Market Square (0 m) has four lines through it, Harbour Gate (688 m) two, Old Mill (765 m) four
 		assertEquals(Arrays.asList("hv2", "hv2", "hv2", "hv2", "hv1", "hv1", "hv3", "hv3", "hv3", "hv3"), stopIds(near));
 		final Departure2 harbour = (Departure2) near.get(4);
-		assertEquals(688, harbour.sequence, 1);
+		assertEquals(688, harbour.distance, 1);
 		assertEquals(47.601, harbour.location.getLat(), 0);
 		for (Object d : near) {
 			assertTrue(((Departure2) d).timestamp >= now - 60000);

@@ -37,7 +37,7 @@ public final class StopCodec extends BaseCodec {
                 // Computed from two strings that have just been read, so it must come after them.
                 departure.location = LatLng2.fromStrings(departure.latitude, departure.longitude);
                 departure.serviceId = readString(in);
-                departure.sequence = in.readInt();
+                departure.distance = in.readInt();
                 departure.note = readString(in);
                 departure.order = in.readInt();
                 departure.secondsOffset = readString(in);
@@ -62,7 +62,7 @@ public final class StopCodec extends BaseCodec {
         writeString(departure.latitude, out);
         writeString(departure.longitude, out);
         writeString(departure.serviceId, out);
-        out.writeInt(departure.sequence);
+        out.writeInt(departure.distance);
         writeString(departure.note, out);
         out.writeInt(departure.order);
         writeString(departure.secondsOffset, out);
