@@ -163,13 +163,13 @@ public class TransitLineActivity extends BaseActivity implements ActionBar.OnNav
     directions = trips;
     int selected = -1;
     for (int i = 0; trips != null && i < trips.size(); i++) {
-      if (direction != null && direction.equals(trips.get(i).name)) {
+      if (direction != null && direction.equals(trips.get(i).directionId)) {
         selected = i;
       }
     }
     if (selected < 0 && trips != null && !trips.isEmpty()) {
       selected = 0;
-      direction = trips.get(0).name;
+      direction = trips.get(0).directionId;
     }
     ActionBar actionBar = getActionBar();
     if (trips != null && trips.size() > 1) {
@@ -223,7 +223,7 @@ public class TransitLineActivity extends BaseActivity implements ActionBar.OnNav
   public boolean onNavigationItemSelected(int itemPosition, long itemId) {
     Trip selected = directions != null && itemPosition < directions.size() ? directions.get(itemPosition) : null;
     if (selected != null && transitLineData != null) {
-      direction = selected.name;
+      direction = selected.directionId;
       applyStopsData(selected);
       drawRoutes(transitLineData.route, paths, direction);
     }

@@ -22,7 +22,7 @@ public final class DirectionMatcher implements Matcher
     	if (directionId != null && object instanceof Trip) {
 			final Trip trip = (Trip) object;
 			// The direction is compared with the trip's name field.
-			return directionId.equals(trip.name);
+			return directionId.equals(trip.directionId);
     	}
 	    return false;
 	}

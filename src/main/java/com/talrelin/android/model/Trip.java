@@ -4,9 +4,9 @@ import java.util.List;
 
 public final class Trip implements Comparable {
 
+    public String headsign;
     public String tripId;
-    public String sortKey;
-    public String name;
+    public String directionId;
     public String zoneId;
     public String direction;
     public String routeId;
@@ -16,8 +16,8 @@ public final class Trip implements Comparable {
     public Path path;
 
     /**
-     * Orders by name. A null argument gives -1, a named trip sorts before an unnamed one, and two
-     * unnamed trips compare 0.
+     * Orders by direction id. A null argument gives -1, a trip with one sorts before one without,
+     * and two trips without one compare 0.
      */
     @Override
     public final int compareTo(Object o) {
@@ -25,9 +25,9 @@ public final class Trip implements Comparable {
 
         Trip trip = (Trip) o;
         if (trip != null) {
-            if (trip.name != null) {
-                i = name == null ? 1 : name.compareTo(trip.name);
-            } else if (name == null) {
+            if (trip.directionId != null) {
+                i = directionId == null ? 1 : directionId.compareTo(trip.directionId);
+            } else if (directionId == null) {
                 i = 0;
             }
         }
@@ -40,11 +40,11 @@ public final class Trip implements Comparable {
     }
 
     /**
-     * The hash comes from sortKey only, so trips sharing a sortKey hash alike.
+     * The hash comes from tripId only, so trips sharing a tripId hash alike.
      */
     @Override
     public final int hashCode() {
-        return sortKey == null ? 0 : sortKey.hashCode();
+        return tripId == null ? 0 : tripId.hashCode();
     }
 
 }

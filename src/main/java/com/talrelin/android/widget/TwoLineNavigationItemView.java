@@ -30,7 +30,7 @@ public class TwoLineNavigationItemView extends LinearLayout {
 				}
 
 				TwoLineNavigationItemHolder viewHolder = holder;
-				String title = String.format("%s \u2192 %s", trip.tripId, trip.direction);
+				String title = String.format("%s \u2192 %s", trip.headsign, trip.direction);
 				// A Trip without a route sets a null subtitle, which clears the previous text.
 				String routeNumber = trip.route != null ? trip.route.shortName : null;
 				viewHolder.title.setText(title);

@@ -29,9 +29,9 @@ public final class TripAdapter extends JsonMapper {
             if (json != null) {
                 trip.zoneId = TripKeys.zoneKey.getString(json);
                 trip.routeId = TripKeys.ridKey.getString(json);
-                trip.sortKey = TripKeys.tidKey.getString(json);
-                trip.tripId = TripKeys.destKey.getString(json);
-                trip.name = TripKeys.didKey.getString(json);
+                trip.tripId = TripKeys.tidKey.getString(json);
+                trip.headsign = TripKeys.destKey.getString(json);
+                trip.directionId = TripKeys.didKey.getString(json);
                 trip.direction = TripKeys.dnKey.getString(json);
                 // When "stops" is missing, the departure adapter is passed null.
                 trip.stops = departureAdapter.toList(TripKeys.stopsKey.getJSONArray(json));
@@ -48,9 +48,9 @@ public final class TripAdapter extends JsonMapper {
         if (!(trip == null || json == null)) {
             TripKeys.zoneKey.putObject(json, trip.zoneId);
             TripKeys.ridKey.putObject(json, trip.routeId);
-            TripKeys.tidKey.putObject(json, trip.sortKey);
-            TripKeys.destKey.putObject(json, trip.tripId);
-            TripKeys.didKey.putObject(json, trip.name);
+            TripKeys.tidKey.putObject(json, trip.tripId);
+            TripKeys.destKey.putObject(json, trip.headsign);
+            TripKeys.didKey.putObject(json, trip.directionId);
             TripKeys.dnKey.putObject(json, trip.direction);
             TripKeys.stopsKey.putObject(json, departureAdapter.toJsonArray(trip.stops));
             TripKeys.shpKey.putObject(json, trip.shapeId);

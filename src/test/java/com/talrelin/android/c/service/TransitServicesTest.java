@@ -167,7 +167,7 @@ public class TransitServicesTest {
 		// near Old Mill each direction's trip starts there; alerts come with the flag
 		final Itinerary nearby = (Itinerary) transit.nextTrips.fetchNearby("dev", "hv", "T2", 47.6101, 9.4149, ALL).execute();
 		final Trip towardsLakeside = (Trip) nearby.trips.get(0);
-		assertEquals("Lakeside", towardsLakeside.tripId);
+		assertEquals("Lakeside", towardsLakeside.headsign);
 		assertEquals("T2-0", towardsLakeside.shapeId);
 		assertEquals(Arrays.asList("hv3", "hv4", "hv5"), stopIds(towardsLakeside.stops));
 		assertOnT2Schedule(towardsLakeside.stops.subList(0, 1), now - 60000);
@@ -206,7 +206,7 @@ public class TransitServicesTest {
 		// the trip of that departure, with all its stops
 		final String tid = ((Departure2) byTrip.stopTimes.get(0)).tripId;
 		final Trip trip = (Trip) transit.trip.fetch("dev", "hv", tid).execute();
-		assertEquals(tid, trip.sortKey);
+		assertEquals(tid, trip.tripId);
 		assertEquals(Arrays.asList("hv2", "hv3", "hv4", "hv5"), stopIds(trip.stops));
 		assertEquals(noon * 1000, ((Departure2) trip.stops.get(0)).timestamp);
 		assertNull(((Departure2) trip.stops.get(3)).headsign);

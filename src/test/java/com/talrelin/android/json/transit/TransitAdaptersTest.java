@@ -44,7 +44,7 @@ public class TransitAdaptersTest {
 			for (int i = 0; i < 2; i++) {
 				final Trip trip = (Trip) read.trips.get(i);
 				final Trip tripAgain = (Trip) again.trips.get(i);
-				assertEquals(trip.sortKey, tripAgain.sortKey);
+				assertEquals(trip.tripId, tripAgain.tripId);
 				assertEquals(trip.stops.size(), tripAgain.stops.size());
 				assertEquals(((Departure2) trip.stops.get(3)).timestamp, ((Departure2) tripAgain.stops.get(3)).timestamp);
 			}
