@@ -136,7 +136,7 @@ public class TransitLineActivity extends BaseActivity implements ActionBar.OnNav
     MapFragment mapFragment = getMapFragment();
     if (mapFragment != null && path != null) {
       mapFragment.clearMarkers();
-      mapFragment.drawPolyline(path.points, line.routeNumber | 0xff000000, true, false);
+      mapFragment.drawPolyline(path.points, line.color | 0xff000000, true, false);
     }
   }
   
@@ -149,7 +149,7 @@ public class TransitLineActivity extends BaseActivity implements ActionBar.OnNav
       mapFragment.clearMarkers();
       for (Path path : paths) {
         if (path != null && (direction == null || direction.equals(path.directionId))) {
-          mapFragment.drawPolyline(path.points, line.routeNumber | 0xff000000, true, false);
+          mapFragment.drawPolyline(path.points, line.color | 0xff000000, true, false);
         }
       }
     }

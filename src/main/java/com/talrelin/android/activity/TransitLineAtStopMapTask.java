@@ -33,7 +33,7 @@ final class TransitLineAtStopMapTask extends TaskRunner {
                     // equals the direction.
                     if (path != null && (this.activity.direction == null || this.activity.direction.equals(path.directionId))) {
                         // Force the route colour to be fully opaque.
-                        mapFragment.drawPolyline(path.points, (path.route != null ? path.route.routeNumber : Color.BLACK) | 0xff000000, false, false);
+                        mapFragment.drawPolyline(path.points, (path.route != null ? path.route.color : Color.BLACK) | 0xff000000, false, false);
                     }
                 }
             }

@@ -29,8 +29,8 @@ public final class LabelDrawable extends Drawable {
 		// Without a parent the label is white text on black, since background 0 becomes opaque
 		// black.
 		this(resources, segment.routeId,
-			segment.parent != null ? segment.parent.order : Color.WHITE,
-			segment.parent != null ? segment.parent.routeNumber : 0);
+			segment.parent != null ? segment.parent.textColor : Color.WHITE,
+			segment.parent != null ? segment.parent.color : 0);
 	}
 
 	private LabelDrawable(Resources resources, String text, int textColor, int backgroundColor) {

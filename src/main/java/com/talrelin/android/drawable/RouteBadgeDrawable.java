@@ -30,7 +30,7 @@ public final class RouteBadgeDrawable extends Drawable {
 
 	public RouteBadgeDrawable(Context context, Route route, int lineType) {
 		// An icon is used only for routes with a readable name; otherwise the label text is drawn.
-		this(context, route.routeNumber, route.order, route.routeId,
+		this(context, route.color, route.textColor, route.routeId,
 				route.hasReadableName() ? context.getResources().getDrawable(route.getIconRes()) : null, lineType);
 	}
 

@@ -449,7 +449,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 							final double lat = Double.parseDouble(data.latitude);
 							final double lng = Double.parseDouble(data.longitude);
 							if (data.parent != null) {
-								final BitmapDescriptor icon = MarkerIcons.createCircleMarker(getResources(), 0xFF000000 | data.parent.routeNumber);
+								final BitmapDescriptor icon = MarkerIcons.createCircleMarker(getResources(), 0xFF000000 | data.parent.color);
 								final String title = data.stopName;
 								final String snippet = data.headsign;
 								addMarker(icon, lat, lng, title, snippet);

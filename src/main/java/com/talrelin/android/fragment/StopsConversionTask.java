@@ -48,7 +48,7 @@ final class StopsConversionTask extends TaskRunner {
                 stop.parent = route;
                 stop.routeId = route.routeId;
                 stop.alert = route.alert;
-                stop.zoneId = route.color;
+                stop.zoneId = route.zoneId;
                 stops.add(stop);
             }
 

@@ -13,12 +13,12 @@ public final class Route implements Comparable {
 
     public String routeId;
     public String shortName;
-    public String color;
+    public String zoneId;
     public String longName;
     public String typeCode;
     public ServiceAlert alert;
-    public int order;
-    public int routeNumber;
+    public int textColor;
+    public int color;
 
     /**
      * Types without a listed icon, including UNKNOWN, give 0.

@@ -44,12 +44,12 @@ public final class RoutesCursor extends MatrixCursor {
         builder.add(Long.valueOf(route.routeId.hashCode()));
         builder.add(route.routeId);
         builder.add(route.shortName);
-        // Fields go in COLUMNS order; routeNumber fills the background column and order the
+        // Fields go in COLUMNS order; color fills the background column and textColor the
         // foreground. Example: 0x00336699 becomes 0xFF336699.
-        builder.add(Integer.valueOf(route.routeNumber | 0xFF000000));
-        builder.add(Integer.valueOf(route.order | 0xFF000000));
+        builder.add(Integer.valueOf(route.color | 0xFF000000));
+        builder.add(Integer.valueOf(route.textColor | 0xFF000000));
         builder.add(route.typeCode);
-        builder.add(route.color);
+        builder.add(route.zoneId);
       }
     }
   }
@@ -63,10 +63,10 @@ public final class RoutesCursor extends MatrixCursor {
       route.routeId = CursorUtils.getStringOrNull(cursor, "route_id");
       route.shortName = CursorUtils.getStringOrNull(cursor, "route_name");
       // A missing column reads as zero, which turns into opaque black, 0xFF000000.
-      route.routeNumber = CursorUtils.getIntOrZero(cursor, "route_background_color") | 0xFF000000;
-      route.order = CursorUtils.getIntOrZero(cursor, "route_foreground_color") | 0xFF000000;
+      route.color = CursorUtils.getIntOrZero(cursor, "route_background_color") | 0xFF000000;
+      route.textColor = CursorUtils.getIntOrZero(cursor, "route_foreground_color") | 0xFF000000;
       route.typeCode = CursorUtils.getStringOrNull(cursor, "route_type");
-      route.color = CursorUtils.getStringOrNull(cursor, "zone_key");
+      route.zoneId = CursorUtils.getStringOrNull(cursor, "zone_key");
     }
     return route;
   }

@@ -61,7 +61,7 @@ public final class RouteSuggestions
 		// Assumes the cursor is positioned on a valid row; a bad row would fail when reading the
 		// route fields.
 		final Route route = RoutesCursor.readRoute(cursor);
-		TransitLineActivity.startForRoute(fragment.getActivity(), route.color, route.routeId);
+		TransitLineActivity.startForRoute(fragment.getActivity(), route.zoneId, route.routeId);
 		return true;
 	}
 

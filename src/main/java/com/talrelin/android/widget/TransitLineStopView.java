@@ -213,7 +213,7 @@ public class TransitLineStopView extends RelativeLayout implements View.OnClickL
 			if (arrival.parent != null) {
 				// Built from the parent route number and this departure's stop position. Without a
 				// parent route the line view is hidden.
-				Drawable background = new StopMarkerDrawable(arrival.parent.routeNumber,
+				Drawable background = new StopMarkerDrawable(arrival.parent.color,
 						StopPosition.fromSegment(arrival));
 				ViewUtils.setBackground(viewHolder.line, background);
 				viewHolder.line.setVisibility(View.VISIBLE);

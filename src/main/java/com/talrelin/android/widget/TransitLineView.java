@@ -54,7 +54,7 @@ public class TransitLineView extends LinearLayout implements View.OnClickListene
 			Analytics analytics = Analytics.getInstance();
 			analytics.trackTargetEvent("tap", transitLine.getDisplayName());
 			
-			TransitLineActivity.startForRoute(view.getContext(), transitLine.color, transitLine.routeId);
+			TransitLineActivity.startForRoute(view.getContext(), transitLine.zoneId, transitLine.routeId);
 		}
 	}
 

@@ -17,13 +17,13 @@ public final class RouteAdapter extends JsonMapper
         // Nothing is written when either argument is null.
         if (route != null && jsonobject != null)
         {
-            RouteKeys.zone.putObject(jsonobject, route.color);
+            RouteKeys.zone.putObject(jsonobject, route.zoneId);
             RouteKeys.rid.putObject(jsonobject, route.routeId);
             RouteKeys.name.putObject(jsonobject, route.shortName);
             RouteKeys.routeTypeCode.putObject(jsonobject, route.typeCode);
             RouteKeys.tags.putObject(jsonobject, route.longName);
-            RouteKeys.color.putObject(jsonobject, route.routeNumber);
-            RouteKeys.textColor.putObject(jsonobject, route.order);
+            RouteKeys.color.putObject(jsonobject, route.color);
+            RouteKeys.textColor.putObject(jsonobject, route.textColor);
         }
         return route;
     }
@@ -43,7 +43,7 @@ public final class RouteAdapter extends JsonMapper
     }
 
     /**
-     * Null input gives null; routeNumber and order are read as ints, the rest as strings.
+     * Null input gives null; color and textColor are read as ints, the rest as strings.
      */
     public static Route read(JSONObject jsonobject)
         throws IOException
@@ -57,13 +57,13 @@ public final class RouteAdapter extends JsonMapper
                 route = null;
             } else
             {
-                route.color = RouteKeys.zone.getString(jsonobject);
+                route.zoneId = RouteKeys.zone.getString(jsonobject);
                 route.routeId = RouteKeys.rid.getString(jsonobject);
                 route.shortName = RouteKeys.name.getString(jsonobject);
                 route.typeCode = RouteKeys.routeTypeCode.getString(jsonobject);
                 route.longName = RouteKeys.tags.getString(jsonobject);
-                route.routeNumber = RouteKeys.color.getInt(jsonobject);
-                route.order = RouteKeys.textColor.getInt(jsonobject);
+                route.color = RouteKeys.color.getInt(jsonobject);
+                route.textColor = RouteKeys.textColor.getInt(jsonobject);
             }
         } else
         {

@@ -27,8 +27,8 @@ public final class ColorAssigner extends Visitor {
         if (style != null) {
             // Both values are formatted as six-digit lowercase hex, for example 255 becomes
             // "#0000ff".
-            details.line.color = String.format("#%06x", style.routeNumber);
-            details.line.textColor = String.format("#%06x", style.order);
+            details.line.color = String.format("#%06x", style.color);
+            details.line.textColor = String.format("#%06x", style.textColor);
         }
         // Trips without stopTimes are not recorded. A later entry with the same key replaces the
         // earlier one.

@@ -11,11 +11,11 @@ public final class StyleLabelSetter extends Visitor {
 
     @Override
     public Object apply(Object o) {
-        // Overwrites color on every Route visited, even when one is already set. A null is
+        // Overwrites zoneId on every Route visited, even when one is already set. A null is
         // returned unchanged.
         Route style = (Route) o;
         if (style != null) {
-            style.color = label;
+            style.zoneId = label;
         }
         return style;
     }

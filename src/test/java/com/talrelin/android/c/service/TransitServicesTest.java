@@ -106,7 +106,7 @@ public class TransitServicesTest {
 		final List routes = (List) transit.routes.fetch("dev", "lk").execute();
 		assertEquals(1, routes.size());
 		assertEquals("F", ((Route) routes.get(0)).routeId);
-		assertEquals(-16738680, ((Route) routes.get(0)).routeNumber);
+		assertEquals(-16738680, ((Route) routes.get(0)).color);
 
 		final AlertList alerts = (AlertList) transit.alerts.fetch("dev", "hv").execute();
 		assertEquals("hv-a1", ((ServiceAlert) alerts.entries.get(0)).alert);

@@ -39,7 +39,7 @@ public class TransitAdaptersTest {
 			final ResponseAdapter adapter = new ResponseAdapter();
 			final Itinerary again = (Itinerary) adapter.parse(adapter.toJson(read).toString());
 			assertEquals(read.timetable, again.timetable);
-			assertEquals(read.route.routeNumber, again.route.routeNumber);
+			assertEquals(read.route.color, again.route.color);
 			assertEquals(((ServiceAlert) read.alerts.get(0)).url, ((ServiceAlert) again.alerts.get(0)).url);
 			for (int i = 0; i < 2; i++) {
 				final Trip trip = (Trip) read.trips.get(i);
