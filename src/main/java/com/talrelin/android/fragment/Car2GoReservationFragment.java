@@ -55,7 +55,7 @@ public class Car2GoReservationFragment extends BaseFragment
 		final Car2GoReservationFragment fragment = new Car2GoReservationFragment();
 		final Bundle arguments = new Bundle();
 		if (car != null) {
-			arguments.putString("com.talrelin.extra.CAR", car.plate);
+			arguments.putString("com.talrelin.extra.CAR", car.vin);
 		}
 		fragment.setArguments(arguments);
 		return fragment;
@@ -67,9 +67,9 @@ public class Car2GoReservationFragment extends BaseFragment
 	 */
 	protected final CancelResult cancelBooking() {
 		final CancelResult result = getAuthorization().cancelBooking(
-				car.driverName);
+				car.bookingId);
 
-		car.driverName = null;
+		car.bookingId = null;
 		car.updatedAt = 0;
 
 		saveBooking();
@@ -78,21 +78,21 @@ public class Car2GoReservationFragment extends BaseFragment
 	}
 
 	/**
-	 * Books with the first account for the car's color; an empty account list makes the cast value
+	 * Books with the first account for the car's location; an empty account list makes the cast value
 	 * null and the id lookup throws.
 	 */
 	protected final BookingResult confirmBooking() {
 		final BookingResult result = getAuthorization()
 				.createBooking(
-						car.color,
-						car.plate,
+						car.location,
+						car.vin,
 						Integer.toString(((BookingOffer) ListUtils.getOrNull(getAuthorization()
-								.getAccounts(car.color), 0)).accountId));
+								.getAccounts(car.location), 0)).accountId));
 
 		// Local booking state changes only when the service returns a result, e.g. result.bookingId 42 is
 		// stored as "42" with the current time.
 		if (result != null) {
-			car.driverName = Integer.toString(result.bookingId);
+			car.bookingId = Integer.toString(result.bookingId);
 			car.updatedAt = System.currentTimeMillis();
 
 			saveBooking();
@@ -107,10 +107,10 @@ public class Car2GoReservationFragment extends BaseFragment
 
 		// Exactly one of confirm and cancel is visible, depending on whether the car has an active
 		// booking.
-		confirm.setVisibility(car.hasDriver() ? View.GONE : View.VISIBLE);
+		confirm.setVisibility(car.hasBooking() ? View.GONE : View.VISIBLE);
 		confirm.setEnabled(true);
 
-		cancel.setVisibility(car.hasDriver() ? View.VISIBLE : View.GONE);
+		cancel.setVisibility(car.hasBooking() ? View.VISIBLE : View.GONE);
 		cancel.setEnabled(true);
 	}
 

@@ -720,7 +720,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 	public final Marker addCarMarker(final Car data) {
 		Marker marker = null;
 		if (data != null) {
-			final String title = data.carId;
+			final String title = data.name;
 			// A null Locale formats with no localisation. Fuel level is printed as a whole-number
 			// percentage, for example 42 gives "42%".
 			final String snippet = String.format((Locale) null, "Int %s Ext %s \u26FD %d%%",
@@ -729,7 +729,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnCameraChang
 					data.fuelLevel);
 			final double lat = data.latitude;
 			final double lng = data.longitude;
-			final int drawableId = data.hasDriver() ? R.drawable.map_marker_car_reserved : R.drawable.map_marker_car;
+			final int drawableId = data.hasBooking() ? R.drawable.map_marker_car_reserved : R.drawable.map_marker_car;
 			marker = addDrawableMarker(drawableId, lat, lng, title, snippet);
 			if (marker != null) {
 				markerData.put(marker.getId(), data);

@@ -2,15 +2,15 @@ package com.talrelin.android.model;
 
 public final class Car implements Suggestible {
 
-    public String carId;
-    public String plate;
+    public String name;
     public String vin;
+    public String type;
     public String address;
-    public String model;
-    public String color;
+    public String id;
+    public String location;
     public String exteriorStatus;
     public String interiorStatus;
-    public String driverName;
+    public String bookingId;
     public double latitude;
     public double longitude;
     public long updatedAt;
@@ -18,15 +18,15 @@ public final class Car implements Suggestible {
     public int fuelLevel;
 
     /**
-     * Builds a content URI carrying the plate. The carId becomes the key, and a null id becomes
+     * Builds a content URI carrying the vin. The name becomes the key, and a null name becomes
      * "null".
      */
     @Override
     public final Bookmark toSuggestion() {
         com.talrelin.android.util.UriBuilder uriBuilder = new com.talrelin.android.util.UriBuilder(
                 "content://com.talrelin");
-        uriBuilder.appendParam("car", plate);
-        return new Bookmark(String.valueOf(carId), uriBuilder.getUri(), "com.talrelin/car");
+        uriBuilder.appendParam("car", vin);
+        return new Bookmark(String.valueOf(name), uriBuilder.getUri(), "com.talrelin/car");
     }
 
     /**
@@ -40,8 +40,8 @@ public final class Car implements Suggestible {
         return "GOOD".equals(interiorStatus);
     }
 
-    public final boolean hasDriver() {
-        return driverName != null;
+    public final boolean hasBooking() {
+        return bookingId != null;
     }
 
 }

@@ -12,7 +12,7 @@ public final class CodeExtractor
 	public final Object transform(final Object applicationObject) {
 		final Car car = (Car) applicationObject;
 		return car != null
-			? car.plate
+			? car.vin
 			: null;
 	}
 

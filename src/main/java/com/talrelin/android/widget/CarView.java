@@ -79,7 +79,7 @@ public class CarView extends RelativeLayout implements View.OnClickListener {
                 final Resources res = getResources();
 
                 // title
-                holder.name.setText(model.carId);
+                holder.name.setText(model.name);
 
                 // location
                 holder.location.setText(model.address);

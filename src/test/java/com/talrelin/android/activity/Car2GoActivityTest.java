@@ -45,12 +45,12 @@ public class Car2GoActivityTest {
 	public void signsInThenReservesAndCancelsThePickedCar() throws Exception {
 		// the car as a map tap leaves it in the cars cache: location in color, vin in plate
 		final Car car = new Car();
-		car.carId = "MB-C 101";
-		car.plate = "WME00000000000001";
-		car.color = "Marrowby";
+		car.name = "MB-C 101";
+		car.vin = "WME00000000000001";
+		car.location = "Marrowby";
 		CarsCacheHolder.getCache(app).put(car);
 
-		final Intent intent = new Intent(app, Car2GoActivity.class).putExtra("com.talrelin.extra.CAR", car.plate);
+		final Intent intent = new Intent(app, Car2GoActivity.class).putExtra("com.talrelin.extra.CAR", car.vin);
 		final ActivityController<Car2GoActivity> controller = Robolectric.buildActivity(Car2GoActivity.class, intent).setup();
 		final Car2GoActivity activity = controller.get();
 
@@ -87,19 +87,19 @@ public class Car2GoActivityTest {
 		await(() -> cancel.getVisibility() == View.VISIBLE);
 		assertEquals("You have successfully reserved this car.", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, confirm.getVisibility());
-		assertNotNull(((Car) CarsCacheHolder.getCache(app).get(car.plate)).driverName);
+		assertNotNull(((Car) CarsCacheHolder.getCache(app).get(car.vin)).bookingId);
 
 		cancel.performClick();
 		await(() -> confirm.getVisibility() == View.VISIBLE);
 		assertEquals("Your reservation has been cancelled.", ShadowToast.getTextOfLatestToast());
-		assertNull(((Car) CarsCacheHolder.getCache(app).get(car.plate)).driverName);
+		assertNull(((Car) CarsCacheHolder.getCache(app).get(car.vin)).bookingId);
 
 		// the user leaves the screen while a cancellation still runs
 		confirm.performClick();
 		await(() -> cancel.getVisibility() == View.VISIBLE);
 		cancel.performClick();
 		controller.pause().stop().destroy();
-		await(() -> ((Car) CarsCacheHolder.getCache(app).get(car.plate)).driverName == null);
+		await(() -> ((Car) CarsCacheHolder.getCache(app).get(car.vin)).bookingId == null);
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 

@@ -143,7 +143,7 @@ public class TransitScreensTest {
 		// the bike and car cards of the stop (Market Hall, 9 bikes; car HV-CS 102), the other line calling there
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bikes_container).getVisibility());
 		assertEquals(9, ((BikeStation) activity.findViewById(R.id.bikes).getTag()).bikesAvailable);
-		assertEquals("HV-CS 102", ((Car) activity.findViewById(R.id.cars).getTag()).carId);
+		assertEquals("HV-CS 102", ((Car) activity.findViewById(R.id.cars).getTag()).name);
 		final GridView lines = (GridView) activity.findViewById(R.id.lines);
 		assertEquals(1, lines.getAdapter().getCount());
 		assertEquals("1", ((Departure2) lines.getAdapter().getItem(0)).routeId);

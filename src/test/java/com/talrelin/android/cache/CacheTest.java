@@ -41,7 +41,7 @@ public class CacheTest {
 		stop.longitude = "9.401";
 		group.stops.add(stop);
 		final Car car = new Car();
-		car.plate = "ZH 1";
+		car.vin = "ZH 1";
 		car.latitude = 47.6;
 		group.shapes.add(car);
 		TilesCacheHolder.getCache(app).put(group);
@@ -57,7 +57,7 @@ public class CacheTest {
 		final RouteGroup read = (RouteGroup) TilesCacheHolder.getCache(app).get("N4760-E0940");
 		assertEquals("hv1", ((Departure2) read.stops.get(0)).stopId);
 		assertEquals(new LatLng2(47.601, 9.401), ((Departure2) read.stops.get(0)).location);
-		assertEquals("ZH 1", ((Car) read.shapes.get(0)).plate);
+		assertEquals("ZH 1", ((Car) read.shapes.get(0)).vin);
 		assertNull(read.trips);
 		final List pins = ZonedCoordinatesCacheHolder.getCache(app).getList("MockLocation");
 		assertEquals(pin.location, ((LocationRecord) pins.get(0)).location);

@@ -50,7 +50,7 @@ public class LoadersTest {
 		final RouteGroup harbour = byCell.get("N4760-E940");
 		assertEquals(5, ((BikeStation) harbour.trips.get(0)).bikesAvailable);
 		assertEquals(2, harbour.trips.size());
-		assertEquals("HV-CS 101", ((Car) harbour.shapes.get(0)).carId);
+		assertEquals("HV-CS 101", ((Car) harbour.shapes.get(0)).name);
 		// each stop knows its route, and the tram route its alert
 		for (Object stop : harbour.stops) {
 			final Departure2 departure = (Departure2) stop;

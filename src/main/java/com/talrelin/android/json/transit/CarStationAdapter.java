@@ -44,14 +44,14 @@ public final class CarStationAdapter extends JsonMapper
                 car = null;
             } else
             {
-                car.model = CarStationKeys.id.getString(jsonobject);
-                car.color = CarStationKeys.source.getString(jsonobject);
+                car.id = CarStationKeys.id.getString(jsonobject);
+                car.location = CarStationKeys.source.getString(jsonobject);
                 car.address = CarStationKeys.address.getString(jsonobject);
                 car.latitude = CarStationKeys.latitude.getDoubleLenient(jsonobject);
                 car.longitude = CarStationKeys.longitude.getDoubleLenient(jsonobject);
-                car.carId = CarStationKeys.name.getString(jsonobject);
-                car.plate = CarStationKeys.vin.getString(jsonobject);
-                car.vin = CarStationKeys.type.getString(jsonobject);
+                car.name = CarStationKeys.name.getString(jsonobject);
+                car.vin = CarStationKeys.vin.getString(jsonobject);
+                car.type = CarStationKeys.type.getString(jsonobject);
                 car.exteriorStatus = CarStationKeys.ext.getString(jsonobject);
                 car.interiorStatus = CarStationKeys.interior.getString(jsonobject);
                 car.fuelLevel = CarStationKeys.fuel.getIntLenient(jsonobject);

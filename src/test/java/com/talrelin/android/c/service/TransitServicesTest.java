@@ -180,7 +180,7 @@ public class TransitServicesTest {
 		assertEquals("Lakeside", ((Departure2) timed.stopTimes.get(0)).headsign);
 		// the current flags ask for the nearest bike station and car too
 		assertEquals("Market Hall", timed.bikeStation.stationName);
-		assertEquals("HV-CS 102", timed.car.carId);
+		assertEquals("HV-CS 102", timed.car.name);
 
 		// a directions step of T2 arriving at Old Mill tomorrow at noon: trips from there after 12:00
 		final long noon = LocalDate.now(TZ).plusDays(1).atTime(LocalTime.NOON).atZone(TZ).toEpochSecond();
@@ -221,7 +221,7 @@ public class TransitServicesTest {
 		assertEquals("hv", item.stopInfo.stopId);
 		assertTrue(item.expanded && item.selected);
 		assertEquals("Market Hall", item.bikeStation.stationName);
-		assertEquals("HV-CS 101", item.car.carId);
+		assertEquals("HV-CS 101", item.car.name);
 		assertEquals("rider42", item.arrival.title);
 
 		final List stations = (List) services.bikes().stations.fetch("dev", CellGrid.fine,

@@ -21,18 +21,18 @@ public final class TrackCodec extends BaseCodec {
         switch (version) {
             // Version 2 adds leading fields, then falls through to the version 1 layout
             case 2: {
-                car.driverName = readString(in);
+                car.bookingId = readString(in);
                 car.updatedAt = in.readLong();
             }
             case 1: {
-                car.model = readString(in);
-                car.plate = readString(in);
-                car.carId = readString(in);
+                car.id = readString(in);
+                car.vin = readString(in);
+                car.name = readString(in);
                 car.address = readString(in);
-                car.color = readString(in);
+                car.location = readString(in);
                 car.exteriorStatus = readString(in);
                 car.interiorStatus = readString(in);
-                car.vin = readString(in);
+                car.type = readString(in);
                 car.lastSeen = in.readLong();
                 car.fuelLevel = in.readInt();
                 car.latitude = in.readDouble();
@@ -45,16 +45,16 @@ public final class TrackCodec extends BaseCodec {
     @Override
     protected void writeFields(Object o, DataOutputStream out) throws IOException {
         Car car = (Car) o;
-        writeString(car.driverName, out);
+        writeString(car.bookingId, out);
         out.writeLong(car.updatedAt);
-        writeString(car.model, out);
-        writeString(car.plate, out);
-        writeString(car.carId, out);
+        writeString(car.id, out);
+        writeString(car.vin, out);
+        writeString(car.name, out);
         writeString(car.address, out);
-        writeString(car.color, out);
+        writeString(car.location, out);
         writeString(car.exteriorStatus, out);
         writeString(car.interiorStatus, out);
-        writeString(car.vin, out);
+        writeString(car.type, out);
         out.writeLong(car.lastSeen);
         out.writeInt(car.fuelLevel);
         out.writeDouble(car.latitude);
