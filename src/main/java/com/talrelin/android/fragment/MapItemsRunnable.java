@@ -57,10 +57,10 @@ final class MapItemsRunnable implements Runnable {
         }
 
         // Add the bike station and car markers
-        for (BikeStation bikeStation : (List<BikeStation>) result.trips) {
+        for (BikeStation bikeStation : (List<BikeStation>) result.bikeStations) {
             fragment.addBikeStationMarker(bikeStation);
         }
-        for (Car car : (List<Car>) result.shapes) {
+        for (Car car : (List<Car>) result.cars) {
             fragment.addCarMarker(car);
         }
 

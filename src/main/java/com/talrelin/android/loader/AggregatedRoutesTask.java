@@ -65,7 +65,7 @@ public final class AggregatedRoutesTask implements Task {
         answer.put(key, group);
       }
 
-      group.trips.add(station);
+      group.bikeStations.add(station);
     }
   }
 
@@ -81,7 +81,7 @@ public final class AggregatedRoutesTask implements Task {
         answer.put(key, group);
       }
 
-      group.shapes.add(car);
+      group.cars.add(car);
     }
   }
 

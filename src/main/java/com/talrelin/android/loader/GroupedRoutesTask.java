@@ -35,7 +35,7 @@ public final class GroupedRoutesTask implements Task {
         map.put(key, group);
       }
 
-      group.shapes.add(car);
+      group.cars.add(car);
     }
   }
 

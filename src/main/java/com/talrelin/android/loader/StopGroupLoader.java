@@ -36,7 +36,7 @@ public final class StopGroupLoader implements Task {
                 group = new RouteGroup(key);
                 groupMap.put(key, group);
             }
-            group.trips.add(stop);
+            group.bikeStations.add(stop);
         }
     }
 

@@ -5,9 +5,9 @@ import java.util.List;
 
 public final class RouteGroup {
     public String name;
-    public List trips;
+    public List bikeStations;
     public List stops;
-    public List shapes;
+    public List cars;
 
     public RouteGroup() {
     }
@@ -18,8 +18,8 @@ public final class RouteGroup {
     public RouteGroup(String name) {
         this.name = name;
         this.stops = new ArrayList();
-        this.trips = new ArrayList();
-        this.shapes = new ArrayList();
+        this.bikeStations = new ArrayList();
+        this.cars = new ArrayList();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class CacheTest {
 		final Car car = new Car();
 		car.vin = "ZH 1";
 		car.latitude = 47.6;
-		group.shapes.add(car);
+		group.cars.add(car);
 		TilesCacheHolder.getCache(app).put(group);
 		final LocationRecord pin = new LocationRecord();
 		pin.location = new LatLng2(47.6, 9.4);
@@ -57,8 +57,8 @@ public class CacheTest {
 		final RouteGroup read = (RouteGroup) TilesCacheHolder.getCache(app).get("N4760-E0940");
 		assertEquals("hv1", ((Departure2) read.stops.get(0)).stopId);
 		assertEquals(new LatLng2(47.601, 9.401), ((Departure2) read.stops.get(0)).location);
-		assertEquals("ZH 1", ((Car) read.shapes.get(0)).vin);
-		assertNull(read.trips);
+		assertEquals("ZH 1", ((Car) read.cars.get(0)).vin);
+		assertNull(read.bikeStations);
 		final List pins = ZonedCoordinatesCacheHolder.getCache(app).getList("MockLocation");
 		assertEquals(pin.location, ((LocationRecord) pins.get(0)).location);
 

@@ -48,9 +48,9 @@ public class LoadersTest {
 		}
 		assertEquals(new TreeSet(Arrays.asList("N4760-E940", "N4761-E941", "N4761-E942", "N4762-E941")), byCell.keySet());
 		final RouteGroup harbour = byCell.get("N4760-E940");
-		assertEquals(5, ((BikeStation) harbour.trips.get(0)).bikesAvailable);
-		assertEquals(2, harbour.trips.size());
-		assertEquals("HV-CS 101", ((Car) harbour.shapes.get(0)).name);
+		assertEquals(5, ((BikeStation) harbour.bikeStations.get(0)).bikesAvailable);
+		assertEquals(2, harbour.bikeStations.size());
+		assertEquals("HV-CS 101", ((Car) harbour.cars.get(0)).name);
 		// each stop knows its route, and the tram route its alert
 		for (Object stop : harbour.stops) {
 			final Departure2 departure = (Departure2) stop;

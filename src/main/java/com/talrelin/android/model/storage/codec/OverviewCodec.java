@@ -27,8 +27,8 @@ public final class OverviewCodec extends BaseCodec {
             case 1: {
                 group.name = readString(in);
                 group.stops = readList(in, stopCodec);
-                group.trips = readList(in, recordCodec);
-                group.shapes = readList(in, trackCodec);
+                group.bikeStations = readList(in, recordCodec);
+                group.cars = readList(in, trackCodec);
             }
         }
     }
@@ -39,8 +39,8 @@ public final class OverviewCodec extends BaseCodec {
         writeString(group.name, out);
         // Empty lists come back as null on read.
         writeList(group.stops, out, stopCodec);
-        writeList(group.trips, out, recordCodec);
-        writeList(group.shapes, out, trackCodec);
+        writeList(group.bikeStations, out, recordCodec);
+        writeList(group.cars, out, trackCodec);
     }
 
     @Override
