@@ -36,7 +36,7 @@ final class TransitLineAtStopFirstStopTask extends TaskRunner {
                 if (arrival != null) {
                     // The whole list is attached to the first entry so later views can reach every
                     // stop time.
-                    arrival.alerts = arrivals;
+                    arrival.departures = arrivals;
                     FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
                     MapFragment mapFragment = supportFragmentManager != null ? (MapFragment) supportFragmentManager.findFragmentById(R.id.map) : null;
                     TransitLineAtStopFragment transitLineAtStopFragment = supportFragmentManager != null ? (TransitLineAtStopFragment) supportFragmentManager.findFragmentById(R.id.content) : null;

@@ -32,14 +32,14 @@ public final class DedupedTripsTask implements Task {
     for (int i = 0; i < departures.size(); i++) {
       Departure2 stop = (Departure2) departures.get(i);
       if (map.containsKey(stop.routeId)) {
-        ((Departure2) map.get(stop.routeId)).alerts.add(stop);
+        ((Departure2) map.get(stop.routeId)).departures.add(stop);
         // Decrementing i keeps the next element from being skipped after the removal shifts the
         // list.
         departures.remove(i--);
       } else {
         map.put(stop.routeId, stop);
-        stop.alerts = new ArrayList();
-        stop.alerts.add(stop);
+        stop.departures = new ArrayList();
+        stop.departures.add(stop);
       }
     }
     // Sorting happens after merging, so only the kept departures are ordered by arrival.

@@ -46,12 +46,12 @@ public final class FirstTripTask implements Task {
     }
 
     // Nearby stops are tried in loaded order; the first one with a matching route supplies the
-    // vehicle, zone and parent.
+    // zone, zone id and parent.
     List zones = new MostCommonNearbyLoader(firstStop.location).load();
     for (final StopInfo zone : (List<StopInfo>) zones) {
       Route info = new RouteLookupTask(zone, firstStop.routeId).loadRouteInfo();
       if (info != null) {
-        firstStop.vehicle = zone;
+        firstStop.zone = zone;
         firstStop.zoneId = zone.key;
         firstStop.parent = info;
         // If no stop matches, these fields stay as loaded and are still copied below.
@@ -64,7 +64,7 @@ public final class FirstTripTask implements Task {
       for (final Departure2 alt : (List<Departure2>) itinerary.stopTimes) {
         // Compared by identity, so the first departure is not copied onto itself.
         if (alt == firstStop) continue;
-        alt.vehicle = firstStop.vehicle;
+        alt.zone = firstStop.zone;
         alt.zoneId = firstStop.zoneId;
         alt.parent = firstStop.parent;
       }

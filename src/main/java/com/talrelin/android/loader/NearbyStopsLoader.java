@@ -44,7 +44,7 @@ public final class NearbyStopsLoader implements Task {
             final Departure2 departure = (Departure2)iterator.next();
             departure.parent = new RouteLookupTask(departure.zoneId, departure.routeId).loadRouteInfo();
             // Null when no zone matches the departure's zoneId.
-            departure.vehicle = (StopInfo)ListUtils.firstMatching(zones, new ZoneMatcher(departure.zoneId));
+            departure.zone = (StopInfo)ListUtils.firstMatching(zones, new ZoneMatcher(departure.zoneId));
         }
         return results;
     }

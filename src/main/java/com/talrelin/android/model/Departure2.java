@@ -46,9 +46,9 @@ public final class Departure2 implements Suggestible, Comparable {
     public ServiceAlert alert;
     public Route parent;
     
-    public StopInfo vehicle;
+    public StopInfo zone;
     
-    public List<Departure2> alerts;
+    public List<Departure2> departures;
     public String note;
     
     /**

@@ -70,7 +70,7 @@ public final class TripSegment {
     public final String getRouteName() {
         String vehicle;
         try {
-            vehicle = ((Departure2) ListUtils.getOrNull(destination.stopTimes, 0)).vehicle.code;
+            vehicle = ((Departure2) ListUtils.getOrNull(destination.stopTimes, 0)).zone.code;
         } catch (NullPointerException e) {
             try {
                 vehicle = ((TransitAgency) ListUtils.getOrNull(next.transitDetails.line.agencies, 0)).name;

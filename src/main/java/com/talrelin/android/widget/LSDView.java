@@ -79,13 +79,13 @@ public class LSDView extends LinearLayout implements View.OnClickListener , OnCo
 			final LSDViewHolder vh = getViews();
 			vh.transitIcon.setTransitInfo( group.parent );
 			// Binding resets the selection to the first time and shows that group's details below.
-			vh.times.addItems( group.alerts , R.layout.lsd_time );
+			vh.times.addItems( group.departures , R.layout.lsd_time );
 			vh.times.setCheckedPosition( 0 );
 			vh.timeDetails.setTag( group );
 			ServiceAlert alert = group.getAlert();
 			{
 				final LSDViewHolder mvh = getViews();
-				// The advisory appears only when the group has a location alert; its icon follows
+				// The advisory appears only when the group has an alert; its icon follows
 				// the alert status.
 				if ( alert != null ) {
 					mvh.advisory.setText( alert.getStatusText( getContext() ) );

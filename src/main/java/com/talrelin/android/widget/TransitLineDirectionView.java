@@ -24,13 +24,13 @@ public class TransitLineDirectionView extends RelativeLayout implements
 	private TimerTask refreshTask;
 
 	/**
-	 * Prefers the first non-stale entry in alerts over the departure itself. A due, fresh
+	 * Prefers the first non-stale entry in departures over the departure itself. A due, fresh
 	 * departure shows "now"; otherwise a signed countdown is shown.
 	 */
 	private void updateArrival(Departure2 arrival) {
 		if (arrival != null) {
-			if (arrival.alerts != null) {
-				for (Departure2 stop : arrival.alerts) {
+			if (arrival.departures != null) {
+				for (Departure2 stop : arrival.departures) {
 					if (!stop.isStale()) {
 						arrival = stop;
 						break;

@@ -59,14 +59,14 @@ public class TransitLineStopView extends RelativeLayout implements View.OnClickL
 	}
 	
 	/**
-	 * Replaces next with the first non-stale entry of next.alerts, and keeps next when none
+	 * Replaces next with the first non-stale entry of next.departures, and keeps next when none
 	 * qualify. It then shows "now" for a due, fresh departure, or else a signed minute or second
 	 * count. Null input changes nothing.
 	 */
 	private void updateCountdown(Departure2 next) {
 		if (next != null) {
-			if (next.alerts != null) {
-				for (Departure2 segment : next.alerts) {
+			if (next.departures != null) {
+				for (Departure2 segment : next.departures) {
 					if (segment.isStale() == false) {
 						next = segment;
 						break;

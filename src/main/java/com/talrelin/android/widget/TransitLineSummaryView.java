@@ -1,6 +1,6 @@
 /*
  * Binds either a Departure2 or a Route tag into a line summary showing the route name and its
- * transit icon. For a Departure2 it also shows a list of directions built from its alerts. Views
+ * transit icon. For a Departure2 it shows a list of directions built from its departures. Views
  * are reached through a holder created on first use. A tap on a Departure2 tag records an
  * analytics event and opens the line-at-stop or line screen.
  */
@@ -89,10 +89,10 @@ public class TransitLineSummaryView extends LinearLayout implements View.OnClick
 			if (arrival != null) {
 				TransitLineDirectionsHolder viewHolder = getHolder();
 
-				// A Departure2 takes its route from parent, and each of its alerts is inflated
+				// A Departure2 takes its route from parent, and each of its departures is inflated
 				// with the transit_line_direction layout.
 				bindLine(arrival.parent);
-				viewHolder.directions.addItems(arrival.alerts,
+				viewHolder.directions.addItems(arrival.departures,
 						R.layout.transit_line_direction);
 			}
 		}

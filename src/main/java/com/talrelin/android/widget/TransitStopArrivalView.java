@@ -54,14 +54,14 @@ public class TransitStopArrivalView extends RelativeLayout implements View.OnCli
 	}
 
 	/**
-	 * Prefers the first non-stale alert over next. It then shows "now" for a due, fresh departure,
+	 * Prefers the first non-stale departure over next. It then shows "now" for a due, fresh departure,
 	 * hides the time when the epoch value is 0, or otherwise shows a signed minute or second
 	 * count.
 	 */
 	private void updateCountdown(Departure2 next) {
 		if (next != null) {
-			if (next.alerts != null) {
-				for (Departure2 segment : next.alerts) {
+			if (next.departures != null) {
+				for (Departure2 segment : next.departures) {
 					if (segment.isStale() == false) {
 						next = segment;
 						break;

@@ -1,6 +1,6 @@
 /*
  * Binds a Departure2 that stands for a stop into a header with its name and distance, plus a list
- * of arrivals taken from its alerts. A header click opens the stop screen. A context action whose
+ * of arrivals from its departures. A header click opens the stop screen. A context action whose
  * item is a Departure2 opens that arrival's line screen. Both record an analytics event first.
  */
 package com.talrelin.android.widget;
@@ -91,8 +91,8 @@ public class TransitStopArrivalsView extends LinearLayout implements View.OnClic
 							DistanceUnit.KILOMETERS, stop.distance / 1000D));
 					viewHolder.distance.setVisibility(View.VISIBLE);
 				}
-				// Each alert is inflated with the transit_stop_arrival layout.
-				viewHolder.arrivals.addItems(stop.alerts, R.layout.transit_stop_arrival);
+				// Each departure is inflated with the transit_stop_arrival layout.
+				viewHolder.arrivals.addItems(stop.departures, R.layout.transit_stop_arrival);
 			}
 		}
 	}

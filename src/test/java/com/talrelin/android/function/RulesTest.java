@@ -75,22 +75,22 @@ public class RulesTest {
 		final List departures = new ArrayList();
 		for (int i = 0; i < 40; i++) {
 			final Departure2 departure = new Departure2();
-			departure.vehicle = new StopInfo();
-			departure.vehicle.name = i % 2 == 0 ? "Harborview" : "Lakemont";
-			departure.vehicle.code = i % 3 == 0 ? null : "c" + (i % 3);
+			departure.zone = new StopInfo();
+			departure.zone.name = i % 2 == 0 ? "Harborview" : "Lakemont";
+			departure.zone.code = i % 3 == 0 ? null : "c" + (i % 3);
 			departure.parent = route(Integer.toString(i % 5), "3");
 			departures.add(departure);
 		}
 		ArrivalComparator.sort(departures);
 		final Departure2 first = (Departure2) departures.get(0);
 		final Departure2 last = (Departure2) departures.get(39);
-		assertEquals("Harborview", first.vehicle.name);
-		assertEquals("c1", first.vehicle.code);
+		assertEquals("Harborview", first.zone.name);
+		assertEquals("c1", first.zone.code);
 		assertEquals("0", first.parent.routeId);
-		assertEquals("Lakemont", last.vehicle.name);
-		assertEquals(null, last.vehicle.code);
+		assertEquals("Lakemont", last.zone.name);
+		assertEquals(null, last.zone.code);
 		// equal zones compare as equal, also without a code
-		assertEquals(0, last.vehicle.compareByFields(last.vehicle));
+		assertEquals(0, last.zone.compareByFields(last.zone));
 	}
 
 	@Test

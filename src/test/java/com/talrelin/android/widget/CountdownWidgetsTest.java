@@ -93,7 +93,7 @@ public class CountdownWidgetsTest {
 		activity.setContentView(list);
 		// a stop already gone, but with a later time of the same trip
 		final Departure2 gone = at(-5 * 60000L);
-		gone.alerts = Arrays.asList(at(-4 * 60000L), at(150500L));
+		gone.departures = Arrays.asList(at(-4 * 60000L), at(150500L));
 		final Trip trip = new Trip();
 		trip.stops = Arrays.asList(at(50500L), at(-210000L), gone);
 		list.setTag(trip);

@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Utility class for ordering departures by their vehicles and routes.
+ * Utility class for ordering departures by their zones and routes.
  * 
  */
 public final class ArrivalComparator implements Comparator {
@@ -36,10 +36,10 @@ public final class ArrivalComparator implements Comparator {
         } else if (departure2 == null) {
             delta = -1;
             
-        } else if (departure1.vehicle != null && departure2.vehicle != null &&
-                   (delta = departure1.vehicle.compareByFields(departure2.vehicle)) !=
+        } else if (departure1.zone != null && departure2.zone != null &&
+                   (delta = departure1.zone.compareByFields(departure2.zone)) !=
                        0) {
-            // Bail early if two vehicles can be compared directly
+            // Bail early if two zones can be compared directly
         } else if (departure1.parent == null) {
             // Departures without a parent route sort after those with one.
             delta = (departure2.parent == null) ? 0 : 1;

@@ -33,8 +33,8 @@ public final class DefaultsFiller extends Visitor {
     public Object apply(Object o) {
         Departure2 d = (Departure2) o;
         if (d != null) {
-            if (d.vehicle == null) {
-                d.vehicle = route;
+            if (d.zone == null) {
+                d.zone = route;
             }
             if (d.zoneId == null) {
                 d.zoneId = routeName;
