@@ -13,14 +13,14 @@ public final class Departure2 implements Suggestible, Comparable {
     
     public String routeId;
     public String direction;
-    public String agency;
+    public String displayTime;
     public String stopId;
     public String stopName;
     public String stopCode;
     public LatLng2 location;
     public boolean isRealtime;
     
-    public String serviceId;
+    public String seconds;
     public long timestamp;
     public String secondsOffset;
     public String reporterId;
@@ -32,7 +32,7 @@ public final class Departure2 implements Suggestible, Comparable {
     public boolean isLast;
     
     public String longitude;
-    public int order;
+    public int etaSeconds;
     public String tripId;
     public String headsign;
     
@@ -41,7 +41,7 @@ public final class Departure2 implements Suggestible, Comparable {
     // Distance in metres, used by SequenceComparator
     public int distance;
     
-    public String platform;
+    public String serviceId;
     
     public ServiceAlert alert;
     public Route parent;
@@ -49,7 +49,7 @@ public final class Departure2 implements Suggestible, Comparable {
     public StopInfo zone;
     
     public List<Departure2> departures;
-    public String note;
+    public String timeZone;
     
     /**
      * Gets a user-readable display name for this stop.

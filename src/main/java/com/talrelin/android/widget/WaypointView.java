@@ -388,7 +388,7 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
             // continuation, or a segment with neither origin nor destination, bindDepartures(null,
             // 0) hides the times container.
             if (! tripSegment.isContinuation()) {
-                // With an origin, only its first departure is used: its agency fills "Arrives at
+                // With an origin, only its first departure is used: its time fills "Arrives at
                 // ..." and the list of times is hidden. If the origin has no departure, the
                 // container is hidden.
                 if (null != tripSegment.origin) {
@@ -397,7 +397,7 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
 
                     if (null != departure) {
                         holder.timesLabel.setText(String.format(
-                                "Arrives at %s", departure.agency));
+                                "Arrives at %s", departure.displayTime));
                         holder.timesContainer.setVisibility(VISIBLE);
                         holder.times.setVisibility(GONE);
 

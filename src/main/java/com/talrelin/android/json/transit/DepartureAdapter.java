@@ -21,21 +21,21 @@ public final class DepartureAdapter extends JsonMapper {
                 departure.stopId = DepartureKeys.sidKey.getString(json);
                 departure.stopName = DepartureKeys.snKey.getString(json);
                 departure.headsign = DepartureKeys.dnKey.getString(json);
-                departure.platform = DepartureKeys.svcidKey.getString(json);
+                departure.serviceId = DepartureKeys.svcidKey.getString(json);
                 departure.routeId = DepartureKeys.ridKey.getString(json);
                 departure.tripId = DepartureKeys.tidKey.getString(json);
                 departure.direction = DepartureKeys.didKey.getString(json);
                 departure.stopCode = DepartureKeys.sseqKey.getString(json);
-                departure.agency = DepartureKeys.dtKey.getString(json);
+                departure.displayTime = DepartureKeys.dtKey.getString(json);
                 // The wire value is in seconds and the model holds milliseconds, so 1700 becomes
                 // 1700000.
                 departure.timestamp = DepartureKeys.dutcKey.getLong(json) * 1000;
                 departure.latitude = DepartureKeys.latKey.getString(json);
                 departure.longitude = DepartureKeys.lonKey.getString(json);
-                departure.serviceId = DepartureKeys.secsKey.getString(json);
+                departure.seconds = DepartureKeys.secsKey.getString(json);
                 departure.distance = DepartureKeys.dMKey.getInt(json);
-                departure.note = DepartureKeys.tzKey.getString(json);
-                departure.order = DepartureKeys.etaSecsKey.getInt(json);
+                departure.timeZone = DepartureKeys.tzKey.getString(json);
+                departure.etaSeconds = DepartureKeys.etaSecsKey.getInt(json);
                 departure.secondsOffset = DepartureKeys.delayKey.getString(json);
                 departure.reporterId = DepartureKeys.rpidKey.getString(json);
                 departure.reporterName = DepartureKeys.rpnKey.getString(json);
@@ -62,21 +62,21 @@ public final class DepartureAdapter extends JsonMapper {
             DepartureKeys.sidKey.putObject(json, departure.stopId);
             DepartureKeys.snKey.putObject(json, departure.stopName);
             DepartureKeys.dnKey.putObject(json, departure.headsign);
-            DepartureKeys.svcidKey.putObject(json, departure.platform);
+            DepartureKeys.svcidKey.putObject(json, departure.serviceId);
             DepartureKeys.ridKey.putObject(json, departure.routeId);
             DepartureKeys.tidKey.putObject(json, departure.tripId);
             DepartureKeys.didKey.putObject(json, departure.direction);
             DepartureKeys.sseqKey.putObject(json, departure.stopCode);
-            DepartureKeys.dtKey.putObject(json, departure.agency);
+            DepartureKeys.dtKey.putObject(json, departure.displayTime);
             // Integer division drops sub-second precision, so 1500 ms is written as 1 and reads
             // back as 1000.
             DepartureKeys.dutcKey.putObject(json, Long.valueOf(departure.timestamp / 1000));
             DepartureKeys.latKey.putObject(json, departure.latitude);
             DepartureKeys.lonKey.putObject(json, departure.longitude);
-            DepartureKeys.secsKey.putObject(json, departure.serviceId);
+            DepartureKeys.secsKey.putObject(json, departure.seconds);
             DepartureKeys.dMKey.putInt(json, departure.distance);
-            DepartureKeys.tzKey.putObject(json, departure.note);
-            DepartureKeys.etaSecsKey.putInt(json, departure.order);
+            DepartureKeys.tzKey.putObject(json, departure.timeZone);
+            DepartureKeys.etaSecsKey.putInt(json, departure.etaSeconds);
             DepartureKeys.delayKey.putObject(json, departure.secondsOffset);
             DepartureKeys.rpidKey.putObject(json, departure.reporterId);
             DepartureKeys.rpnKey.putObject(json, departure.reporterName);

@@ -25,21 +25,21 @@ public final class StopCodec extends BaseCodec {
                 departure.stopName = readString(in);
                 departure.headsign = readString(in);
                 departure.zoneId = readString(in);
-                departure.platform = readString(in);
+                departure.serviceId = readString(in);
                 departure.routeId = readString(in);
                 departure.tripId = readString(in);
                 departure.direction = readString(in);
                 departure.stopCode = readString(in);
-                departure.agency = readString(in);
+                departure.displayTime = readString(in);
                 departure.timestamp = in.readLong();
                 departure.latitude = readString(in);
                 departure.longitude = readString(in);
                 // Computed from two strings that have just been read, so it must come after them.
                 departure.location = LatLng2.fromStrings(departure.latitude, departure.longitude);
-                departure.serviceId = readString(in);
+                departure.seconds = readString(in);
                 departure.distance = in.readInt();
-                departure.note = readString(in);
-                departure.order = in.readInt();
+                departure.timeZone = readString(in);
+                departure.etaSeconds = in.readInt();
                 departure.secondsOffset = readString(in);
             }
         }
@@ -52,19 +52,19 @@ public final class StopCodec extends BaseCodec {
         writeString(departure.stopName, out);
         writeString(departure.headsign, out);
         writeString(departure.zoneId, out);
-        writeString(departure.platform, out);
+        writeString(departure.serviceId, out);
         writeString(departure.routeId, out);
         writeString(departure.tripId, out);
         writeString(departure.direction, out);
         writeString(departure.stopCode, out);
-        writeString(departure.agency, out);
+        writeString(departure.displayTime, out);
         out.writeLong(departure.timestamp);
         writeString(departure.latitude, out);
         writeString(departure.longitude, out);
-        writeString(departure.serviceId, out);
+        writeString(departure.seconds, out);
         out.writeInt(departure.distance);
-        writeString(departure.note, out);
-        out.writeInt(departure.order);
+        writeString(departure.timeZone, out);
+        out.writeInt(departure.etaSeconds);
         writeString(departure.secondsOffset, out);
     }
 
