@@ -130,7 +130,7 @@ public class BrowseMapFragment extends MapFragment implements
 	}
 
 	/**
-	 * Without a filter every non-null departure passes; with one, the filter's sortName must equal
+	 * Without a filter every non-null departure passes; with one, the filter's key must equal
 	 * the departure's zoneId.
 	 */
 	protected final boolean matchesFilter(final Departure2 departure) {

@@ -48,7 +48,7 @@ public class Car2GoReservationFragment extends BaseFragment
 	}
 
 	/**
-	 * Only the plate is passed; the car itself is read back from the cache when the view is
+	 * Only the vin is passed; the car itself is read back from the cache when the view is
 	 * created. A null car leaves no key, so carId stays null.
 	 */
 	public static Car2GoReservationFragment newInstance(final Car car) {

@@ -21,7 +21,7 @@ public final class RouteLookupTask implements Task {
   private final RouteMatcher routeMatcher;
 
   /**
-   * Uses the zone's sortName as the zone id.
+   * Uses the zone's key as the zone id.
    */
   public RouteLookupTask(StopInfo zone, String routeId) {
     this(zone.key, routeId);

@@ -3,7 +3,7 @@ package com.talrelin.android.transform;
 import com.talrelin.android.model.Car;
 
 /**
- * Maps a Car to its plate; a null car yields null, and any other type fails the cast.
+ * Maps a Car to its vin; a null car yields null, and any other type fails the cast.
  */
 public final class CodeExtractor
 	implements Transform {

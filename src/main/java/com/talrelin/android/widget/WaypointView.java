@@ -95,8 +95,8 @@ public class WaypointView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * The alert is read from departure.getLocation(). A null departure and a departure whose
-     * getLocation() returns null both end in setAlertIcon(null).
+     * The alert is read from departure.getAlert(). A null departure and a departure whose
+     * getAlert() returns null both end in setAlertIcon(null).
      */
     private void setAlertIconOf(final Departure2 departure) {
         final ServiceAlert serviceAlert = null != departure ? departure.getAlert() : null;
