@@ -65,9 +65,7 @@ final class Car2GoCancelTask extends AsyncTask {
             ToastRunnable.showText(fragment.getActivity(), "Your reservation has been cancelled.");
         }
 
-        // Refresh button's loaded state, unless the user has left the screen
-        if (fragment.getView() != null) {
-            fragment.updateButtons();
-        }
+        // Refresh button's loaded state
+        fragment.updateButtons();
     }
 }

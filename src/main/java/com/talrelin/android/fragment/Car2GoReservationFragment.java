@@ -102,6 +102,10 @@ public class Car2GoReservationFragment extends BaseFragment
 	}
 
 	protected final void updateButtons() {
+		// Nothing to refresh once the user has left the screen
+		if (getView() == null) {
+			return;
+		}
 		final View confirm = findContentView(R.id.action_confirm_reservation);
 		final View cancel = findContentView(R.id.action_cancel_reservation);
 

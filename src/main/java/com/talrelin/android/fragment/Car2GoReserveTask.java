@@ -72,9 +72,7 @@ final class Car2GoReserveTask extends AsyncTask {
             ToastRunnable.showText(fragment.getActivity(), "Reservation failed. Please wait a few moments and try again.");
         }
 
-        // Refresh button's loaded state, unless the user has left the screen
-        if (fragment.getView() != null) {
-            fragment.updateButtons();
-        }
+        // Refresh button's loaded state
+        fragment.updateButtons();
     }
 }
